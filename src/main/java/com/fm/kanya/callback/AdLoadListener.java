@@ -1,0 +1,15 @@
+package com.fm.kanya.callback;
+
+import androidx.annotation.NonNull;
+
+import com.fm.kanya.ad.AdRequest;
+
+/**
+ * Receives the request that loaded, which is annotated non-null.
+ */
+public interface AdLoadListener {
+    /**
+     * 广告加载成功
+     */
+    void onAdLoaded(@NonNull AdRequest adRequest);
+}

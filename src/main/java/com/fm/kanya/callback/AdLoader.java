@@ -1,0 +1,17 @@
+package com.fm.kanya.callback;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.fm.kanya.ad.AdRequest;
+
+/**
+ * 广告加载器
+ */
+public interface AdLoader {
+    /**
+     * Returns nothing, so the outcome has to come through a separate callback.
+     */
+    void loadAd(@NonNull Context context, @NonNull AdRequest request);
+}

@@ -1,0 +1,20 @@
+package com.fm.kanya.onekey;
+
+import com.fm.kanya.callback.ResultCallback;
+import com.mob.secverify.datatype.VerifyResult;
+
+/**
+ * Contract for the owner of an authorization page and its verify callback.
+ */
+public interface VerifyPageHandler {
+
+  ResultCallback<VerifyResult> getVerifyCallback();
+
+  String getOperator();
+
+  void openAuthPage();
+
+  void closeAuthPage();
+
+  void releaseAuthPage();
+}

@@ -1,0 +1,141 @@
+package com.pelsavo.novel.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.fm.kanya.util.AdStatManager;
+import com.renlemex.common.app.BaseAppActivity;
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.ui.splash.SplashActivity;
+
+/**
+ * This test screen uses the number typed into ed to choose which ad dispatch runs.
+ */
+public class TestAdAppActivity extends BaseAppActivity implements View.OnClickListener {
+
+    @BindView(R.id.adid_texttv)
+    public TextView adid;
+
+    @BindView(R.id.test_ad_layout)
+    public FrameLayout frameLayout;
+
+    @BindView(R.id.test_ad_layout2)
+    public RelativeLayout frameLayout2;
+
+    @BindView(R.id.test_ad_ed)
+    public EditText ed;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_test_ad_layout;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        findViewById(R.id.test_ad_btn6).setOnClickListener(this);
+        findViewById(R.id.test_ad_btn7).setOnClickListener(this);
+        findViewById(R.id.test_ad_btn8).setOnClickListener(this);
+        findViewById(R.id.test_ad_btn9).setOnClickListener(this);
+
+        ed.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (TextUtils.isEmpty(ed.getText().toString())) {
+                    return;
+                }
+                int act = Integer.parseInt(ed.getText().toString());
+            }
+        });
+    }
+
+    @Override
+    public Class getActivityClass() {
+        return TestAdAppActivity.class;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both containers are cleared on every click, including btn8, which has no case. A
+        // previous ad view is always removed before anything new is added.
+        frameLayout.removeAllViews();
+        frameLayout2.removeAllViews();
+
+        switch (v.getId()) {
+            case R.id.test_ad_btn6:
+                // Only empty text is screened before parsing.
+                if (TextUtils.isEmpty(ed.getText().toString())) {
+                    return;
+                }
+                int act = Integer.parseInt(ed.getText().toString());
+                // Codes are routed as follows: the listed values go to group A, 0 shows a toast,
+                // 1, 2, 9 and 10 go to group B, and 15 and 14 each have their own handler. Any
+                // other number does nothing beyond clearing the containers.
+                if (act == 3 || act == 4 || act == 5 || act == 6 || act == 7 || act == 8
+                        || act == 11 || act == 12 || act == 13 || act == 16
+                        || act == 17 || act == 18 || act == 19) {
+                    dispatchAdGroupA(act);
+                } else if (act == 0) {
+                    // Goes through the shared one-per-second toast throttle.
+                    MyApplication.getInstance().showToast("不支持视频");
+                } else if (act == 1 || act == 2 || act == 9 || act == 10) {
+                    dispatchAdGroupB(act);
+                } else if (act == 15) {
+                    dispatchAd15(act);
+                } else if (act == 14) {
+                    dispatchAd14(act);
+                }
+                break;
+            case R.id.test_ad_btn7:
+                // The ad state is reset before the splash screen opens, so the splash starts from
+                // the reset state. The splataggg extra is passed as 2.
+                AdStatManager.getInstance().resetState();
+                Intent intent = new Intent(this, SplashActivity.class);
+                intent.putExtra("splataggg", 2);
+                openActivity(intent);
+                break;
+            case R.id.test_ad_btn9:
+                // This is a shortcut for code 2 in group B that needs no typed input.
+                dispatchAdGroupB(2);
+                break;
+        }
+    }
+
+    /**
+     * The parameter receives the typed code, not a size.
+     */
+    private void dispatchAdGroupA(int size) {
+    }
+
+    private void dispatchAd15(int size) {
+    }
+
+    private void dispatchAd14(int size) {
+    }
+
+
+    private void dispatchAdGroupB(int size) {
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.pelsavo.novel.ui.classify.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.fm.kanya.work.ViewBinder;
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.customview.tab.HomeSlidTabLayout;
+
+/**
+ * This binds tl_5 and classify_vp into the fragment. unbind nulls both and throws
+ * IllegalStateException on a second call.
+ */
+public class ClassifyFragment_ViewBinding implements Unbinder {
+  public ClassifyFragment target;
+
+  @UiThread
+  public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
+    this.target = target;
+
+    target.mTabLayout_1 = ViewBinder.findViewAsType(source, R.id.tl_5, "field 'mTabLayout_1'", HomeSlidTabLayout.class);
+    target.vp = ViewBinder.findViewAsType(source, R.id.classify_vp, "field 'vp'", ViewPager2.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ClassifyFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTabLayout_1 = null;
+    target.vp = null;
+  }
+}

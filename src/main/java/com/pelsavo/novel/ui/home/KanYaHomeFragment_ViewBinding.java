@@ -1,0 +1,45 @@
+package com.pelsavo.novel.ui.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.fm.kanya.work.ViewBinder;
+import com.pelsavo.novel.R;
+
+public class KanYaHomeFragment_ViewBinding implements Unbinder {
+  public KanYaHomeFragment target;
+
+  @UiThread
+  public KanYaHomeFragment_ViewBinding(KanYaHomeFragment target, View source) {
+    this.target = target;
+
+    target.mTabLayout_1 = ViewBinder.findRequiredViewAsType(source, R.id.home_tl2, "field 'mTabLayout_1'", SlidingTabLayout.class);
+    target.vp = ViewBinder.findRequiredViewAsType(source, R.id.home_vp2, "field 'vp'", ViewPager.class);
+    target.searchIv = ViewBinder.findRequiredViewAsType(source, R.id.home_search_iv2, "field 'searchIv'", ImageView.class);
+    target.welfareIv = ViewBinder.findRequiredViewAsType(source, R.id.iv_welfare_home, "field 'welfareIv'", ImageView.class);
+    target.marginView = ViewBinder.findRequiredView(source, R.id.view_margin_home2, "field 'marginView'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    KanYaHomeFragment target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields are nulled, so the binding no longer references the fragment.
+    this.target = null;
+
+    target.mTabLayout_1 = null;
+    target.vp = null;
+    target.searchIv = null;
+    target.welfareIv = null;
+    target.marginView = null;
+  }
+}

@@ -1,0 +1,38 @@
+package com.pelsavo.novel.ui.shelf;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.fm.kanya.work.ViewBinder;
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.customview.KanyaSlidTabLayout;
+
+public class KanyaShelfFragment_ViewBinding implements Unbinder {
+  public KanyaShelfFragment target;
+
+  @UiThread
+  public KanyaShelfFragment_ViewBinding(KanyaShelfFragment target, View source) {
+    this.target = target;
+
+    target.mTabLayout_1 = ViewBinder.findViewAsType(source, R.id.tl_kanya_shelf, "field 'mTabLayout_1'", KanyaSlidTabLayout.class);
+    target.vp = ViewBinder.findViewAsType(source, R.id.vp_kanya_shelf, "field 'vp'", ViewPager2.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    KanyaShelfFragment target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the view fields drops the fragment's references to the old layout views.
+    target.mTabLayout_1 = null;
+    target.vp = null;
+  }
+}
