@@ -2,13 +2,12 @@ package com.fm.kanya.init;
 
 import cn.com.chinatelecom.account.api.Helper;
 
-import com.fm.kanya.cache.CarrierStrategy;
+import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.cmcc.CmccOperator;
 import com.fm.kanya.ctcc.CtccOperator;
 import com.fm.kanya.cucc.CuccOperator;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.operator.Operator;
-import com.fm.kanya.verify.StringLookup;
 import com.fm.kanya.verify.VerifySession;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.SdkInfo;
@@ -174,7 +173,7 @@ public class InitHelper {
                 // allowNoUI is written to both the session and SdkInfo so both hold the same
                 // value.
                 VerifySession.getInstance().setState(allowNoUI);
-                SdkInfo.setAllowNoUI(
+                SdkInfo.setAllowNoUi(
                         allowNoUI);
             }
         }
@@ -186,7 +185,7 @@ public class InitHelper {
      * WoCucc flag that createOperatorResult reads.
      */
     public static void applyConfig(HashMap sdkConfig) {
-        SdkInfo.setServerConfig(sdkConfig);
+        SdkInfo.saveConfig(sdkConfig);
         applyClientConfig(sdkConfig);
         applyCacheConfig(sdkConfig);
     }
@@ -231,7 +230,7 @@ public class InitHelper {
         boolean supportException;
         // The flags are in reverse carrier order: index 0 is CT, 1 is CU, 2 is CM. A value of 1
         // refuses that carrier, and unknown carrier types are always refused.
-        int[] supports = StringLookup.getOperatorCloseFlags();
+        int[] supports = NetworkUtils2.getCarrierStatus();
         if (operatorType == 1) { // CM
             supportException = supports[2] == 1;
         } else if (operatorType == 2) { // CU

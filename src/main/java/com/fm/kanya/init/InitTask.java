@@ -1,6 +1,6 @@
 package com.fm.kanya.init;
 
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.verify2.VerifyTimer;
 import com.fm.kanya.verify4.ConfigManager;
@@ -32,7 +32,7 @@ public class InitTask implements Callable {
         // The latch count gates every write. Only the first callback fills the result, whether it
         // comes from init or from the VerifyTimer that also gets this callback. Later calls are
         // only logged.
-        ResultCallback callback = new ResultCallback<HashMap>() {
+        VerifyCallback callback = new VerifyCallback<HashMap>() {
             @Override
             public void onSuccess(HashMap data) {
                 if (latch.getCount() == 1){

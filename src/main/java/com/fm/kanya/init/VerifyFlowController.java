@@ -5,15 +5,14 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.callback.ResultListener;
-import com.fm.kanya.carrier.CarrierStrategy;
+import com.fm.kanya.callback.VerifyCallback;
+import com.fm.kanya.callback.VerifyCallback;
+import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.handler.MessageDispatcher;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.onekey.NamedTask;
 import com.fm.kanya.operator.CarrierAuth;
-import com.fm.kanya.purelog.SecLogger;
-import com.fm.kanya.session.SessionManager.SessionCleaner;
+import com.fm.kanya.session.SessionCleaner;
 import com.fm.kanya.verify.VerifyExceptionMapper;
 import com.fm.kanya.verify.VerifySession;
 import com.fm.kanya.verify2.SdkInfo;
@@ -60,7 +59,7 @@ public class VerifyFlowController {
 		}).start();
 	}
 
-	private void doVerify(final ResultCallback<VerifyResult> callback) {
+	private void doVerify(final VerifyCallback<VerifyResult> callback) {
 		new NamedTask("NoUI-Verify") {
 			@Override
 			public void execute() {
@@ -93,7 +92,7 @@ public class VerifyFlowController {
 					}
 					CarrierAuth carrierAuth = (CarrierAuth) objects[1];
 
-					int carrierType = CarrierStrategy.getInstance().getCarrierType();
+					int carrierType = CarrierStrategy.getInstance().getStrategy();
 					// Carrier types -1 and 0 ignore any cached access code and always ask the
 					// operator for a token.
 					if (carrierType == -1 || carrierType == 0) {
@@ -153,7 +152,7 @@ public class VerifyFlowController {
 		}.start();
 	}
 
-	public void verify(final ResultListener<VerifyResult> callback) {
+	public void verify(final VerifyCallback<VerifyResult> callback) {
 		if (callback == null) {
 			return;
 		}
@@ -190,7 +189,7 @@ public class VerifyFlowController {
 			Thread.sleep(500);
 		} catch (Throwable t) {
 		}
-		final ResultCallback<VerifyResult> innerCallback = new ResultCallback<VerifyResult>() {
+		final VerifyCallback<VerifyResult> innerCallback = new VerifyCallback<VerifyResult>() {
 			// The first result to reach innerCallback releases and nulls verifyTask, so any later
 			// success or failure is ignored. A success that arrives after the timer has timed out
 			// is dropped.
@@ -250,7 +249,7 @@ public class VerifyFlowController {
 		doVerify(innerCallback);
 	}
 
-	private void doPreVerify(final ResultCallback<PreVerifyResult> callback) {
+	private void doPreVerify(final VerifyCallback<PreVerifyResult> callback) {
 		new NamedTask("NoUI-Preverify") {
 			@Override
 			public void execute() {
@@ -303,7 +302,7 @@ public class VerifyFlowController {
 		}.start();
 	}
 
-	public void preVerify(final ResultListener<PreVerifyResult> callback) {
+	public void preVerify(final VerifyCallback<PreVerifyResult> callback) {
 		if (callback == null) {
 			return;
 		}
@@ -335,7 +334,7 @@ public class VerifyFlowController {
 			Thread.sleep(500);
 		} catch (Throwable t) {
 		}
-		final ResultCallback<PreVerifyResult> innerCallback = new ResultCallback<PreVerifyResult>() {
+		final VerifyCallback<PreVerifyResult> innerCallback = new VerifyCallback<PreVerifyResult>() {
 			public void onSuccess(final PreVerifyResult result) {
 				if (preVerifyTask == null) {
 					return;
@@ -406,9 +405,9 @@ public class VerifyFlowController {
 		doPreVerify(innerCallback);
 	}
 
-	private void fetchAccessToken(CarrierAuth carrierAuth, final ResultCallback<VerifyResult> callback) {
+	private void fetchAccessToken(CarrierAuth carrierAuth, final VerifyCallback<VerifyResult> callback) {
 		// The pre-verify result is not passed on; success only unlocks the operator-token request.
-		startPreVerify(carrierAuth, new ResultCallback<PreVerifyResult>() {
+		startPreVerify(carrierAuth, new VerifyCallback<PreVerifyResult>() {
 			public void onSuccess(final PreVerifyResult result) {
 				Logger.getInstance().log("[SecVerify] ==>%s", "to op page");
 				fetchOperatorToken(callback, carrierAuth); // 拿token
@@ -422,26 +421,26 @@ public class VerifyFlowController {
 		}, com.mob.secverify.log.b.VERIFY);
 	}
 
-	private void startPreVerify(CarrierAuth carrierAuth, ResultCallback<PreVerifyResult> callback, com.mob.secverify.log.b type) {
+	private void startPreVerify(CarrierAuth carrierAuth, VerifyCallback<PreVerifyResult> callback, com.mob.secverify.log.b type) {
 		// Type 1 tries the access code first and falls back to the carrier on failure. Every other
 		// type asks the carrier first.
-		if (CarrierStrategy.getInstance().getCarrierType() == 1){
+		if (CarrierStrategy.getInstance().getStrategy() == 1){
 			requestAccessCode(callback, carrierAuth, null, null, type, null);
 		}else{
 			dispatchPreVerify(callback, carrierAuth, type);
 		}
 	}
 
-	private void dispatchPreVerify(ResultCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, com.mob.secverify.log.b type) {
+	private void dispatchPreVerify(VerifyCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, com.mob.secverify.log.b type) {
 		VerifyTimings.getInstance().onCarrierPreVerifyStart(type);
 		if(carrierAuth != null){
-			carrierAuth.preVerify(new ResultCallback<PreVerifyResult>() {
+			carrierAuth.preVerify(new VerifyCallback<PreVerifyResult>() {
 				public void onSuccess(final PreVerifyResult result) {
 					// preVerifying records whether the last carrier pre-verify succeeded. The
 					// timeout branch of preVerify reads it.
 					preVerifying = true;
 					VerifyTimings.getInstance().onCarrierPreVerifyEnd(type, null);
-					int carrier = CarrierStrategy.getInstance().getCarrierType();
+					int carrier = CarrierStrategy.getInstance().getStrategy();
 					// Types -1, 0, 1 and 3 store the carrier result and finish. Types 2 and 4 also
 					// fetch an access code, using the carrier's phone or the fallback phone when
 					// that phone is empty.
@@ -460,7 +459,7 @@ public class VerifyFlowController {
 								phone = result.getSecurityPhone();
 							}
 							if(TextUtils.isEmpty(phone)){
-								phone = CarrierStrategy.getInstance().getFallbackPhone();
+								phone = CarrierStrategy.getInstance().getPhone();
 							}
 							requestAccessCode(callback, carrierAuth, phone, result, type, null);
 							break;
@@ -474,7 +473,7 @@ public class VerifyFlowController {
 					preVerifying = false;
 					VerifyTimings.getInstance().onCarrierPreVerifyEnd(type, throwable);
 
-					int carrier = CarrierStrategy.getInstance().getCarrierType();
+					int carrier = CarrierStrategy.getInstance().getStrategy();
 					// Types 3 and 4 fall back to the access-code fetch and pass the carrier error
 					// along. requestAccessCode can then report that error if the fallback also
 					// fails without a result.
@@ -499,9 +498,9 @@ public class VerifyFlowController {
 		}
 	}
 
-	private void requestAccessCode(final ResultCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, String phone, final PreVerifyResult result, com.mob.secverify.log.b type, VerifyException preVerifyError) {
+	private void requestAccessCode(final VerifyCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, String phone, final PreVerifyResult result, com.mob.secverify.log.b type, VerifyException preVerifyError) {
 		VerifyTimings.getInstance().onCacheStart(type);
-		CarrierStrategy.getInstance().fetchAccessCode(phone, new ResultCallback<AccessCode>() {
+		CarrierStrategy.getInstance().preVerifyFromCache(phone, new VerifyCallback<AccessCode>() {
 			@Override
 			public void onSuccess(AccessCode code) {
 				// The phone comes from the access code and the token from the session. Both the
@@ -518,12 +517,12 @@ public class VerifyFlowController {
 				// Type 1 falls back to the carrier pre-verify. Types 2 to 4 keep the carrier
 				// result if there is one; otherwise the carrier's own error takes precedence over
 				// this one.
-				if(CarrierStrategy.getInstance().getCarrierType() == 1){
+				if(CarrierStrategy.getInstance().getStrategy() == 1){
 					dispatchPreVerify(callback, carrierAuth, type);
 					VerifyTimings.getInstance().onCacheEnd(type, error);
-				}else if(CarrierStrategy.getInstance().getCarrierType() == 2
-						|| CarrierStrategy.getInstance().getCarrierType() == 3
-						|| CarrierStrategy.getInstance().getCarrierType() == 4){
+				}else if(CarrierStrategy.getInstance().getStrategy() == 2
+						|| CarrierStrategy.getInstance().getStrategy() == 3
+						|| CarrierStrategy.getInstance().getStrategy() == 4){
 						if(result != null){
 							callback.onSuccess(result);
 						}else{
@@ -540,10 +539,10 @@ public class VerifyFlowController {
 		});
 	}
 
-	private void fetchOperatorToken(final ResultCallback<VerifyResult> callback, CarrierAuth carrierAuth) {
+	private void fetchOperatorToken(final VerifyCallback<VerifyResult> callback, CarrierAuth carrierAuth) {
 		if (carrierAuth != null) {
 			VerifyTimings.getInstance().onTokenStart();
-			carrierAuth.fetchToken(new ResultCallback<VerifyResult>() {
+			carrierAuth.fetchToken(new VerifyCallback<VerifyResult>() {
 				public void onSuccess(VerifyResult result) {
 					VerifyTimings.getInstance().onTokenEnd(null);
 					if (result != null) {
@@ -568,8 +567,8 @@ public class VerifyFlowController {
 	 * The token from tokenCache overwrites the result's token before success is reported. A token
 	 * failure fails the whole verify.
 	 */
-	private void attachToken(final VerifyResult result, final ResultCallback callback) {
-		tokenCache.requestToken(true, new ResultCallback<String>() {
+	private void attachToken(final VerifyResult result, final VerifyCallback callback) {
+		tokenCache.requestToken(true, new VerifyCallback<String>() {
 			public void onSuccess(String token) {
 				result.setToken(token);
 				callback.onSuccess(result);
@@ -595,7 +594,7 @@ public class VerifyFlowController {
 			if (cfg != null) {
 				result = new InitResult(cfg, null);
 			} else {
-				HashMap<String, Object> localConfig = SdkInfo.getConfig();
+				HashMap<String, Object> localConfig = SdkInfo.getLocalConfig();
 				if (localConfig != null) {
 					result = new InitResult(localConfig, null);
 				} else {
@@ -619,9 +618,9 @@ public class VerifyFlowController {
 		try {
 			initResult = (InitResult) future.get();
 		} catch (ExecutionException e) {
-			SecLogger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult ExecutionException"});
+			Logger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult ExecutionException"});
 		} catch (InterruptedException e) {
-			SecLogger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult InterruptedException"});
+			Logger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult InterruptedException"});
 		}
 
 		// A result without config is filled from ConfigManager, or from SdkInfo when ConfigManager
@@ -629,7 +628,7 @@ public class VerifyFlowController {
 		// error.
 		if (initResult != null && initResult.getConfig() == null) {
 			HashMap<String, Object> cfg = ConfigManager.getInstance().getConfig();
-			initResult.setConfig(cfg == null ? SdkInfo.getConfig() : cfg);
+			initResult.setConfig(cfg == null ? SdkInfo.getLocalConfig() : cfg);
 		}
 
 		return initResult;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fm.kanya.handler.OneKeyConfig;
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.verify4.PreVerifier;
 import com.mob.secverify.datatype.AccessCode;
 import com.mob.secverify.datatype.VerifyResult;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public abstract class AbstractOneKey {
 
-  public ResultCallback<VerifyResult> verifyCallback;
+  public VerifyCallback<VerifyResult> verifyCallback;
 
   public boolean autoFinish = true;
   public boolean otherLoginAutoFinish = true;
@@ -27,9 +27,9 @@ public abstract class AbstractOneKey {
   public Context context;
   public OneKeyConfig sdkHelper;
 
-  public abstract void preVerify(ResultCallback<AccessCode> callback);
+  public abstract void preVerify(VerifyCallback<AccessCode> callback);
 
-  public abstract void verify(ResultCallback<VerifyResult> callback);
+  public abstract void verify(VerifyCallback<VerifyResult> callback);
 
   public abstract void refreshOAuthPage();
 
@@ -54,7 +54,7 @@ public abstract class AbstractOneKey {
    * passed through unchanged; LoginResultCallback does the counting.
    */
   public static void requestLoginWithRetry(AbstractOneKey owner, int retryCount,
-      boolean forceUpdateTokenInRsp, String operator, String operatorToken, ResultCallback callback) {
+      boolean forceUpdateTokenInRsp, String operator, String operatorToken, VerifyCallback callback) {
     owner.requestLogin(retryCount, forceUpdateTokenInRsp, operator, operatorToken, callback);
   }
 
@@ -62,7 +62,7 @@ public abstract class AbstractOneKey {
    * A fresh token is fetched first. The retry path sets forceUpdateTokenInRsp to true.
    */
   private void requestLogin(int retryCount, boolean forceUpdateTokenInRsp, String operator,
-      String operatorToken, ResultCallback<HashMap> callback) {
+      String operatorToken, VerifyCallback<HashMap> callback) {
     requester.requestToken(forceUpdateTokenInRsp,
         new TokenCallback(this, operatorToken, operator, callback, retryCount));
   }

@@ -2,7 +2,7 @@ package com.fm.kanya.onekey;
 
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.verify2.NetworkUtils2;
-import com.fm.kanya.http.HttpClient;
+import com.fm.kanya.net3.HttpClient;
 import com.mob.secverify.common.exception.VerifyException;
 
 import java.util.HashMap;
@@ -26,10 +26,10 @@ public class LoginResultCallback extends HttpClient.JsonCallback<HashMap> {
   }
 
   @Override
-  public void onFailure(VerifyException e) {
+  public void onError(VerifyException e) {
     Logger.getInstance()
         .log(e, "[SecVerify][%s][%s] ==>%s", "AbstractOneKey", "doApplyLogin",
-            "Login failed: " + NetworkUtils2.describe(e));
+            "Login failed: " + NetworkUtils2.getErrorMessage(e));
     Logger.getInstance().log("[SecVerify][%s][%s] ==>%s", "AbstractOneKey", "doApplyLogin",
         "token-problem-retry-times: " + tokenCallback.retryCount);
     // Only token errors are retried, and only while the count is below 3. If the first call passes

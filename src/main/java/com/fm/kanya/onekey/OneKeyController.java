@@ -3,7 +3,7 @@ package com.fm.kanya.onekey;
 import android.text.TextUtils;
 
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.verify2.NetworkUtils2;
@@ -194,7 +194,7 @@ public class OneKeyController {
    * Reuses the cached access code while it has more than 30 seconds left; otherwise a full
    * pre-verify runs on a background task.
    */
-  public void preVerify(final ResultCallback<AccessCode> cb) {
+  public void preVerify(final VerifyCallback<AccessCode> cb) {
     Logger.getInstance().log("[SecVerify][%s][%s] ==>%s", "OneKeyController", "preVerify",
         "Start pre-verify");
 
@@ -208,22 +208,22 @@ public class OneKeyController {
     }
   }
 
-  public void verify(ResultCallback<VerifyResult> cb) {
+  public void verify(VerifyCallback<VerifyResult> cb) {
     Logger.getInstance().log("[SecVerify][%s][%s] ==>%s", "OneKeyController", "verify",
         "Start verify.");
     String operator = VerifyConfig.getInstance().getOperator();
     // A cached code belongs to the operator it was fetched for, so it is dropped when the SIM
     // operator name no longer matches.
-    if (!TextUtils.isEmpty(operator) && !operator.equals(NetworkUtils2.getOperatorName())) {
+    if (!TextUtils.isEmpty(operator) && !operator.equals(NetworkUtils2.getDefaultOperator())) {
       VerifyConfig.getInstance().setAccessCode(null);
     }
     runVerify(cb);
   }
 
-  public void runPreVerify(final ResultCallback<AccessCode> cb) {
+  public void runPreVerify(final VerifyCallback<AccessCode> cb) {
     new NamedTask("mob-preverify") {
       @Override
-      public void run() {
+      public void execute() {
         // null means no config could be obtained at all. That is reported differently from a
         // result that carries an error.
         InitResult initResult = fetchConfig(b.PREVERIFY);
@@ -265,10 +265,10 @@ public class OneKeyController {
    * carrier. Otherwise a fresh cached code decides between the fk page, another pre-verify and a
    * carrier verify.
    */
-  private void runVerify(final ResultCallback<VerifyResult> cb) {
+  private void runVerify(final VerifyCallback<VerifyResult> cb) {
     new NamedTask("mob-verify") {
       @Override
-      public void run() {
+      public void execute() {
         // Cleared only at the end of run, once routing has started and before the carrier
         // callbacks return. Every early return below leaves it true.
         verifying = true;
@@ -351,7 +351,7 @@ public class OneKeyController {
    * Strategy 1 tries the cache first; every other state goes straight to the carrier.
    */
   private void preVerifyByMode(final AbstractOneKey controller,
-      final ResultCallback<AccessCode> cb, final b stage) {
+      final VerifyCallback<AccessCode> cb, final b stage) {
     int state = CarrierStrategy.getInstance().getStrategy();
     if (state == 1) {
       doPreverifyFromCache(cb, controller, null, null, stage, null);
@@ -364,10 +364,10 @@ public class OneKeyController {
    * 预取号，判断使用缓存还是正常预取号流程
    */
   private void preVerifyForAuthPage(final AbstractOneKey controller,
-      final ResultCallback<VerifyResult> cb) {
+      final VerifyCallback<VerifyResult> cb) {
     // Wraps the verify callback. A pre-verified code with isCh opens the fk page; otherwise the
     // carrier's own verify runs.
-    ResultCallback<AccessCode> callback = new ResultCallback<AccessCode>() {
+    VerifyCallback<AccessCode> callback = new VerifyCallback<AccessCode>() {
       @Override
       public void onSuccess(AccessCode accessCode) {
         if (accessCode.isCh()) {   // to fk page
@@ -391,11 +391,11 @@ public class OneKeyController {
   /**
    * A null controller does nothing, and the callback is never called.
    */
-  private void doVerifyFromCarrier(final ResultCallback<VerifyResult> callback,
+  private void doVerifyFromCarrier(final VerifyCallback<VerifyResult> callback,
       AbstractOneKey controller) {
     if (controller != null) {
       Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{"doVerifyFromCarrier"});
-      controller.verify(new ResultCallback<VerifyResult>() {
+      controller.verify(new VerifyCallback<VerifyResult>() {
         public void onSuccess(VerifyResult data) {
           callback.onSuccess(data);
 
@@ -424,7 +424,7 @@ public class OneKeyController {
    * ac and e1 come from an earlier carrier pre-verify, if there was one. They are the fallback
    * when the cache lookup fails.
    */
-  private void doPreverifyFromCache(final ResultCallback<AccessCode> callback,
+  private void doPreverifyFromCache(final VerifyCallback<AccessCode> callback,
       final AbstractOneKey controller,
       String carrierPhone,
       final AccessCode ac, final b stage, final VerifyException e1) {
@@ -432,7 +432,7 @@ public class OneKeyController {
     VerifyTimings.getInstance().markCacheHit(stage);
 
     CarrierStrategy.getInstance().preVerifyFromCache(carrierPhone,
-        new ResultCallback<AccessCode>() {
+        new VerifyCallback<AccessCode>() {
           public void onSuccess(AccessCode result) {
             VerifyConfig.getInstance().setAccessCode(result);
             callback.onSuccess(result);
@@ -476,12 +476,12 @@ public class OneKeyController {
    * and states 2 and 4 go on to the cache with the carrier's phone. On failure only states 3 and 4
    * try the cache, and states outside -1 to 4 get no callback.
    */
-  private void doPreVerifyFromCarrier(final ResultCallback<AccessCode> callback,
+  private void doPreVerifyFromCarrier(final VerifyCallback<AccessCode> callback,
       final AbstractOneKey controller, final b stage) {
     Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{"doPreVerifyFromCarrier"});
     VerifyTimings.getInstance().markPreVerifyStage(stage);
     if (controller != null) {
-      controller.preVerify(new ResultCallback<AccessCode>() {
+      controller.preVerify(new VerifyCallback<AccessCode>() {
         public void onSuccess(AccessCode result) {
           preVerifySuccess = true;
           VerifyTimings.getInstance().finishStage(stage, null);
@@ -654,23 +654,23 @@ public class OneKeyController {
   /**
    * Static delegates let the anonymous callbacks and tasks call the private steps.
    */
-  public static void delegateDoVerifyFromCarrier(OneKeyController oneKeyController, ResultCallback<VerifyResult> callback, AbstractOneKey controller) {
+  public static void delegateDoVerifyFromCarrier(OneKeyController oneKeyController, VerifyCallback<VerifyResult> callback, AbstractOneKey controller) {
     oneKeyController.doVerifyFromCarrier(callback, controller);
   }
 
-  public static void delegateDoPreverifyFromCache(OneKeyController oneKeyController, ResultCallback<AccessCode> callback, AbstractOneKey controller, String carrierPhone, AccessCode ac, b stage, VerifyException e) {
+  public static void delegateDoPreverifyFromCache(OneKeyController oneKeyController, VerifyCallback<AccessCode> callback, AbstractOneKey controller, String carrierPhone, AccessCode ac, b stage, VerifyException e) {
     oneKeyController.doPreverifyFromCache(callback, controller, carrierPhone, ac, stage, e);
   }
 
-  public static void delegateDoPreVerifyFromCarrier(OneKeyController oneKeyController, ResultCallback<AccessCode> callback, AbstractOneKey controller, b stage) {
+  public static void delegateDoPreVerifyFromCarrier(OneKeyController oneKeyController, VerifyCallback<AccessCode> callback, AbstractOneKey controller, b stage) {
     oneKeyController.doPreVerifyFromCarrier(callback, controller, stage);
   }
 
-  public static void delegatePreVerifyByMode(OneKeyController oneKeyController, AbstractOneKey controller, ResultCallback<AccessCode> cb, b stage) {
+  public static void delegatePreVerifyByMode(OneKeyController oneKeyController, AbstractOneKey controller, VerifyCallback<AccessCode> cb, b stage) {
     oneKeyController.preVerifyByMode(controller, cb, stage);
   }
 
-  public static void delegatePreVerifyForAuthPage(OneKeyController oneKeyController, AbstractOneKey controller, ResultCallback<VerifyResult> cb) {
+  public static void delegatePreVerifyForAuthPage(OneKeyController oneKeyController, AbstractOneKey controller, VerifyCallback<VerifyResult> cb) {
     oneKeyController.preVerifyForAuthPage(controller, cb);
   }
 

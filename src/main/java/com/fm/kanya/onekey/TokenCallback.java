@@ -1,9 +1,9 @@
 package com.fm.kanya.onekey;
 
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.verify4.ApiHost;
 import com.fm.kanya.verify4.RequestParams;
-import com.fm.kanya.http.HttpClient;
+import com.fm.kanya.net3.HttpClient;
 import com.mob.secverify.common.exception.VerifyException;
 
 import java.util.HashMap;
@@ -12,16 +12,16 @@ import java.util.HashMap;
  * Carries the login arguments across the token request, so a failed login can be retried with the
  * same operator data.
  */
-public class TokenCallback implements ResultCallback {
+public class TokenCallback implements VerifyCallback {
 
   public final AbstractOneKey owner;
   public final String operatorToken;
   public final String operator;
-  public final ResultCallback callback;
+  public final VerifyCallback callback;
   public final int retryCount;
 
   public TokenCallback(AbstractOneKey owner, String operatorToken, String operator,
-      ResultCallback callback, int retryCount) {
+      VerifyCallback callback, int retryCount) {
     this.owner = owner;
     this.operatorToken = operatorToken;
     this.operator = operator;
@@ -39,7 +39,7 @@ public class TokenCallback implements ResultCallback {
     params.put("operatorToken", operatorToken);
     params.put("operator", operator);
     String url = ApiHost.getHost(2) + "auth/mobAuth/sdkFreeLogin";
-    HttpClient.getClient(false).post(params, url, new LoginResultCallback(this));
+    HttpClient.getInstance(false).post(params, url, new LoginResultCallback(this));
   }
 
   @Override

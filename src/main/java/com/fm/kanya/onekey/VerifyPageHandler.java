@@ -1,6 +1,6 @@
 package com.fm.kanya.onekey;
 
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.mob.secverify.datatype.VerifyResult;
 
 /**
@@ -8,7 +8,7 @@ import com.mob.secverify.datatype.VerifyResult;
  */
 public interface VerifyPageHandler {
 
-  ResultCallback<VerifyResult> getVerifyCallback();
+  VerifyCallback<VerifyResult> getVerifyCallback();
 
   String getOperator();
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.onekey.VerifyPageHandler;
-import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.callback.VerifyCallback;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.ui.DialogBuilder;
 import com.fm.kanya.ui.LoadingDialogs;
 import com.fm.kanya.ui.OperatorPageView;
@@ -36,18 +36,18 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
 
     public static final String TAG = "OneKeyLoginPage";
 
-    public ResultCallback<LoginToken> loginCallback;
+    public VerifyCallback<LoginToken> loginCallback;
     public TokenManager.CloseListener destroyListener;
     public AccessCode accessCode;
     public UiSettings uiSettings;
     public OperatorPageView pageView;
 
-    public ResultCallback<AccessCode> accessCodeCallback;
+    public VerifyCallback<AccessCode> accessCodeCallback;
 
     public boolean autoFinish = true;
 
 
-    public OneKeyLoginPage(SdkConfig config, boolean wakeByResume, ResultCallback<LoginToken> loginCallback,
+    public OneKeyLoginPage(SdkConfig config, boolean wakeByResume, VerifyCallback<LoginToken> loginCallback,
                     TokenManager.CloseListener destroyListener) {
 
         // With a null config, autoFinish keeps its default of true.
@@ -60,7 +60,7 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
     }
 
     @Override
-    public ResultCallback<VerifyResult> getVerifyCallback() {
+    public VerifyCallback<VerifyResult> getVerifyCallback() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
             // fetch new access token
             LoadingDialogs.show(getContext());
             // Kept in a field so onDestroy can drop it.
-            this.accessCodeCallback = new ResultCallback<AccessCode>() {
+            this.accessCodeCallback = new VerifyCallback<AccessCode>() {
                 @Override
                 public void onSuccess(AccessCode accessCode) {
                     LoadingDialogs.dismiss();
@@ -224,7 +224,7 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
         // clear the cached access code
         VerifyConfig.getInstance().setAccessCode(null);
         LoadingDialogs.show(this.activity);
-        TokenManager.getInstance().requestLoginToken(this.accessCode, new ResultCallback<LoginToken>() {
+        TokenManager.getInstance().requestLoginToken(this.accessCode, new VerifyCallback<LoginToken>() {
             @Override
             public void onSuccess(LoginToken loginToken) {
                 if (loginCallback != null) {

@@ -9,7 +9,7 @@ public class PrefsCache {
      * Built during class initialization, so AppContext must already hold a context before any
      * member of this class is first used.
      */
-    public static final PrefsStore store = new PrefsStore(com.fm.kanya.core.AppContext.getContext());
+    public static final PrefsStore store = new PrefsStore(com.fm.kanya.app.AppContext.getContext());
 
     public static String getString(String key, String defValue) {
         return store.getString(key, defValue);

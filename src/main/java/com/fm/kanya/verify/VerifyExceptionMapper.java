@@ -14,7 +14,7 @@ public class VerifyExceptionMapper {
         // value is null or empty.
         String operatorType = com.fm.kanya.verify4.VerifyConfig.getInstance().getOperator();
         if (TextUtils.isEmpty(operatorType)) {
-            operatorType = com.fm.kanya.verify2.NetworkUtils2.getOperator();
+            operatorType = com.fm.kanya.verify2.NetworkUtils2.getDefaultOperator();
         }
         if (error != null) {
             // Token and access-code failures get a per-operator code: 6119167 for CMCC, 6119168

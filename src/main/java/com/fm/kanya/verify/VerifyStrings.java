@@ -8,20 +8,20 @@ public class VerifyStrings {
      * Each constant is resolved once when the class loads, so later locale changes are not picked
      * up.
      */
-    public static final String agreementCmcc = StringLookup.getString("agreement_tv_cmcc", "agreement cmcc");
+    public static final String agreementCmcc = NetworkUtils2.getString("agreement_tv_cmcc", "agreement cmcc");
 
     /**
      * Read by resource name, unlike the StringLookup entries, which carry their own fallback text.
      */
-    public static final String serviceAndPrivacy = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.core.AppContext.getContext(), "sec_verify_service_and_privacy"));
+    public static final String serviceAndPrivacy = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.app.AppContext.getContext(), "sec_verify_service_and_privacy"));
 
-    public static final String agreementTitleCtcc = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.core.AppContext.getContext(), "sec_verify_page_agreement_title_ctcc"));
+    public static final String agreementTitleCtcc = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.app.AppContext.getContext(), "sec_verify_page_agreement_title_ctcc"));
 
-    public static final String sloganCmcc = StringLookup.getString("hint_service_applier_cmcc", "cmcc slogan");
+    public static final String sloganCmcc = NetworkUtils2.getString("hint_service_applier_cmcc", "cmcc slogan");
 
-    public static final String serviceName = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.core.AppContext.getContext(), "service_name"));
+    public static final String serviceName = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.app.AppContext.getContext(), "service_name"));
 
-    public static final String sloganCtcc = StringLookup.getString("hint_service_applier", "ctcc slogan ");
+    public static final String sloganCtcc = NetworkUtils2.getString("hint_service_applier", "ctcc slogan ");
 
-    public static final String cuccVersionName = StringLookup.getString("cucc_version_name", "cucc version name");
+    public static final String cuccVersionName = NetworkUtils2.getString("cucc_version_name", "cucc version name");
 }

@@ -1,7 +1,7 @@
 package com.fm.kanya.verify2;
 
-import com.fm.kanya.logging.Logger;
-import com.fm.kanya.sdk.AppContext;
+import com.fm.kanya.log.Logger;
+import com.fm.kanya.app.AppContext;
 import com.fm.kanya.verify4.PreVerifier;
 
 public class PolicyUtils {
@@ -40,7 +40,7 @@ public class PolicyUtils {
         SdkInfo.setCachedResult((String) null);
         int checkResult = checkPrivacyStatus();
         if (checkResult < 2) {
-            new PreVerifier().preVerify(true, null);
+            new PreVerifier().requestToken(true, null);
         }
     }
 

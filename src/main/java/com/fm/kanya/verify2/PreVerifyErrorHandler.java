@@ -3,9 +3,9 @@ package com.fm.kanya.verify2;
 import android.text.TextUtils;
 
 import com.fm.kanya.callback.DefaultTokenCallback;
-import com.fm.kanya.callback.LoginCallback;
-import com.fm.kanya.callback.LoginResultListener;
-import com.fm.kanya.callback.PreVerifyCallback;
+import com.fm.kanya.listener.AuthPageListener;
+import com.fm.kanya.listener.VerifyListener;
+import com.fm.kanya.listener.PreVerifyCallback;
 import com.fm.kanya.callback.PreVerifyLoginCallback;
 import com.fm.kanya.verify4.VerifyConfig;
 import com.mob.secverify.common.exception.VerifyErr;
@@ -49,21 +49,21 @@ public class PreVerifyErrorHandler {
                         // message is dropped. Otherwise the message is appended to the localized
                         // text with no separator. If both are null, no callback fires.
                         if (e.getCause() != null) {
-                            preVerifyCallback.onError(new VerifyException(6119127, NetworkUtils2.getLocalizedText("cmcc_pre_err", "cmcc pre err"), e.getCause()));
+                            preVerifyCallback.onFailure(new VerifyException(6119127, NetworkUtils2.getString("cmcc_pre_err", "cmcc pre err"), e.getCause()));
                         } else if (e.getMessage() != null) {
-                            preVerifyCallback.onError(new VerifyException(6119127, NetworkUtils2.getLocalizedText("cmcc_pre_err", "cmcc pre err") + e.getMessage()));
+                            preVerifyCallback.onFailure(new VerifyException(6119127, NetworkUtils2.getString("cmcc_pre_err", "cmcc pre err") + e.getMessage()));
                         }
                     } else if (TextUtils.equals(operator, "CUCC")) {
                         if (e.getCause() != null) {
-                            preVerifyCallback.onError(new VerifyException(6119128, NetworkUtils2.getLocalizedText("cucc_pre_err", "cucc pre err"), e.getCause()));
+                            preVerifyCallback.onFailure(new VerifyException(6119128, NetworkUtils2.getString("cucc_pre_err", "cucc pre err"), e.getCause()));
                         } else if (e.getMessage() != null) {
-                            preVerifyCallback.onError(new VerifyException(6119128, NetworkUtils2.getLocalizedText("cucc_pre_err", "cucc pre err") + e.getMessage()));
+                            preVerifyCallback.onFailure(new VerifyException(6119128, NetworkUtils2.getString("cucc_pre_err", "cucc pre err") + e.getMessage()));
                         }
                     } else if (TextUtils.equals(operator, "CTCC")) {
                         if (e.getCause() != null) {
-                            preVerifyCallback.onError(new VerifyException(6119129, NetworkUtils2.getLocalizedText("ctcc_pre_err", "ctcc pre err"), e.getCause()));
+                            preVerifyCallback.onFailure(new VerifyException(6119129, NetworkUtils2.getString("ctcc_pre_err", "ctcc pre err"), e.getCause()));
                         } else if (e.getMessage() != null) {
-                            preVerifyCallback.onError(new VerifyException(6119129, NetworkUtils2.getLocalizedText("ctcc_pre_err", "ctcc pre err") + e.getMessage()));
+                            preVerifyCallback.onFailure(new VerifyException(6119129, NetworkUtils2.getString("ctcc_pre_err", "ctcc pre err") + e.getMessage()));
                         }
                     }
                 } else if (e.getCode() == VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getCode()) {
@@ -71,41 +71,41 @@ public class PreVerifyErrorHandler {
                     // a space, then the VerifyErr message, for example "pre err " + config
                     // message.
                     if (e.getCause() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119121, NetworkUtils2.getLocalizedText("pre_err", "pre err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage(), e.getCause()));
+                        preVerifyCallback.onFailure(new VerifyException(6119121, NetworkUtils2.getString("pre_err", "pre err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage(), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119121, NetworkUtils2.getLocalizedText("pre_err", "pre err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage() + e.getMessage()));
+                        preVerifyCallback.onFailure(new VerifyException(6119121, NetworkUtils2.getString("pre_err", "pre err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage() + e.getMessage()));
                     }
                 } else if (e.getCode() == VerifyErr.C_NO_SIM.getCode()) {
                     if (e.getCause() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119122, NetworkUtils2.getLocalizedText("pre_err", "pre err") + " " + VerifyErr.C_NO_SIM.getMessage(), e.getCause()));
+                        preVerifyCallback.onFailure(new VerifyException(6119122, NetworkUtils2.getString("pre_err", "pre err") + " " + VerifyErr.C_NO_SIM.getMessage(), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119122, NetworkUtils2.getLocalizedText("pre_err", "pre err") + " " + VerifyErr.C_NO_SIM.getMessage() + e.getMessage()));
+                        preVerifyCallback.onFailure(new VerifyException(6119122, NetworkUtils2.getString("pre_err", "pre err") + " " + VerifyErr.C_NO_SIM.getMessage() + e.getMessage()));
                     }
                 } else if (e.getCode() == VerifyErr.C_UNSUPPORTED_OPERATOR.getCode()) {
                     // Unsupported-operator and the final fallback branch both report 6119125, so
                     // that code alone does not tell them apart.
                     if (e.getCause() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119125, NetworkUtils2.getLocalizedText("pre_err", "pre err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage(), e.getCause()));
+                        preVerifyCallback.onFailure(new VerifyException(6119125, NetworkUtils2.getString("pre_err", "pre err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage(), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119125, NetworkUtils2.getLocalizedText("pre_err", "pre err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage() + e.getMessage()));
+                        preVerifyCallback.onFailure(new VerifyException(6119125, NetworkUtils2.getString("pre_err", "pre err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage() + e.getMessage()));
                     }
                 } else if (e.getCode() == 6119124) {
                     // The timeout code passes through with only a localized message. The original
                     // cause and message are not carried over.
-                    preVerifyCallback.onError(new VerifyException(6119124, NetworkUtils2.getLocalizedText("preverify_timeout", "preverify timeout")));
+                    preVerifyCallback.onFailure(new VerifyException(6119124, NetworkUtils2.getString("preverify_timeout", "preverify timeout")));
                 } else {
                     if (e.getCause() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119125, NetworkUtils2.getLocalizedText("pre_err", "pre err"), e.getCause()));
+                        preVerifyCallback.onFailure(new VerifyException(6119125, NetworkUtils2.getString("pre_err", "pre err"), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        preVerifyCallback.onError(new VerifyException(6119125, NetworkUtils2.getLocalizedText("pre_err", "pre err") + e.getMessage()));
+                        preVerifyCallback.onFailure(new VerifyException(6119125, NetworkUtils2.getString("pre_err", "pre err") + e.getMessage()));
                     }
                 }
             } else {
                 // A null exception reaches onError as null.
-                preVerifyCallback.onError(e);
+                preVerifyCallback.onFailure(e);
             }
         } else {
-            preVerifyCallback.onError(e);
+            preVerifyCallback.onFailure(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class PreVerifyErrorHandler {
      * @param e                 异常
      * @param verifyTimings           未使用
      */
-    public static void handleLoginError(LoginCallback loginCallback, LoginResultListener loginResultListener, VerifyException e, VerifyTimings verifyTimings) {
+    public static void handleLoginError(AuthPageListener loginCallback, VerifyListener loginResultListener, VerifyException e, VerifyTimings verifyTimings) {
         // This runs before the cancel check, so the config is re-enabled even when the listener
         // was canceled.
         VerifyConfig.getInstance().setEnabled(true);
@@ -129,17 +129,17 @@ public class PreVerifyErrorHandler {
         // loginCallback failure when a loginCallback is given.
         if (e != null && e.getCode() == 6119152) {//选择了其他登录方式
             if (!(loginResultListener instanceof DefaultTokenCallback)) {
-                loginResultListener.onOtherWay();
+                loginResultListener.onSwitchLogin();
             }
             if (loginCallback != null) {
-                loginCallback.onFailure(6119152, NetworkUtils2.getLocalizedText("other_way_login", "other way login"));
+                loginCallback.onError(6119152, NetworkUtils2.getString("other_way_login", "other way login"));
             }
         } else if (e != null && e.getCode() == 6119150) {//点击了返回
             if (!(loginResultListener instanceof DefaultTokenCallback)) {
-                loginResultListener.onReturn();
+                loginResultListener.onUserCancel();
             }
             if (loginCallback != null) {
-                loginCallback.onFailure(6119150, NetworkUtils2.getLocalizedText("click_return_button", "click return button"));
+                loginCallback.onError(6119150, NetworkUtils2.getString("click_return_button", "click return button"));
             }
         } else {
             // Without a loginCallback, or with auto-login on, every remaining failure goes to the
@@ -173,29 +173,29 @@ public class PreVerifyErrorHandler {
                         && e.getCode() != VerifyErr.C_ONE_KEY_OBTAIN_CT_OPERATOR_ACCESS_TOKEN_ERR.getCode()) {
                     if (e.getCode() == VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getCode()) {
                         if (e.getCause() != null) {
-                            loginResultListener.onError(new VerifyException(6119141, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage(), e.getCause()));
+                            loginResultListener.onFailure(new VerifyException(6119141, NetworkUtils2.getString("pull_up_page_err", "pull up err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage(), e.getCause()));
                         } else if (e.getMessage() != null) {
-                            loginResultListener.onError(new VerifyException(6119141, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage() + e.getMessage()));
+                            loginResultListener.onFailure(new VerifyException(6119141, NetworkUtils2.getString("pull_up_page_err", "pull up err") + " " + VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.getMessage() + e.getMessage()));
                         }
                     } else if (e.getCode() == VerifyErr.C_NO_SIM.getCode()) {
                         if (e.getCause() != null) {
-                            loginResultListener.onError(new VerifyException(6119142, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + " " + VerifyErr.C_NO_SIM.getMessage(), e.getCause()));
+                            loginResultListener.onFailure(new VerifyException(6119142, NetworkUtils2.getString("pull_up_page_err", "pull up err") + " " + VerifyErr.C_NO_SIM.getMessage(), e.getCause()));
                         } else if (e.getMessage() != null) {
-                            loginResultListener.onError(new VerifyException(6119142, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + " " + VerifyErr.C_NO_SIM.getMessage() + e.getMessage()));
+                            loginResultListener.onFailure(new VerifyException(6119142, NetworkUtils2.getString("pull_up_page_err", "pull up err") + " " + VerifyErr.C_NO_SIM.getMessage() + e.getMessage()));
                         }
                     } else if (e.getCode() == VerifyErr.C_UNSUPPORTED_OPERATOR.getCode()) {
                         if (e.getCause() != null) {
-                            loginResultListener.onError(new VerifyException(6119145, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage(), e.getCause()));
+                            loginResultListener.onFailure(new VerifyException(6119145, NetworkUtils2.getString("pull_up_page_err", "pull up err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage(), e.getCause()));
                         } else if (e.getMessage() != null) {
-                            loginResultListener.onError(new VerifyException(6119145, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage() + e.getMessage()));
+                            loginResultListener.onFailure(new VerifyException(6119145, NetworkUtils2.getString("pull_up_page_err", "pull up err") + " " + VerifyErr.C_UNSUPPORTED_OPERATOR.getMessage() + e.getMessage()));
                         }
                     } else {
                         if (e.getCause() != null) {
                             // Here the cause's message is appended as text instead of wrapping the
                             // cause, with no space before it.
-                            loginCallback.onFailure(6119145, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + e.getCause().getMessage());
+                            loginCallback.onError(6119145, NetworkUtils2.getString("pull_up_page_err", "pull up err") + e.getCause().getMessage());
                         } else if (e.getMessage() != null) {
-                            loginCallback.onFailure(6119145, NetworkUtils2.getLocalizedText("pull_up_page_err", "pull up err") + e.getMessage());
+                            loginCallback.onError(6119145, NetworkUtils2.getString("pull_up_page_err", "pull up err") + e.getMessage());
                         }
                     }
                 } else {
@@ -204,21 +204,21 @@ public class PreVerifyErrorHandler {
                     // no callback, and a null cause and message also send nothing.
                     if (TextUtils.equals(operator, "CMCC")) {
                         if (e.getCause() != null) {
-                            loginCallback.onFailure(6119147, NetworkUtils2.getLocalizedText("cmcc_pull_up_page_err", "cmcc pull up err") + " " + e.getCause().getMessage());
+                            loginCallback.onError(6119147, NetworkUtils2.getString("cmcc_pull_up_page_err", "cmcc pull up err") + " " + e.getCause().getMessage());
                         } else if (e.getMessage() != null) {
-                            loginCallback.onFailure(6119147, NetworkUtils2.getLocalizedText("cmcc_pull_up_page_err", "cmcc pull up err") + " " + e.getMessage());
+                            loginCallback.onError(6119147, NetworkUtils2.getString("cmcc_pull_up_page_err", "cmcc pull up err") + " " + e.getMessage());
                         }
                     } else if (TextUtils.equals(operator, "CUCC")) {
                         if (e.getCause() != null) {
-                            loginCallback.onFailure(6119148, NetworkUtils2.getLocalizedText("cucc_pull_up_page_err", "cucc pull up err") + " " + e.getCause().getMessage());
+                            loginCallback.onError(6119148, NetworkUtils2.getString("cucc_pull_up_page_err", "cucc pull up err") + " " + e.getCause().getMessage());
                         } else if (e.getMessage() != null) {
-                            loginCallback.onFailure(6119148, NetworkUtils2.getLocalizedText("cucc_pull_up_page_err", "cucc pull up err") + " " + e.getMessage());
+                            loginCallback.onError(6119148, NetworkUtils2.getString("cucc_pull_up_page_err", "cucc pull up err") + " " + e.getMessage());
                         }
                     } else if (TextUtils.equals(operator, "CTCC")) {
                         if (e.getCause() != null) {
-                            loginCallback.onFailure(6119149, NetworkUtils2.getLocalizedText("ctcc_pull_up_page_err", "ctcc pull up err") + " " + e.getCause().getMessage());
+                            loginCallback.onError(6119149, NetworkUtils2.getString("ctcc_pull_up_page_err", "ctcc pull up err") + " " + e.getCause().getMessage());
                         } else if (e.getMessage() != null) {
-                            loginCallback.onFailure(6119149, NetworkUtils2.getLocalizedText("ctcc_pull_up_page_err", "ctcc pull up err") + " " + e.getMessage());
+                            loginCallback.onError(6119149, NetworkUtils2.getString("ctcc_pull_up_page_err", "ctcc pull up err") + " " + e.getMessage());
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class PreVerifyErrorHandler {
     /**
      * 处理取token时的错误
      */
-    public static void handleTokenError(LoginResultListener loginResultListener, VerifyException e) {
+    public static void handleTokenError(VerifyListener loginResultListener, VerifyException e) {
         // Only a DefaultTokenCallback listener gets rewrapped codes; other listeners receive e as
         // is. The four access-token failures map per operator: CMCC 6119167, CUCC 6119168, CTCC
         // 6119169. Every other failure becomes 6119165.
@@ -244,32 +244,32 @@ public class PreVerifyErrorHandler {
                     || e.getCode() == VerifyErr.C_ONE_KEY_OBTAIN_CT_OPERATOR_ACCESS_TOKEN_ERR.getCode()) {
                 if (TextUtils.equals(operator, "CMCC")) {
                     if (e.getCause() != null) {
-                        loginResultListener.onError(new VerifyException(6119167, NetworkUtils2.getLocalizedText("cmcc_get_token_err", "cmcc get token err"), e.getCause()));
+                        loginResultListener.onFailure(new VerifyException(6119167, NetworkUtils2.getString("cmcc_get_token_err", "cmcc get token err"), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        loginResultListener.onError(new VerifyException(6119167, NetworkUtils2.getLocalizedText("cmcc_get_token_err", "cmcc get token err") + e.getMessage()));
+                        loginResultListener.onFailure(new VerifyException(6119167, NetworkUtils2.getString("cmcc_get_token_err", "cmcc get token err") + e.getMessage()));
                     }
                 } else if (TextUtils.equals(operator, "CUCC")) {
                     if (e.getCause() != null) {
-                        loginResultListener.onError(new VerifyException(6119168, NetworkUtils2.getLocalizedText("cucc_get_token_err", "cucc get token err"), e.getCause()));
+                        loginResultListener.onFailure(new VerifyException(6119168, NetworkUtils2.getString("cucc_get_token_err", "cucc get token err"), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        loginResultListener.onError(new VerifyException(6119168, NetworkUtils2.getLocalizedText("cucc_get_token_err", "cucc get token err") + e.getMessage()));
+                        loginResultListener.onFailure(new VerifyException(6119168, NetworkUtils2.getString("cucc_get_token_err", "cucc get token err") + e.getMessage()));
                     }
                 } else if (TextUtils.equals(operator, "CTCC")) {
                     if (e.getCause() != null) {
-                        loginResultListener.onError(new VerifyException(6119169, NetworkUtils2.getLocalizedText("ctcc_get_token_err", "ctcc get token err"), e.getCause()));
+                        loginResultListener.onFailure(new VerifyException(6119169, NetworkUtils2.getString("ctcc_get_token_err", "ctcc get token err"), e.getCause()));
                     } else if (e.getMessage() != null) {
-                        loginResultListener.onError(new VerifyException(6119169, NetworkUtils2.getLocalizedText("ctcc_get_token_err", "ctcc get token err") + e.getMessage()));
+                        loginResultListener.onFailure(new VerifyException(6119169, NetworkUtils2.getString("ctcc_get_token_err", "ctcc get token err") + e.getMessage()));
                     }
                 }
             } else {
                 if (e.getCause() != null) {
-                    loginResultListener.onError(new VerifyException(6119165, NetworkUtils2.getLocalizedText("get_token_err", "get token err"), e.getCause()));
+                    loginResultListener.onFailure(new VerifyException(6119165, NetworkUtils2.getString("get_token_err", "get token err"), e.getCause()));
                 } else if (e.getMessage() != null) {
-                    loginResultListener.onError(new VerifyException(6119165, NetworkUtils2.getLocalizedText("get_token_err", "get token err") + e.getMessage()));
+                    loginResultListener.onFailure(new VerifyException(6119165, NetworkUtils2.getString("get_token_err", "get token err") + e.getMessage()));
                 }
             }
         } else {
-            loginResultListener.onError(e);
+            loginResultListener.onFailure(e);
         }
     }
 }

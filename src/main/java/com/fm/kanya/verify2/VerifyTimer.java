@@ -3,7 +3,7 @@ package com.fm.kanya.verify2;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.handler.MessageDispatcher;
 import com.fm.kanya.verify4.ConfigManager;
 import com.fm.kanya.verify4.VerifyConfig;
@@ -33,7 +33,7 @@ public class VerifyTimer {
         switch (stage) {
             case INIT:
                 // Without any config the longer initial timeout is kept.
-                if (ConfigManager.getInstance().getConfig() == null && SdkInfo.getCachedConfig() == null) {
+                if (ConfigManager.getInstance().getConfig() == null && SdkInfo.getLocalConfig() == null) {
                     break;
                 }
                 timeoutMillis = defaultTimeout;
@@ -60,12 +60,12 @@ public class VerifyTimer {
     }
 
     private void handleTimeout() {
-        if (callback instanceof ResultCallback) {
+        if (callback instanceof VerifyCallback) {
             if (stage == b.INIT) {
                 timeoutError = new VerifyException(6119104, NetworkUtils2.getString("init_timeout","init timeout"));
-                ((ResultCallback) callback).onFailure(timeoutError);
+                ((VerifyCallback) callback).onFailure(timeoutError);
             } else {
-                final ResultCallback resultCallback = (ResultCallback) callback;
+                final VerifyCallback resultCallback = (VerifyCallback) callback;
                 if (stage == b.PRELOGIN) {
                     timeoutError = new VerifyException(6119124, NetworkUtils2.getString("preverify_timeout","preverify timeout"));
                     //统计

@@ -4,8 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.logging.LogReporter;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.stats.LogPayload;
 import com.fm.kanya.verify4.MessageDispatcher;
 import com.fm.kanya.verify4.VerifyConfig;
@@ -84,7 +83,7 @@ public class VerifyTimings {
     public void markAuthPageOpen() {
         if (authPageStats != null) {
             authPageStats.setStep("authPageOpend");
-            preVerifyStats.setStartTime(System.currentTimeMillis());
+            authPageStats.setStartTime(System.currentTimeMillis());
         }
     }
 
@@ -288,7 +287,7 @@ public class VerifyTimings {
                 try {
                     // A CloneNotSupportedException is swallowed, so in that case nothing is
                     // reported for this stage.
-                    LogReporter.report((LogPayload) verifyStats.clone());
+                    MessageDispatcher.getInstance().post((LogPayload) verifyStats.clone());
                 } catch (CloneNotSupportedException e) {
                 }
                 break;
@@ -349,7 +348,7 @@ public class VerifyTimings {
                     }
                 }
                 try {
-                    LogReporter.report((LogPayload) preVerifyStats.clone());
+                    MessageDispatcher.getInstance().post((LogPayload) preVerifyStats.clone());
                 } catch (CloneNotSupportedException e) {
                 }
                 break;
@@ -403,7 +402,7 @@ public class VerifyTimings {
                     }
                 }
                 try {
-                    LogReporter.report((LogPayload) authPageStats.clone());
+                    MessageDispatcher.getInstance().post((LogPayload) authPageStats.clone());
                 } catch (CloneNotSupportedException e) {
                 }
                 break;
@@ -459,7 +458,7 @@ public class VerifyTimings {
                     }
                     // The break sits inside the null check, like the PREVERIFY and VERIFY breaks
                     // below.
-                    LogReporter.report(initStats);
+                    MessageDispatcher.getInstance().post(initStats);
                     break;
                 }
             case PREVERIFY:  //预获取号码
@@ -502,7 +501,7 @@ public class VerifyTimings {
                         }
                     }
                     try {
-                        LogReporter.report((LogPayload) preVerifyStats.clone());
+                        MessageDispatcher.getInstance().post((LogPayload) preVerifyStats.clone());
                     } catch (CloneNotSupportedException e) {
                     }
                     break;
@@ -548,7 +547,7 @@ public class VerifyTimings {
                         }
                     }
                     try {
-                        LogReporter.report((LogPayload) verifyStats.clone());
+                        MessageDispatcher.getInstance().post((LogPayload) verifyStats.clone());
                     } catch (CloneNotSupportedException e) {
                     }
                     break;
@@ -595,7 +594,7 @@ public class VerifyTimings {
                         }
                     }
                     try {
-                        LogReporter.report((LogPayload) authPageStats.clone());
+                        MessageDispatcher.getInstance().post((LogPayload) authPageStats.clone());
                     } catch (CloneNotSupportedException e) {
                     }
                 }
@@ -646,7 +645,7 @@ public class VerifyTimings {
                 }
             }
             try {
-                LogReporter.report((LogPayload) authPageStats.clone());
+                MessageDispatcher.getInstance().post((LogPayload) authPageStats.clone());
             } catch (CloneNotSupportedException e) {
             }
         }
@@ -700,7 +699,7 @@ public class VerifyTimings {
                         }
                     }
                     try {
-                        LogReporter.report((LogPayload) preVerifyStats.clone());
+                        MessageDispatcher.getInstance().post((LogPayload) preVerifyStats.clone());
                     } catch (CloneNotSupportedException e) {
                     }
                 }
@@ -747,7 +746,7 @@ public class VerifyTimings {
                         }
                     }
                     try {
-                        LogReporter.report((LogPayload) verifyStats.clone());
+                        MessageDispatcher.getInstance().post((LogPayload) verifyStats.clone());
                     } catch (CloneNotSupportedException e) {
                     }
                 }
@@ -794,7 +793,7 @@ public class VerifyTimings {
                         }
                     }
                     try {
-                        LogReporter.report((LogPayload) authPageStats.clone());
+                        MessageDispatcher.getInstance().post((LogPayload) authPageStats.clone());
                     } catch (CloneNotSupportedException e) {
 
                     }
@@ -861,7 +860,7 @@ public class VerifyTimings {
                 }
             }
             try {
-                LogReporter.report((LogPayload) verifyStats.clone());
+                MessageDispatcher.getInstance().post((LogPayload) verifyStats.clone());
             } catch (CloneNotSupportedException e) {
             }
         }

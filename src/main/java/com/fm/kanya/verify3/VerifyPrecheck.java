@@ -4,7 +4,7 @@ import com.fm.kanya.verify.VerifySession;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.PolicyUtils;
 import com.fm.kanya.verify2.SdkInfo;
-import com.fm.kanya.common.AppContext;
+import com.fm.kanya.app.AppContext;
 import com.mob.commons.ForbThrowable;
 import com.mob.commons.dialog.PolicyThrowable;
 import com.mob.secverify.common.exception.VerifyErr;

@@ -1,8 +1,8 @@
 package com.fm.kanya.verify4;
 
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.executor.NamedThreadFactory;
-import com.fm.kanya.executor.PoolExecutor;
+import com.fm.kanya.net3.ConfigExecutor;
 import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.verify.VerifySession;
 import com.fm.kanya.verify2.SdkInfo;
@@ -26,7 +26,7 @@ public class ConfigManager {
     public static VerifyTimer setPendingRequest(ConfigManager m, VerifyTimer r) { m.pendingRequest = r; return r; }
     public static void applyConfigTo(ConfigManager m, HashMap c) { m.applyConfig(c); }
     public static HashMap setConfig(ConfigManager m, HashMap c) { m.config = c; return c; }
-    public static void handleFailure(ConfigManager m, ResultCallback<HashMap> cb, VerifyException e) { m.resolveFailure(cb, e); }
+    public static void handleFailure(ConfigManager m, VerifyCallback<HashMap> cb, VerifyException e) { m.resolveFailure(cb, e); }
 
 
     /**
@@ -35,10 +35,10 @@ public class ConfigManager {
      */
     public static class FetchTask implements Runnable {
 
-        public final ResultCallback<HashMap> callback;
+        public final VerifyCallback<HashMap> callback;
         public final ConfigManager configManager;
 
-        public class ConfigCallback implements ResultCallback<HashMap> {
+        public class ConfigCallback implements VerifyCallback<HashMap> {
             @Override
             public void onFailure(VerifyException e) {
                 // A failure always clears configReady, even when it is not passed on to the
@@ -79,7 +79,7 @@ public class ConfigManager {
             }
         }
 
-        public FetchTask(ConfigManager manager, ResultCallback<HashMap> callback) {
+        public FetchTask(ConfigManager manager, VerifyCallback<HashMap> callback) {
             this.configManager = manager;
             this.callback = callback;
         }
@@ -102,7 +102,7 @@ public class ConfigManager {
 
     public HashMap config;
     public VerifyTimer pendingRequest;
-    public PoolExecutor executor = new PoolExecutor(2, 5, 4L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory("FetchConfig"));
+    public ConfigExecutor executor = new ConfigExecutor(2, 5, 4L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory("FetchConfig"));
 
     /**
      * Nothing changes when clientConfig is missing or empty, so earlier values stay. Present
@@ -181,7 +181,7 @@ public class ConfigManager {
         return config;
     }
 
-    public PoolExecutor getExecutor() {
+    public ConfigExecutor getExecutor() {
         return executor;
     }
 
@@ -189,23 +189,23 @@ public class ConfigManager {
      * Each call queues a separate FetchTask. A later call replaces pendingRequest, and callbacks
      * from earlier tasks then read the new one.
      */
-    public void fetchConfig(com.mob.secverify.log.b logger, ResultCallback<HashMap> callback) {
+    public void fetchConfig(com.mob.secverify.log.b logger, VerifyCallback<HashMap> callback) {
         FetchTask task = new FetchTask(this, callback);
         executor.execute(task);
     }
 
     /**
-     * Falls back to the in-memory config, then to SdkInfo.loadConfig(). Either way the caller gets
+     * Falls back to the in-memory config, then to SdkInfo.getLocalConfig(). Either way the caller gets
      * onSuccess. Only with neither does the original exception reach onFailure.
      */
-    private void resolveFailure(ResultCallback<HashMap> callback, VerifyException e) {
+    private void resolveFailure(VerifyCallback<HashMap> callback, VerifyException e) {
         HashMap cachedConfig = this.config;
 
         if (cachedConfig != null) {
             applyConfig(cachedConfig);
             callback.onSuccess(this.config);
         } else {
-            HashMap loginConfig = SdkInfo.loadConfig();
+            HashMap loginConfig = SdkInfo.getLocalConfig();
 
             if (loginConfig != null) {
                 this.config = loginConfig;

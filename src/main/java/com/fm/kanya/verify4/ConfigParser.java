@@ -105,7 +105,7 @@ public class ConfigParser {
                 // closed starts true, so an operator type other than 1 to 3 ends in
                 // C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR.
                 boolean closed = true;
-                int[] params = NetworkUtils2.getCarrierCloseFlags();
+                int[] params = NetworkUtils2.getCarrierStatus();
 
                 // Flag indexes run opposite to the operator type: type 1 reads params[2], type 2
                 // params[1], type 3 params[0]. A flag of 1 means closed.

@@ -1,6 +1,6 @@
 package com.fm.kanya.verify4;
 
-import com.fm.kanya.callback.ResultCallback;
+import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.verify2.VerifyTimer;
 import com.mob.secverify.common.exception.VerifyException;
@@ -36,7 +36,7 @@ public class InitWorker implements Callable<InitResult> {
         final InitResult result = new InitResult();
 
         // init
-        ResultCallback<HashMap> callback = new ResultCallback<HashMap>() {
+        VerifyCallback<HashMap> callback = new VerifyCallback<HashMap>() {
 
             @Override
             public void onSuccess(HashMap data) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.kanya.handler.HandlerFactory;
-import com.fm.kanya.payload.LogPayload;
+import com.fm.kanya.stats.LogPayload;
 
 /**
  * Posts LogPayload objects onto the "VerifyCore" handler thread.
@@ -34,7 +34,7 @@ public class MessageDispatcher {
                     if (payload != null) {
                         // The timestamp is taken when the handler runs, not when post is called.
                         payload.setTimestamp(System.currentTimeMillis());
-                        currentTask.handlePayload(payload);
+                        currentTask.uploadLog(payload);
                     }
 
                     break;

@@ -3,15 +3,15 @@ package com.fm.kanya.verify4;
 import android.text.TextUtils;
 
 import com.fm.kanya.callback.VerifyCallback;
-import com.fm.kanya.carrier.CarrierStrategy;
+import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.verify2.CryptoUtils;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.PolicyUtils;
 import com.fm.kanya.core.VerifyCache;
 import com.fm.kanya.handler.JsonParser;
 import com.fm.kanya.log.Logger;
-import com.fm.kanya.net.HttpClient;
-import com.fm.kanya.report.LogRecord;
+import com.fm.kanya.net3.HttpClient;
+import com.fm.kanya.stats.LogPayload;
 import com.mob.commons.dialog.PolicyThrowable;
 import com.mob.secverify.common.exception.VerifyException;
 
@@ -39,9 +39,9 @@ public class VerifyCore {
             callback.onFailure(new VerifyException(new PolicyThrowable()));
             return;
         }
-        final HashMap<String, Object> params = SdkInfo.getInstance().buildInitParams();
-        final String url = ServerConfig.getHost(1) + "api/initSec";
-        HttpClient.getInstance(false).post(params, url, new HttpClient.Callback<HashMap>() {
+        final HashMap<String, Object> params = RequestParams.getInstance().buildInitParams();
+        final String url = ApiHost.getHost(1) + "api/initSec";
+        HttpClient.getInstance(false).post(params, url, new HttpClient.JsonCallback<HashMap>() {
 
             @Override
             public void onSuccess(HashMap res) {
@@ -53,7 +53,7 @@ public class VerifyCore {
             }
 
             @Override
-            public void onFailure(VerifyException e) {
+            public void onError(VerifyException e) {
                 Logger.getInstance().logWithCause(e,"[SecVerify][%s][%s] ==>%s", "VerifyCore", "init", "Init failed: " + NetworkUtils2.getErrorMessage(e));
                 callback.onFailure(e);
                 reportPvIfNeeded();
@@ -61,7 +61,7 @@ public class VerifyCore {
         });
         // This runs after post returns, outside both callbacks, so the flag is cleared whatever
         // the init outcome.
-        SdkInfo.getInstance().setInitPending(false);
+        RequestParams.getInstance().setInitPending(false);
     }
 
     public void getAccessToken(final VerifyCallback<String> callback) {
@@ -76,7 +76,7 @@ public class VerifyCore {
             @Override
             public void run() {
                 try {
-                    String duid = SdkInfo.getInstance().getDuid();
+                    String duid = RequestParams.getInstance().getDuid();
                     if(TextUtils.isEmpty(duid)) {
                         Logger.getInstance().warn("[SecVerify][%s][%s] ==>%s", "VerifyCore", "getAccessToken", "Get token failed: get duid cost more than 10 seconds ");
                         callback.onFailure(new VerifyException(new Throwable("Get token overtime")));
@@ -106,7 +106,7 @@ public class VerifyCore {
      * until a failure clears it.
      */
     private void reportPvIfNeeded() {
-        if(pvReported || SdkInfo.getInstance().isPvSkipped()){
+        if(pvReported || RequestParams.getInstance().isPvSkipped()){
             return;
         }
         pvReported = true;
@@ -121,9 +121,9 @@ public class VerifyCore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final HashMap<String, Object> params = SdkInfo.getInstance().buildPvParams();
-                String url = ServerConfig.getHost(1) + "api/pv";
-                HttpClient.getInstance(false).postBackground(params, url, true, new HttpClient.Callback<HashMap>() {
+                final HashMap<String, Object> params = RequestParams.getInstance().buildPvParams();
+                String url = ApiHost.getHost(1) + "api/pv";
+                HttpClient.getInstance(false).post(params, url, true, new HttpClient.JsonCallback<HashMap>() {
 
                     @Override
                     public void onSuccess(HashMap res) {
@@ -131,7 +131,7 @@ public class VerifyCore {
                     }
 
                     @Override
-                    public void onFailure(VerifyException e) {
+                    public void onError(VerifyException e) {
                         Logger.getInstance().logWithCause(e,"[SecVerify][%s][%s] ==>%s", "VerifyCore", "pv", "pv failed: " + NetworkUtils2.getErrorMessage(e));
                         // Clearing the flag lets the next init or token call report again.
                         pvReported = false;
@@ -144,14 +144,14 @@ public class VerifyCore {
     /**
      * Blocks the calling thread on lock until one of the upload callbacks below calls notifyAll.
      */
-    public void uploadLog(LogRecord param) {
+    public void uploadLog(LogPayload param) {
         final int check = PolicyUtils.checkPrivacyStatus();
         if (check != 0) {
             return;
         }
-        final HashMap<String, Object> params = SdkInfo.getInstance().buildLogParams(param);
-        String url = ServerConfig.getHost(1) + "api/log";
-        HttpClient.getInstance(false).postBackground(params, url, true, new HttpClient.Callback<HashMap>() {
+        final HashMap<String, Object> params = RequestParams.getInstance().buildLogParams(param);
+        String url = ApiHost.getHost(1) + "api/log";
+        HttpClient.getInstance(false).post(params, url, true, new HttpClient.JsonCallback<HashMap>() {
             @Override
             public void onSuccess(HashMap res) {
                 Logger.getInstance().log("[SecVerify][%s][%s] ==>%s", "VerifyCore", "log", "log success");
@@ -163,7 +163,7 @@ public class VerifyCore {
             }
 
             @Override
-            public void onFailure(VerifyException e) {
+            public void onError(VerifyException e) {
                 Logger.getInstance().logWithCause(e,"[SecVerify][%s][%s] ==>%s", "VerifyCore", "log", "log failed: " + NetworkUtils2.getErrorMessage(e));
                 try {
 
@@ -200,13 +200,13 @@ public class VerifyCore {
             callback.onFailure(new VerifyException(new PolicyThrowable()));
             return;
         }
-        final HashMap<String, Object> params = SdkInfo.getInstance().buildTokenParams(token);
+        final HashMap<String, Object> params = RequestParams.getInstance().buildTokenParams(token);
         // A non-empty carrier URL replaces the default usedMobile endpoint on host 3.
         String url = CarrierStrategy.getInstance().getCustomUrl();
         if (TextUtils.isEmpty(url)) {
-            url = ServerConfig.getHost(3) + "api/usedMobile";
+            url = ApiHost.getHost(3) + "api/usedMobile";
         }
-        HttpClient.getInstance(false).post(params, url, new HttpClient.Callback<HashMap>() {
+        HttpClient.getInstance(false).post(params, url, new HttpClient.JsonCallback<HashMap>() {
             @Override
             public void onSuccess(HashMap res) {
                 // The response map is turned back into JSON to build the result.
@@ -215,7 +215,7 @@ public class VerifyCore {
             }
 
             @Override
-            public void onFailure(VerifyException e) {
+            public void onError(VerifyException e) {
                 callback.onFailure(e);
             }
         });

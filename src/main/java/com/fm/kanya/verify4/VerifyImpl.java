@@ -10,7 +10,7 @@ import com.fm.kanya.onekey.OneKeyController;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.OppoCompat;
 import com.fm.kanya.verify2.PolicyUtils;
-import com.fm.kanya.verify2.Prefetcher;
+import com.fm.kanya.warmup.Warmup;
 import com.fm.kanya.verify2.PreVerifyErrorHandler;
 import com.fm.kanya.core.VerifyCache;
 import com.fm.kanya.verify2.VerifyTimer;
@@ -25,7 +25,7 @@ import com.fm.kanya.listener.PreVerifyOptions;
 import com.fm.kanya.listener.VerifyListener;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.verify3.VerifyPrecheck;
-import com.fm.kanya.sdk.AppContext;
+import com.fm.kanya.app.AppContext;
 import com.fm.kanya.session.SessionCleaner;
 import com.fm.kanya.ui.ViewFactory;
 import com.mob.commons.dialog.PolicyThrowable;
@@ -68,7 +68,7 @@ public class VerifyImpl {
                     while (PolicyUtils.checkPrivacyStatus() != 0 && System.currentTimeMillis() - startTime < 180 * 1000) {
                         SystemClock.sleep(1000);
                     }
-                    isMob = AppContext.isMobChannel();
+                    isMob = AppContext.isMob();
                 } catch (Throwable t) {
                     Logger.getInstance().warnWithCause(t, "[SecVerify][%s][%s] ==>%s", "VerifyImpl", "isMob", "isMob exception" + t.getMessage());
                 }
@@ -90,7 +90,7 @@ public class VerifyImpl {
             public void run() {
                 final int check = PolicyUtils.checkPrivacyStatus();
                 if (check == 0) {
-                    Prefetcher.getInstance().prefetch(AppContext.getContext());
+                    Warmup.getInstance().start();
                 }
             }
         }).start();
@@ -107,7 +107,7 @@ public class VerifyImpl {
         VerifyTimings.getInstance().markInitStart();
         VerifyTimings.getInstance().markStageStart(com.mob.secverify.log.b.INIT);
 
-        InitRequester.getInstance().request(com.mob.secverify.log.b.INIT, new VerifyCallback<HashMap>() {
+        ConfigManager.getInstance().fetchConfig(com.mob.secverify.log.b.INIT, new VerifyCallback<HashMap>() {
             @Override
             public void onFailure(VerifyException e) {
                 VerifyTimings.getInstance().finishInit(com.mob.secverify.log.b.INIT, e);
@@ -147,7 +147,7 @@ public class VerifyImpl {
     }
 
     public void setFeatureEnabled(boolean enabled) {
-        OneKeyController.getInstance().setFeatureEnabled(enabled);
+        OneKeyController.getInstance().enabled = enabled;
     }
 
     public void preVerify(PreVerifyOptions<Void> params) {
@@ -184,7 +184,7 @@ public class VerifyImpl {
 
         VerifyException e;
 
-        e = VerifyPrecheck.checkConfig();
+        e = VerifyPrecheck.checkPrivacy();
         if (e != null) {
             final VerifyException needCall = e;
             // Precheck failures are posted through MessageDispatcher, not passed to the callback
@@ -199,7 +199,7 @@ public class VerifyImpl {
             return;
         }
 
-        e = VerifyPrecheck.checkSim();
+        e = VerifyPrecheck.checkSimState();
         if (e != null) {
             final VerifyException needCall = e;
             MessageDispatcher.postWhat(0, new Handler.Callback() {
@@ -218,7 +218,7 @@ public class VerifyImpl {
             final VerifyCallback<AccessCode> callback2 = new VerifyCallback<AccessCode>() {
                 @Override
                 public void onSuccess(AccessCode code) {
-                    SessionCleaner.getInstance(AppContext.getContext()).clear();
+                    SessionCleaner.getInstance(AppContext.getContext()).clean();
                     // Idle is reset before the timer check, so a new pre-verify can start even
                     // when this success is not delivered.
                     preVerifyIdle = true;
@@ -248,7 +248,7 @@ public class VerifyImpl {
                 @Override
                 public void onFailure(final VerifyException e) {
                     preVerifyIdle = true;
-                    SessionCleaner.getInstance(AppContext.getContext()).clear();
+                    SessionCleaner.getInstance(AppContext.getContext()).clean();
                     if (preVerifyTask != null) {
                         preVerifyTask.release();
                         // When the timer is still active after release, an earlier pre-verify
@@ -347,7 +347,7 @@ public class VerifyImpl {
             return;
         }
 
-        final VerifyException e = VerifyPrecheck.checkConfig();
+        final VerifyException e = VerifyPrecheck.checkPrivacy();
         if (e != null) {
             MessageDispatcher.postWhat(0, new Handler.Callback() {
                 @Override
@@ -362,7 +362,7 @@ public class VerifyImpl {
             return;
         }
 
-        VerifyException sm = VerifyPrecheck.checkSim();
+        VerifyException sm = VerifyPrecheck.checkSimState();
         if (sm != null) {
             final VerifyException simMessage = sm;
             MessageDispatcher.postWhat(0, new Handler.Callback() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fm.kanya.task.VerifyTask;
-import com.fm.kanya.thread.HandlerFactory;
+import com.fm.kanya.handler.HandlerFactory;
 
 public class VerifyCore {
 

@@ -3,18 +3,19 @@ package com.fm.kanya.wo;
 import android.text.TextUtils;
 
 import com.fm.kanya.callback.VerifyCallback;
-import com.fm.kanya.core.MapFormatter;
-import com.fm.kanya.core.PendingTask;
-import com.fm.kanya.core.PrivacyState;
 import com.fm.kanya.core.SimSerialCache;
-import com.fm.kanya.core.StepTracker;
-import com.fm.kanya.logger.VerifyLogger;
-import com.fm.kanya.operator.BaseOneKeyImpl;
-import com.fm.kanya.response.ResponseListener;
-import com.fm.kanya.state.ConfigStore;
-import com.fm.kanya.state.TaskManager;
+import com.fm.kanya.log.Logger;
+import com.fm.kanya.onekey.AbstractOneKey;
+import com.fm.kanya.handler.JsonParser;
+import com.fm.kanya.verify2.PolicyUtils;
+import com.fm.kanya.verify2.SimUtils;
+import com.fm.kanya.verify2.VerifyTimer;
+import com.fm.kanya.verify2.VerifyTimings;
+import com.fm.kanya.verify4.AuthSession;
+import com.fm.kanya.verify4.VerifyConfig;
+import com.unicom.xiaowo.account.shield.ResultListener;
 import com.fm.kanya.ui.AuthPageManager;
-import com.fm.kanya.unicom.UnicomAuthManager;
+import com.unicom.xiaowo.account.shield.UniAccountHelper;
 import com.mob.secverify.common.exception.VerifyException;
 import com.mob.secverify.datatype.AccessCode;
 import com.mob.secverify.datatype.AccessCodeWO;
@@ -26,14 +27,14 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WoAuthImpl extends BaseOneKeyImpl {
+public class WoAuthImpl extends AbstractOneKey {
     public static WoAuthImpl instance;
     public int timeoutMillis = 10000;
     public boolean sdkInitialized = false;
     public static WoAuthImpl getInstance() {
         if (instance == null) {
             // Creates the shared instance lazily, at most once under the lock.
-            synchronized (OperatorLock.class) {
+            synchronized (WoAuthImpl.class) {
                 if (instance == null) {
                     instance = new WoAuthImpl();
                 }
@@ -42,57 +43,57 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         return instance;
     }
     public WoAuthImpl() {
-        VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+        Logger.getInstance().log("[SecVerify] ==>%s",
                 "WoOneKeyImpl",
                 "WoOneKeyImpl",
                 "Initialize WoOneKeyImpl.");
     }
     @Override
-    public void getAccessToken(final VerifyCallback<VerifyResult> callback) {
-        VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+    public void verify(final VerifyCallback<VerifyResult> callback) {
+        Logger.getInstance().log("[SecVerify] ==>%s",
                 "WoOneKeyImpl",
                 "getAccessToken",
                 "Start getting operator token from wo");
         // Drop the cached access code when the SIM serial has changed
-        if (PrivacyState.getState() < 1 && !ConfigStore.getInstance().getBlockedFields().contains("simserial")) {
+        if (PolicyUtils.checkPrivacyStatus() < 1 && !VerifyConfig.getInstance().getNotUpload().contains("simserial")) {
             // The first time a serial is seen, it is only stored. The cached access code is
             // cleared only when a stored non-empty serial differs from the current one. The check
             // is skipped when privacy state is 1 or more, or when "simserial" is blocked.
             if (TextUtils.isEmpty(SimSerialCache.getSavedSerial())) {
-                SimSerialCache.saveSerial(PendingTask.getSimSerial());
+                SimSerialCache.saveSerial(SimUtils.getDataSimIccid());
             } else if (!TextUtils.isEmpty(SimSerialCache.getSavedSerial())
-                    && !SimSerialCache.getSavedSerial().equals(PendingTask.getSimSerial())) {
-                ConfigStore.getInstance().setAccessCode((AccessCode) null);
-                SimSerialCache.saveSerial(PendingTask.getSimSerial());
+                    && !SimSerialCache.getSavedSerial().equals(SimUtils.getDataSimIccid())) {
+                VerifyConfig.getInstance().setAccessCode((AccessCode) null);
+                SimSerialCache.saveSerial(SimUtils.getDataSimIccid());
             }
         }
-        AccessCode code = ConfigStore.getInstance().getAccessCode();
+        AccessCode code = VerifyConfig.getInstance().getAccessCode();
         // Reuse the cached code unless it expires within 30 seconds
         if (code != null && code.getExpireAt() - 30 * 1000 > System.currentTimeMillis()) {
-            VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+            Logger.getInstance().log("[SecVerify] ==>%s",
                     "WoOneKeyImpl",
                     "getAccessToken",
                     "Use cached access token.");
             launchAuthPage(callback);
         } else {
-            VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+            Logger.getInstance().log("[SecVerify] ==>%s",
                     "WoOneKeyImpl",
                     "getAccessToken",
                     "No cache, invoke preGetAccessToken firstly.");
-            StepTracker.getInstance().startStep(b.AUTHPAGE);
-            preGetAccessToken(new VerifyCallback<AccessCode>() {
+            VerifyTimings.getInstance().markPreVerifyStage(b.AUTHPAGE);
+            preVerify(new VerifyCallback<AccessCode>() {
                 @Override
                 public void onSuccess(AccessCode code) {
-                    StepTracker.getInstance().endStep(b.AUTHPAGE, null);
+                    VerifyTimings.getInstance().finishStage(b.AUTHPAGE, null);
                     // Caching the code lets later getAccessToken calls skip the login request
                     // until 30 seconds before it expires.
-                    ConfigStore.getInstance().setAccessCode(code);
+                    VerifyConfig.getInstance().setAccessCode(code);
                     WoAuthImpl.this.launchAuthPage(callback);
                 }
                 @Override
                 public void onFailure(VerifyException verifyException) {
                     callback.onFailure(verifyException);
-                    StepTracker.getInstance().endStep(b.AUTHPAGE, verifyException);
+                    VerifyTimings.getInstance().finishStage(b.AUTHPAGE, verifyException);
                 }
             });
         }
@@ -100,36 +101,36 @@ public class WoAuthImpl extends BaseOneKeyImpl {
     @Override
     public void setDebugMode(boolean debug) {
         try {
-            UnicomAuthManager manager = UnicomAuthManager.getInstance();
+            UniAccountHelper manager = UniAccountHelper.getInstance();
             manager.setDebug(debug);
         } catch (Throwable t) {
-            VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+            Logger.getInstance().log("[SecVerify] ==>%s",
                     new Object[]{"Wo debug mode  error: " + t.getMessage()});
         }
     }
     public WoAuthImpl initOperatorSdk(HashMap params) {
-        VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+        Logger.getInstance().log("[SecVerify] ==>%s",
                 "WoOneKeyImpl",
                 "initOperatorSDK",
-                "Initialize operator sdk. params: " + (params == null ? null : MapFormatter.format(params)));
+                "Initialize operator sdk. params: " + (params == null ? null : new JsonParser().mapToJson(params)));
         // params must not be null. The null branch above affects only the log text.
-        sdkInitialized = UnicomAuthManager.getInstance().init(context, (String) params.get("clientId"), (String) params.get(
+        sdkInitialized = UniAccountHelper.getInstance().init(context, (String) params.get("clientId"), (String) params.get(
                 "clientSecret"));
         return instance;
     }
     private void launchAuthPage(final VerifyCallback<VerifyResult> callback) {
-        StepTracker.getInstance().resetSteps();
-        PendingTask future = TaskManager.getInstance().getCurrentTask();
+        VerifyTimings.getInstance().markAuthPageClose();
+        VerifyTimer future = AuthSession.getInstance().getLoginTimer();
         // A finished current task returns at once, without opening the page or invoking the
         // callback. An unfinished task holding a VerifyCallback is cancelled, so only the page
         // opened here reports a result.
         if (future != null) {
-            if (future.isFinished()) {
+            if (future.isActive()) {
                 return;
             } else {
                 Object type = future.getCallback();
                 if (type != null && type instanceof VerifyCallback) {
-                    future.cancel();
+                    future.release();
                 }
             }
         }
@@ -145,14 +146,14 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         });
     }
     @Override
-    public void preGetAccessToken(final VerifyCallback<AccessCode> callback) {
-        PendingTask future = TaskManager.getInstance().getCurrentTask();
+    public void preVerify(final VerifyCallback<AccessCode> callback) {
+        VerifyTimer future = AuthSession.getInstance().getLoginTimer();
         // When the current task is already finished, this returns without invoking the callback.
-        if (future != null && future.isFinished()) {
+        if (future != null && future.isActive()) {
             return;
         }
-        int timeout = ConfigStore.getInstance().getVerifyTimeout();
-        int preTimeout = ConfigStore.getInstance().getPreVerifyTimeout();
+        int timeout = VerifyConfig.getInstance().getTimeOut();
+        int preTimeout = VerifyConfig.getInstance().getPreTimeOut();
         // The verify timeout takes priority over the pre-verify timeout. If neither is positive,
         // the value already in timeoutMillis is kept: 10000 at first, or whatever an earlier call
         // set.
@@ -161,10 +162,10 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         } else if (preTimeout > 0) {
             timeoutMillis = preTimeout;
         }
-        UnicomAuthManager.getInstance().login(timeoutMillis, new ResponseListener() {
+        UniAccountHelper.getInstance().login(timeoutMillis, new ResultListener() {
             @Override
-            public void onResponse(String successressInfo) {
-                VerifyLogger.getInstance()
+            public void onResult(String successressInfo) {
+                Logger.getInstance()
                         .log("[SecVerify][%s][%s] ==>%s",
                                 "WoOneKeyImpl",
                                 "WO login response",
@@ -199,11 +200,11 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         });
     }
     @Override
-    public void finishAuthPage() {
+    public void finishOAuthPage() {
         AuthPageManager.getInstance().finishAuthPage();
     }
     @Override
-    public void refreshAuthPage() {
+    public void refreshOAuthPage() {
         AuthPageManager.getInstance().refreshAuthPage();
     }
 }

@@ -1,0 +1,7 @@
+package com.fm.kanya.listener;
+
+/**
+ * Marker of the SDK's callback types.
+ */
+public interface Listener {
+}
