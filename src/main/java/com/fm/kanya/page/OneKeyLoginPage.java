@@ -123,7 +123,7 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
                 }
             };
 
-            CtccController.getInstance().fetchAccessCode(this.accessCodeCallback);
+            CtccController.getInstance().preVerify(this.accessCodeCallback);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fm.kanya.verify;
 
 import com.fm.kanya.handler.FileUtils2;
+import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.StringUtils2;
 
 public class VerifyStrings {
