@@ -1,7 +1,8 @@
 // Plain stand-in for the carriers' one-key login SDKs (China Mobile, Unicom, Telecom) that the
 // carrier controllers wrap. It answers as a carrier would for the SIM whose number is the setting
 // "sim.number": pre-login gives an access code and the masked number, login trades a live access
-// code for an operator token. With no number set, pre-login fails as a carrier does.
+// code for an operator token. With no number set, pre-login fails as a carrier does; the setting
+// "carrier.delayMs" makes the carrier answer that much later.
 package com.mob.commons;
 
 import java.util.Map;
@@ -15,6 +16,10 @@ public class CarrierGateway {
 
     /** Returns {accessCode, maskedNumber, expiresSeconds}; throws when the SIM has no number. */
     public static String[] preLogin(int operatorType, String clientId) throws Exception {
+        String delay = StandInSettings.get("carrier.delayMs");
+        if (delay != null && !delay.trim().isEmpty()) {
+            Thread.sleep(Long.parseLong(delay.trim()));
+        }
         String number = StandInSettings.get("sim.number");
         if (number == null || number.trim().isEmpty()) {
             throw new Exception("carrier " + operatorType + ": no phone number for this SIM");

@@ -28,7 +28,7 @@ public class VerifyTimer {
         this.stage = stage;
 
         latch = new CountDownLatch(1);
-        active = new AtomicBoolean(true);
+        active = new AtomicBoolean(false);
         int timeout = VerifyConfig.getInstance().getTimeOut();
         switch (stage) {
             case INIT:

@@ -31,6 +31,7 @@ public class VerifyCore {
      * Monitor that uploadLog waits on. Both upload callbacks call notifyAll on it.
      */
     public final Object lock = new Object();
+    public boolean uploaded = false;
     public JsonParser parser = new JsonParser();
 
     public void initSdk(final VerifyCallback<HashMap> callback) {
@@ -158,6 +159,7 @@ public class VerifyCore {
                 // After a successful upload the cached log list is cleared.
                 VerifyCache.saveLogList(null);
                 synchronized (lock) {
+                    uploaded = true;
                     lock.notifyAll();
                 }
             }
@@ -179,6 +181,7 @@ public class VerifyCore {
                     Logger.getInstance().logWithCause(t,"[SecVerify][%s][%s] ==>%s", "VerifyCore", "log", "get log list fail ");
                 } finally {
                     synchronized (lock) {
+                        uploaded = true;
                         lock.notifyAll();
                     }
                 }
@@ -187,7 +190,9 @@ public class VerifyCore {
         // Block the caller until the upload callback has finished
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!uploaded) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
