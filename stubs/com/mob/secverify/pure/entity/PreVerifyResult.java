@@ -3,14 +3,24 @@ package com.mob.secverify.pure.entity;
 
 public class PreVerifyResult {
     private final String securityPhone;
-    private final String token;
+    private final String operator;
+    private final long expireAt;
 
-    public PreVerifyResult(String securityPhone, String token) {
+    public PreVerifyResult(String securityPhone, String operator) {
+        this(securityPhone, operator, 0);
+    }
+
+    public PreVerifyResult(String securityPhone, String operator, long expireAt) {
         this.securityPhone = securityPhone;
-        this.token = token;
+        this.operator = operator;
+        this.expireAt = expireAt;
     }
 
     public String getSecurityPhone() {
         return securityPhone;
+    }
+
+    public long getExpireAt() {
+        return expireAt;
     }
 }

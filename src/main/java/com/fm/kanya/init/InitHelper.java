@@ -7,7 +7,7 @@ import com.fm.kanya.cmcc.CmccOperator;
 import com.fm.kanya.ctcc.CtccOperator;
 import com.fm.kanya.cucc.CuccOperator;
 import com.fm.kanya.log.Logger;
-import com.fm.kanya.operator.Operator;
+import com.fm.kanya.operator.CarrierAuth;
 import com.fm.kanya.verify.VerifySession;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.SdkInfo;
@@ -197,7 +197,7 @@ public class InitHelper {
         // Index 0 of the result is the error and index 1 is the operator. Both can be non-null
         // when an operator was built but its setup failed.
         int operatorType = NetworkUtils2.getOperatorType();
-        Operator operator = null;
+        CarrierAuth operator = null;
         VerifyException operatorError = null;
         VerifyException error;
         // Unknown operator types keep CMCC as the token. The token is stored before any early

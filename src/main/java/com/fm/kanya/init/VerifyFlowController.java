@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.fm.kanya.app.AppContext;
 import com.fm.kanya.callback.VerifyCallback;
-import com.fm.kanya.callback.VerifyCallback;
 import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.handler.MessageDispatcher;
 import com.fm.kanya.log.Logger;
@@ -21,6 +20,9 @@ import com.fm.kanya.verify2.VerifyTimer;
 import com.fm.kanya.verify2.VerifyTimings;
 import com.fm.kanya.verify3.VerifyPrecheck;
 import com.fm.kanya.verify4.ConfigManager;
+import com.fm.kanya.verify4.ConfigParser;
+import com.fm.kanya.verify4.InitResult;
+import com.fm.kanya.verify4.InitWorker;
 import com.fm.kanya.verify4.PreVerifier;
 import com.fm.kanya.verify4.VerifyConfig;
 import com.fm.kanya.warmup.Warmup;
@@ -63,15 +65,15 @@ public class VerifyFlowController {
 		new NamedTask("NoUI-Verify") {
 			@Override
 			public void execute() {
-				VerifyTimings.getInstance().onVerifyStart();
+				VerifyTimings.getInstance().markVerifyStart();
 				final InitResult initResult = loadConfig(com.mob.secverify.log.b.VERIFY);
 
 				if (initResult == null) {
 					VerifyException e = new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR);
 					callback.onFailure(e);
 				} else if (initResult.getConfig() != null) {
-					InitHelper.applyConfig(initResult.getConfig());
-					Object[] objects = InitHelper.parseConfig(initResult.getConfig());
+					ConfigParser.applyConfig(initResult.getConfig());
+					Object[] objects = InitHelper.createOperatorResult(initResult.getConfig());
 
 					// parseConfig returns [error, CarrierAuth]. An error in slot 0 wins even when
 					// slot 1 is set.
@@ -160,7 +162,7 @@ public class VerifyFlowController {
 		// verify, and no background task is started.
 		final VerifyException privacyError = VerifyPrecheck.checkPrivacy();
 		if (privacyError != null) {
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(privacyError);
@@ -172,7 +174,7 @@ public class VerifyFlowController {
 		VerifyException simError = VerifyPrecheck.checkSimState();
 		if (simError != null) {
 			final VerifyException finalSimError = simError;
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(finalSimError);
@@ -195,14 +197,14 @@ public class VerifyFlowController {
 			// is dropped.
 			public void onSuccess(final VerifyResult result) {
 				if (verifyTask != null) {
-					if (verifyTask.isTimeout()) {
+					if (verifyTask.isActive()) {
 						verifyTask.release();
 						verifyTask = null;
 						return;
 					}
 					verifyTask.release();
 					verifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							callback.onSuccess(result);
@@ -216,10 +218,10 @@ public class VerifyFlowController {
 			// Only the null check stops it.
 			public void onFailure(final VerifyException e) {
 				if (verifyTask != null) {
-					if (verifyTask.isTimeout()) {
+					if (verifyTask.isActive()) {
 						verifyTask.release();
 						verifyTask = null;
-						MessageDispatcher.dispatch(0, new Handler.Callback() {
+						MessageDispatcher.postWhat(0, new Handler.Callback() {
 							@Override
 							public boolean handleMessage(Message msg) {
 								callback.onFailure(e);
@@ -230,7 +232,7 @@ public class VerifyFlowController {
 					} else {
 						verifyTask.release();
 						verifyTask = null;
-						MessageDispatcher.dispatch(0, new Handler.Callback() {
+						MessageDispatcher.postWhat(0, new Handler.Callback() {
 							@Override
 							public boolean handleMessage(Message msg) {
 								callback.onFailure(e);
@@ -253,15 +255,15 @@ public class VerifyFlowController {
 		new NamedTask("NoUI-Preverify") {
 			@Override
 			public void execute() {
-				VerifyTimings.getInstance().onPreVerifyStart();
+				VerifyTimings.getInstance().markPreVerifyStart();
 				final InitResult initResult = loadConfig(com.mob.secverify.log.b.PREVERIFY);
 
 				if (initResult == null) {
 					VerifyException e = new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR);
 					callback.onFailure(e);
 				} else if (initResult.getConfig() != null) {
-					InitHelper.applyConfig(initResult.getConfig());
-					Object[] objects = InitHelper.parseConfig(initResult.getConfig());
+					ConfigParser.applyConfig(initResult.getConfig());
+					Object[] objects = InitHelper.createOperatorResult(initResult.getConfig());
 
 					if (objects[0] != null) {
 						VerifyException e = (VerifyException) objects[0];
@@ -308,7 +310,7 @@ public class VerifyFlowController {
 		}
 		final VerifyException privacyError = VerifyPrecheck.checkPrivacy();
 		if (privacyError != null) {
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(privacyError);
@@ -320,7 +322,7 @@ public class VerifyFlowController {
 		VerifyException simError = VerifyPrecheck.checkSimState();
 		if (simError != null) {
 			final VerifyException finalSimError = simError;
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(finalSimError);
@@ -339,10 +341,10 @@ public class VerifyFlowController {
 				if (preVerifyTask == null) {
 					return;
 				}
-				if (!preVerifyTask.isTimeout()) {
+				if (!preVerifyTask.isActive()) {
 					preVerifyTask.release();
 					preVerifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							callback.onSuccess(result);
@@ -360,10 +362,10 @@ public class VerifyFlowController {
 				// On timeout, a carrier pre-verify that already succeeded (preVerifying) turns the
 				// failure into a success with the session's cached result. The cached code and
 				// result are then cleared, so this rescued result is handed out only once.
-				if (preVerifyTask.isTimeout()) {
+				if (preVerifyTask.isActive()) {
 					preVerifyTask.release();
 					preVerifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							if (preVerifying) {
@@ -373,7 +375,7 @@ public class VerifyFlowController {
 								}else{
 									callback.onFailure(e);
 								}
-								VerifySession.getInstance().setAccessCode(null);
+								VerifyConfig.getInstance().setAccessCode(null);
 								VerifySession.getInstance().setPreVerifyResult(null);
 							} else {
 								callback.onFailure(e);
@@ -384,7 +386,7 @@ public class VerifyFlowController {
 				} else {
 					preVerifyTask.release();
 					preVerifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							callback.onFailure(e);
@@ -432,14 +434,14 @@ public class VerifyFlowController {
 	}
 
 	private void dispatchPreVerify(VerifyCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, com.mob.secverify.log.b type) {
-		VerifyTimings.getInstance().onCarrierPreVerifyStart(type);
+		VerifyTimings.getInstance().markPreVerifyStage(type);
 		if(carrierAuth != null){
 			carrierAuth.preVerify(new VerifyCallback<PreVerifyResult>() {
 				public void onSuccess(final PreVerifyResult result) {
 					// preVerifying records whether the last carrier pre-verify succeeded. The
 					// timeout branch of preVerify reads it.
 					preVerifying = true;
-					VerifyTimings.getInstance().onCarrierPreVerifyEnd(type, null);
+					VerifyTimings.getInstance().finishStage(type, null);
 					int carrier = CarrierStrategy.getInstance().getStrategy();
 					// Types -1, 0, 1 and 3 store the carrier result and finish. Types 2 and 4 also
 					// fetch an access code, using the carrier's phone or the fallback phone when
@@ -471,7 +473,7 @@ public class VerifyFlowController {
 				@Override
 				public void onFailure(VerifyException throwable) {
 					preVerifying = false;
-					VerifyTimings.getInstance().onCarrierPreVerifyEnd(type, throwable);
+					VerifyTimings.getInstance().finishStage(type, throwable);
 
 					int carrier = CarrierStrategy.getInstance().getStrategy();
 					// Types 3 and 4 fall back to the access-code fetch and pass the carrier error
@@ -499,7 +501,7 @@ public class VerifyFlowController {
 	}
 
 	private void requestAccessCode(final VerifyCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, String phone, final PreVerifyResult result, com.mob.secverify.log.b type, VerifyException preVerifyError) {
-		VerifyTimings.getInstance().onCacheStart(type);
+		VerifyTimings.getInstance().markCacheHit(type);
 		CarrierStrategy.getInstance().preVerifyFromCache(phone, new VerifyCallback<AccessCode>() {
 			@Override
 			public void onSuccess(AccessCode code) {
@@ -507,9 +509,9 @@ public class VerifyFlowController {
 				// result and the code are stored in the session before the caller is told.
 				PreVerifyResult preResult = new PreVerifyResult(code.getSecurityPhone(), VerifySession.getInstance().getToken());
 				VerifySession.getInstance().setPreVerifyResult(preResult);
-				VerifySession.getInstance().setAccessCode(code);
+				VerifyConfig.getInstance().setAccessCode(code);
 				callback.onSuccess(preResult);
-				VerifyTimings.getInstance().onCacheEnd(type, null);
+				VerifyTimings.getInstance().finishCache(type, null);
 			}
 			@Override
 			public void onFailure(VerifyException error) {
@@ -519,7 +521,7 @@ public class VerifyFlowController {
 				// this one.
 				if(CarrierStrategy.getInstance().getStrategy() == 1){
 					dispatchPreVerify(callback, carrierAuth, type);
-					VerifyTimings.getInstance().onCacheEnd(type, error);
+					VerifyTimings.getInstance().finishCache(type, error);
 				}else if(CarrierStrategy.getInstance().getStrategy() == 2
 						|| CarrierStrategy.getInstance().getStrategy() == 3
 						|| CarrierStrategy.getInstance().getStrategy() == 4){
@@ -533,7 +535,7 @@ public class VerifyFlowController {
 								callback.onFailure(error);
 							}
 						}
-						VerifyTimings.getInstance().onCacheEnd(type, error);
+						VerifyTimings.getInstance().finishCache(type, error);
 				}
 			}
 		});
@@ -541,10 +543,10 @@ public class VerifyFlowController {
 
 	private void fetchOperatorToken(final VerifyCallback<VerifyResult> callback, CarrierAuth carrierAuth) {
 		if (carrierAuth != null) {
-			VerifyTimings.getInstance().onTokenStart();
+			VerifyTimings.getInstance().markVerifyBegin();
 			carrierAuth.fetchToken(new VerifyCallback<VerifyResult>() {
 				public void onSuccess(VerifyResult result) {
-					VerifyTimings.getInstance().onTokenEnd(null);
+					VerifyTimings.getInstance().finishVerify(null);
 					if (result != null) {
 						attachToken(result, callback);
 					} else {
@@ -556,7 +558,7 @@ public class VerifyFlowController {
 
 				@Override
 				public void onFailure(VerifyException throwable) {
-					VerifyTimings.getInstance().onTokenEnd(throwable);
+					VerifyTimings.getInstance().finishVerify(throwable);
 					callback.onFailure(VerifyExceptionMapper.mapException(throwable));
 				}
 			});
@@ -583,7 +585,7 @@ public class VerifyFlowController {
 
 	private InitResult loadConfig(com.mob.secverify.log.b type) {
 		InitResult result;
-		VerifyTimings.getInstance().onInitStart(type);
+		VerifyTimings.getInstance().markStageStart(type);
 		InitResult emptyResult = new InitResult();
 		// Lookup order: the async task while the config is not ready, then ConfigManager's config,
 		// then SdkInfo's local config, then the async task again.
@@ -603,7 +605,7 @@ public class VerifyFlowController {
 			}
 		}
 		if (result != null) {
-			VerifyTimings.getInstance().onInitEnd(type, result.getError());
+			VerifyTimings.getInstance().finishInit(type, result.getError());
 		}
 		return result;
 	}
@@ -614,7 +616,7 @@ public class VerifyFlowController {
 	 * falls back to cached or local config.
 	 */
 	private InitResult loadConfigAsync(InitResult initResult) {
-		Future future = ConfigManager.getInstance().getExecutor().submit(new InitTask());
+		Future future = ConfigManager.getInstance().getExecutor().submit(new InitWorker());
 		try {
 			initResult = (InitResult) future.get();
 		} catch (ExecutionException e) {
