@@ -108,7 +108,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
                                 // saved item reads as not downloaded.
                                 FileUtils.deleteFile(FileUtils.getAudioPath(bean.getBookId(), bean.get_id()));
                                 bean.setDownstate(0);
-                                com.fm.kanya.gd.c.f().c(bean);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(bean);
                                 BookRepository.getInstance().updataListenAudioBean(bean);
                             }
                         }

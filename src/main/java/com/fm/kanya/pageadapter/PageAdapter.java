@@ -18,7 +18,7 @@ import com.fm.kanya.R;
 import com.fm.kanya.ad.NativeAdListener;
 import com.fm.kanya.common.AdConfigLoader;
 import com.fm.kanya.common.LogUtils;
-import com.fm.kanya.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.message.PageEvent;
 import com.fm.kanya.reward.BookProgressCache;
 import com.renlemex.ad.QqjAdConf;

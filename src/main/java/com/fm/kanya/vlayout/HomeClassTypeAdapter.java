@@ -20,7 +20,7 @@ import com.fm.kanya.R;
 import com.fm.kanya.adapter.HomePagerAdapter;
 import com.fm.kanya.base.BaseViewHolder;
 import com.fm.kanya.event.ClassTypeChangeEvent;
-import com.fm.kanya.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;
 import com.pelsavo.novel.ui.home.fragment.HomeHotFragment;
 import com.pelsavo.novel.ui.home.fragment.HomeRecommendFragment;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.ea.g0;
 import com.fm.kanya.event.EventMessage;
-import com.fm.kanya.gd.c;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.ia.e;
 import com.fm.kanya.ja.b;
 import com.fm.kanya.util.LogUtil;
@@ -155,7 +155,7 @@ public class WxBindHelper {
                     RouteHelper.jumpWeb(context, 3);
                 } else {
                     //刷新福利数据
-                    c.f().c(new EventMessage("welfare_refresh"));
+                    EventBus.getDefault().post(new EventMessage("welfare_refresh"));
                 }
             }
 

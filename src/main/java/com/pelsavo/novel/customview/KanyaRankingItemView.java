@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.adapter2.RankingAdapter;
 import com.fm.kanya.event.TabSwitchEvent;
-import com.fm.kanya.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.google.gson.reflect.TypeToken;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.base.ComBaseBean;
@@ -123,7 +123,7 @@ public class KanyaRankingItemView extends LinearLayout {
 
                     @Override
                     public void complete() {
-                        EventBus.f().c(new TabSwitchEvent());
+                        EventBus.getDefault().post(new TabSwitchEvent());
                     }
                 });
     }

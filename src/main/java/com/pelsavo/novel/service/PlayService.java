@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.fm.kanya.ea.p0;
 import com.fm.kanya.event.ListenEvent;
-import com.fm.kanya.gd.c;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.ja.a;
 import com.fm.kanya.ja.b;
 import com.fm.kanya.net.NetworkUtils2;
@@ -192,7 +192,7 @@ public class PlayService extends Service {
         // The chapter list is loaded once per service instance. Later intents dispatch their
         // action immediately.
         if (null == chapters) {
-            c.f().c(new ListenEvent(5));
+            EventBus.getDefault().post(new ListenEvent(5));
             showLoadingNotification();
             loadChapters(intent);
         } else {
@@ -302,7 +302,7 @@ public class PlayService extends Service {
                 break;
             case 5:
                 if (!isPlaying()) {
-                    c.f().c(new ListenEvent(4));
+                    EventBus.getDefault().post(new ListenEvent(4));
                 }
                 break;
             default:
@@ -349,7 +349,7 @@ public class PlayService extends Service {
                                 if (ListenTaskHelper.getInstance().isCanEventStop()) {
                                     EventHelper.eventListenEndTask(getApplicationContext(), getTotalTaskTime() + "");
                                 }
-                                c.f().c(new ListenEvent(9));
+                                EventBus.getDefault().post(new ListenEvent(9));
                             }
                             // Returning here skips onTick, so no further MSG_TICK is scheduled.
                             // The tick chain ends once the listen limit is used up.
@@ -411,12 +411,12 @@ public class PlayService extends Service {
                         // resets the count so a mode switch starts fresh.
                         if (idleTicks > 600) {
                             idleTicks = 0;
-                            c.f().c(new ListenEvent(7));
+                            EventBus.getDefault().post(new ListenEvent(7));
                         }
                     } else if (playMode == 2) {
                         if (idleTicks > (30)) {
                             idleTicks = 0;
-                            c.f().c(new ListenEvent(8));
+                            EventBus.getDefault().post(new ListenEvent(8));
                         }
                     }
                     // This fires when tickCount is 29, 59, 89 and so on, which is once every 30
@@ -456,12 +456,12 @@ public class PlayService extends Service {
             // applied before start, and the duration is read after start.
             if (isPreparing()) {
                 applySpeed();
-                c.f().c(new ListenEvent(3));
+                EventBus.getDefault().post(new ListenEvent(3));
                 startPlayback();
                 duration = (int) player.getDuration();
                 ListenEvent event = new ListenEvent(1);
                 event.setDuration(duration);
-                c.f().c(event);
+                EventBus.getDefault().post(event);
             }
         }
     };
@@ -629,7 +629,7 @@ public class PlayService extends Service {
             // playerListener is attached.
             if (prepareRetries < 3) {
                 prepareRetries++;
-                c.f().c(new ListenEvent(11));
+                EventBus.getDefault().post(new ListenEvent(11));
             }
         }
         if (isPlaying() && null != playerListener) {
@@ -887,7 +887,7 @@ public class PlayService extends Service {
         chapterIndex = newChapterNumber;
         stopPlayback();
         releaseHooks();
-        c.f().c(new ListenEvent(4));
+        EventBus.getDefault().post(new ListenEvent(4));
     }
 
     public void reloadChapter() {
@@ -945,7 +945,7 @@ public class PlayService extends Service {
             return;
         }
         pausePlayback();
-        c.f().c(new ListenEvent(4));
+        EventBus.getDefault().post(new ListenEvent(4));
         releaseHooks();
         if (null != player) {
             player.reset();
@@ -972,7 +972,7 @@ public class PlayService extends Service {
         // built and saved for it if missing. With no file, a cached bean plays from its URL.
         // Otherwise a network request starts with fetchAttempt reset to 1.
         ListenAudioBean listenAudioBean = BookRepository.getInstance().getListenAudioBean(chapterAudioId(chapters.get(chapterIndex)));
-        c.f().c(new ListenEvent(5));
+        EventBus.getDefault().post(new ListenEvent(5));
         showLoadingNotification();
         String path = FileUtils.getAudioPath(collBook.get_id(), chapterAudioId(chapters.get(chapterIndex)));
         File file = new File(path);
@@ -1082,7 +1082,7 @@ public class PlayService extends Service {
                 ListenEvent event = new ListenEvent(4);
                 releaseHooks();
                 event.setMessage(errorMsg);
-                c.f().c(event);
+                EventBus.getDefault().post(event);
 
             }
 
@@ -1113,7 +1113,7 @@ public class PlayService extends Service {
             ListenEvent event = new ListenEvent(4);
             releaseHooks();
             event.setMessage("播放异常");
-            c.f().c(event);
+            EventBus.getDefault().post(event);
             return;
         }
         if (null != playerListener) {
@@ -1152,7 +1152,7 @@ public class PlayService extends Service {
             ListenEvent event = new ListenEvent(4);
             releaseHooks();
             event.setMessage("播放异常_2");
-            c.f().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class PlayService extends Service {
     private void showError(String desc) {
         ListenEvent event = new ListenEvent(4);
         event.setMessage(desc);
-        c.f().c(event);
+        EventBus.getDefault().post(event);
         releaseHooks();
     }
 

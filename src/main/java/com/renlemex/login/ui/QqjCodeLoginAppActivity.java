@@ -517,9 +517,9 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginContract.Login
           ErrorReporter.checkUid(this, response.uid);
 
           // 关闭登录相关页面
-          com.fm.kanya.gd.c.f().c(new EventMessage("login_page_close"));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("login_page_close"));
 
-          com.fm.kanya.gd.c.f().c(new EventMessage("login_success"));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage("login_success"));
           this.finish();
           ErrorReporter.checkUid(this, response.uid);
 

@@ -1,6 +1,6 @@
 package com.pelsavo.novel.precenter.home;
 
-import com.fm.kanya.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.contract.BookContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.event.CodeEvent;

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.fm.kanya.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.classify.ClassifyContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.base.MvpFragment;

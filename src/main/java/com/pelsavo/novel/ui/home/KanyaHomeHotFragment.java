@@ -21,8 +21,8 @@ import com.fm.kanya.adapter2.HotSelectedAdapter;
 import com.fm.kanya.adapter2.RankingLayoutAdapter;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.home.HomeHotView;
-import com.fm.kanya.gd.c;
-import com.fm.kanya.gd.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.loadmore.TitleAdapter;
 import com.fm.kanya.log.LogUtils;
@@ -112,7 +112,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
      * newInstance.
      */
     private void initViews() {
-        c.f().e(this);
+        EventBus.getDefault().register(this);
         channelIndex = getArguments().getInt("index");
         LogUtils.log("kkkkk====" + channelIndex);
         adapterList = new LinkedList<>();
@@ -170,8 +170,8 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
         pageNo = 1;
         topAdapter.refreshRanking();
         loadData();
-        c.f().c(new TabRefreshEvent(1));
-        c.f().c(new TabResetEvent(0));
+        EventBus.getDefault().post(new TabRefreshEvent(1));
+        EventBus.getDefault().post(new TabResetEvent(0));
     }
 
     private void addScrollListener(VirtualLayoutManager layoutManager) {
@@ -183,7 +183,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 // scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventUtils.appEventShow(21, selectedBooks, eventTags, channelIndex);
-                    c.f().c(new ScrollStateEvent(1));
+                    EventBus.getDefault().post(new ScrollStateEvent(1));
                 }
             }
 
@@ -191,19 +191,19 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int position = layoutManager.findFirstVisibleItemPosition();
-                c.f().c(new ScrollPositionEvent(2, "", channelIndex, position));
+                EventBus.getDefault().post(new ScrollPositionEvent(2, "", channelIndex, position));
                 // Only a downward move of more than 1 px counts. The flag is saved and the message
                 // posted only while StateHelper.isScrollHome reports false.
                 if (dy > 1 && !StateHelper.isScrollHome(getContext())) {
                     AppReadFiled.getInstance().saveInt(getContext(), "dongyixtag", 1);
-                    c.f().c(new EventMessage("mine_have_scroll_home"));
+                    EventBus.getDefault().post(new EventMessage("mine_have_scroll_home"));
                 }
                 try {
                     // Tell the header whether the list has moved past its first item
                     if (layoutManager.findFirstVisibleItemPosition() >= 1) {
-                        c.f().c(new ScrollHeadEvent(2));
+                        EventBus.getDefault().post(new ScrollHeadEvent(2));
                     } else {
-                        c.f().c(new ScrollHeadEvent(1));
+                        EventBus.getDefault().post(new ScrollHeadEvent(1));
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -362,7 +362,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
         showContentView();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(TabSwitchEvent event) {
         if (event != null) {
             // Index 3 scrolls this list back to its start; any other index only closes the loading

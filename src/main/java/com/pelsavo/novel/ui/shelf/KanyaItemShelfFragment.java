@@ -22,7 +22,7 @@ import com.fm.kanya.adapter2.HotSelectedAdapter;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.shelf.ShelfView;
 import com.fm.kanya.event.MainEvent;
-import com.fm.kanya.gd.l;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.h6.f;
 import com.fm.kanya.callback.e;
 import com.fm.kanya.callback.g;
@@ -194,7 +194,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
      */
     private void setupViews() {
         //注册事件
-        com.fm.kanya.gd.c.f().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         //注册刷新手势
         smartRefreshLayout.a(new g() {
@@ -624,10 +624,10 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         super.onDestroy();
 
         if(delayedLoad!=null) delayedLoad.clearAllRunable();
-        com.fm.kanya.gd.c.f().g(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQqjBaseEvent(EventMessage event) {
         if (event != null) {
 
@@ -642,7 +642,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(MainEvent event) {
         if (event != null) {
             // Code 7 reloads the shelf and code 2 reloads tasks. Every code except 3, including 7
@@ -666,7 +666,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(CollBookBean event) {
         if (event != null) {
             // Moves a book already on the shelf to the front, or to second place when the first

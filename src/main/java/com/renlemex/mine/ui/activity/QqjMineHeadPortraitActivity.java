@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fm.kanya.adapter.StringListAdapter;
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.event.EventMessage;
-import com.fm.kanya.eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.listener.OnItemClickListener;
 import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.api.BaseApi;
@@ -104,7 +104,7 @@ public class QqjMineHeadPortraitActivity extends BaseAppActivity {
                 // Finishes, then posts mine_update_info so the info screen reloads the profile. On
                 // failure the screen stays open for another pick.
                 finish();
-                EventHub.getDefault().post(new EventMessage("mine_update_info"));
+                EventBus.getDefault().post(new EventMessage("mine_update_info"));
             }
 
             @Override

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fm.kanya.adapter.InfoAdapter;
 import com.fm.kanya.callback.UserInfoCallback;
 import com.fm.kanya.event.EventMessage;
-import com.fm.kanya.eventbus.EventHub;
-import com.fm.kanya.eventbus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.model.InfoItem;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
@@ -40,7 +40,7 @@ public class QqjMineInfoActivity extends BaseAppActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Registered for the activity's whole lifetime and unregistered in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setupViews();
         loadUserInfo();
     }
@@ -86,7 +86,7 @@ public class QqjMineInfoActivity extends BaseAppActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refresh() {
@@ -102,7 +102,7 @@ public class QqjMineInfoActivity extends BaseAppActivity {
         adapter.notifyDataSetChanged();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQqjBaseEvent(EventMessage e) {
         if (e != null && "mine_update_info".equals(e.action)) {
             loadUserInfo();

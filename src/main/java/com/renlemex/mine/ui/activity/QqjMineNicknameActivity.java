@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.event.EventMessage;
-import com.fm.kanya.eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.api.BaseApi;
 import com.renlemex.common.app.BaseAppActivity;
@@ -78,7 +78,7 @@ public class QqjMineNicknameActivity extends BaseAppActivity {
                 // Finishes before posting mine_update_info, which makes the info screen reload. On
                 // error the screen stays open with the text kept for a retry.
                 finish();
-                EventHub.getDefault().post(new EventMessage("mine_update_info"));
+                EventBus.getDefault().post(new EventMessage("mine_update_info"));
             }
 
             @Override

@@ -207,16 +207,16 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
                             userInfoBean.setAttribution(attribution);
                             UserInfoHelper.getInstance().saveInfoObj(mContext, userInfoBean);
                         }
-                        com.fm.kanya.gd.c.f().c(new ChannelSetEvent(10));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelSetEvent(10));
                         ReadSettingManager settingManager = ReadSettingManager.getInstance();
                         // attribution 1 selects page style 0 and posts "homechanneltype1". Every
                         // other value selects page style 6 and posts "homechanneltype2".
                         if (attribution == 1) {
                             settingManager.setPageStyle(0);
-                            com.fm.kanya.gd.c.f().c(new ChannelEvent("homechanneltype1", new Object()));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelEvent("homechanneltype1", new Object()));
                         } else {
                             settingManager.setPageStyle(6);
-                            com.fm.kanya.gd.c.f().c(new ChannelEvent("homechanneltype2", new Object()));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelEvent("homechanneltype2", new Object()));
                         }
 
 

@@ -15,8 +15,8 @@ import com.fm.kanya.config.AdConfigLoader;
 import com.fm.kanya.contract.ReadDataContract;
 import com.fm.kanya.event.PageChangeEvent;
 import com.fm.kanya.event.ReadEvent;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.fragment.BaseReadFragment;
 import com.fm.kanya.pageadapter.PageAdapter;
 import com.fm.kanya.request.AdRequest;
@@ -103,7 +103,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     }
     @Override
     public void initView() {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -137,7 +137,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                         // when more than 3 s passed since the previous stop, not since the
                         // previous post.
                         if(lastEventTime ==0||System.currentTimeMillis()-lastEventTime >3000){
-                            EventBus.f().c(new ReadEvent(8));
+                            EventBus.getDefault().post(new ReadEvent(8));
                         }
                         lastEventTime =System.currentTimeMillis();
                     }
@@ -166,7 +166,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                                 }
                                 ReadEvent chanEvent = new ReadEvent(6);
                                 chanEvent.setValue(pages.get(firstVisiblePosition).position);
-                                EventBus.f().c(chanEvent);
+                                EventBus.getDefault().post(chanEvent);
                             } else {
                                 if (System.currentTimeMillis() - lastReadTime > 1500) {
                                     AppEventHttpUtils.event(5, book.get_id(),
@@ -220,7 +220,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                             if (listSize != 0) {
                                 ReadEvent chanEvent = new ReadEvent(5);
                                 chanEvent.setValue(listSize);
-                                EventBus.f().c(chanEvent);
+                                EventBus.getDefault().post(chanEvent);
 
                             }
 
@@ -634,7 +634,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private int findNextChapterIndex() {

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.fm.kanya.bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.classify.ClassifyContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.mvp.MvpFragment;
@@ -135,7 +135,7 @@ public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView,
             int position = QqjInitInfoHelper.getInstance().getPreference(getContext());
             vp.setCurrentItem(position);
             // This is posted only after the pager and tabs are set up.
-            EventCenter.getInstance().post(new ChannelEvent("classify_default", classTags));
+            EventBus.getDefault().post(new ChannelEvent("classify_default", classTags));
             hideErrorView();
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.fm.kanya.reader.ReadStyleHelper;
-import com.fm.kanya.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.event.ChannelMessage;
 import com.fm.kanya.adapter.TagAdapter;
@@ -261,7 +261,7 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
                             userInfoBean.setAttribution(getSex(PreferenceActivity.this));
                             UserInfoHelper.getInstance().saveInfoObj(PreferenceActivity.this, userInfoBean);
                         }
-                        EventDispatcher.getDefault().post(new ChannelMessage(10));
+                        EventBus.getDefault().post(new ChannelMessage(10));
 
                         ReadSettingManager mSettingData = ReadSettingManager.getInstance();
                         // Any sex other than 1 takes the female branch, matching how
@@ -270,12 +270,12 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
                             if (ReadStyleHelper.canAutoSetPageStyle(PreferenceActivity.this)) {
                                 mSettingData.setPageStyle(0);
                             }
-                            EventDispatcher.getDefault().post(new ChannelEvent("homechanneltype1", new Object()));
+                            EventBus.getDefault().post(new ChannelEvent("homechanneltype1", new Object()));
                         } else {
                             if (ReadStyleHelper.canAutoSetPageStyle(PreferenceActivity.this)) {
                                 mSettingData.setPageStyle(6);
                             }
-                            EventDispatcher.getDefault().post(new ChannelEvent("homechanneltype2", new Object()));
+                            EventBus.getDefault().post(new ChannelEvent("homechanneltype2", new Object()));
                         }
 
                         // Keys are prefixed with the uid, so each account keeps its own choice and
@@ -283,7 +283,7 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
                         AppReadFiled.getInstance().saveInt(PreferenceActivity.this, UserInfoHelper.getInstance().getUid(PreferenceActivity.this) + "yukepianhao", getSex(PreferenceActivity.this));
                         AppReadFiled.getInstance().saveString(PreferenceActivity.this, UserInfoHelper.getInstance().getUid(PreferenceActivity.this) + "yukepianhaotags", getSelectedTags(PreferenceActivity.this));
                         PreferenceActivity.this.finish();
-                        EventDispatcher.getDefault().post(new EventMessage("select_sex_type"));
+                        EventBus.getDefault().post(new EventMessage("select_sex_type"));
                     }
 
                     @Override

@@ -23,8 +23,8 @@ import com.fm.kanya.adapter.TodayBookAdapter;
 import com.fm.kanya.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.HomeHotContract;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.homeevent.BgChangeEvent;
 import com.fm.kanya.homeevent.HeightChangeEvent;
 import com.fm.kanya.homeevent.ScrollPositionEvent;
@@ -140,7 +140,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     private void initViews() {
-        EventBus.f().e(this);//注册
+        EventBus.getDefault().register(this);//注册
 
         Bundle bundle = getArguments();
         // index defaults to 0 when the bundle lacks it. It keys every data request and event for
@@ -216,7 +216,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
                     EventUtils.appEventShow(23, newBooklist, channels, index);//新书
                     EventUtils.appEventShow(23, todayList, channels, index);//今日必读
                     EventUtils.appEventShow(21, selecteds, channels, index);//热门推荐
-                    EventBus.f().c(new ScrollStateEvent(1));
+                    EventBus.getDefault().post(new ScrollStateEvent(1));
                 }
             }
 
@@ -224,21 +224,21 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int pos = virtualLayoutManager.findFirstVisibleItemPosition();
-                EventBus.f().c(new ScrollPositionEvent(2, "", index, pos));
+                EventBus.getDefault().post(new ScrollPositionEvent(2, "", index, pos));
                 // This posts once, on the first downward scroll of more than 1 px, while
                 // StateHelper still reports that the home list has not been scrolled.
                 if (dy > 1 && !StateHelper.isScrollHome(getContext())) {
                     AppReadFiled.getInstance().saveInt(getContext(), "dongyixtag", 1);
-                    EventBus.f().c(new EventMessage("mine_have_scroll_home"));
+                    EventBus.getDefault().post(new EventMessage("mine_have_scroll_home"));
                 }
 
                 try {
                     // ScrollTopEvent(2) is sent once the first item has left the top, and
                     // ScrollTopEvent(1) while it is still first.
                     if (virtualLayoutManager.findFirstVisibleItemPosition() >= 1) {//首个可见项已不是第一项
-                        EventBus.f().c(new ScrollTopEvent(2));
+                        EventBus.getDefault().post(new ScrollTopEvent(2));
                     } else {
-                        EventBus.f().c(new ScrollTopEvent(1));
+                        EventBus.getDefault().post(new ScrollTopEvent(1));
                     }
                     //首个可见项为其他banner时开始轮播
                     if (virtualLayoutManager.findViewByPosition(virtualLayoutManager.findFirstVisibleItemPosition()) != null &&
@@ -348,8 +348,8 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         if (otherBanner != null)
             otherBanner.setData(index, 2);
         requestData();//刷新页面
-        EventBus.f().c(new TabReloadEvent(1));
-        EventBus.f().c(new TabResetEvent(0));
+        EventBus.getDefault().post(new TabReloadEvent(1));
+        EventBus.getDefault().post(new TabResetEvent(0));
     }
 
     /**
