@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.Utils;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.customview.MainTabView;
 
 public class MainActivity_ViewBinding implements Unbinder {

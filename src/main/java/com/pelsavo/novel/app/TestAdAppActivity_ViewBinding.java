@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 /**
@@ -31,10 +31,10 @@ public class TestAdAppActivity_ViewBinding implements Unbinder {
     public TestAdAppActivity_ViewBinding(TestAdAppActivity target, View source) {
         this.target = target;
 
-        target.adid = ViewBinder.findRequiredViewAsType(source, R.id.adid_texttv, "field 'adid'", TextView.class);
-        target.frameLayout = ViewBinder.findRequiredViewAsType(source, R.id.test_ad_layout, "field 'frameLayout'", FrameLayout.class);
-        target.frameLayout2 = ViewBinder.findRequiredViewAsType(source, R.id.test_ad_layout2, "field 'frameLayout2'", RelativeLayout.class);
-        target.ed = ViewBinder.findRequiredViewAsType(source, R.id.test_ad_ed, "field 'ed'", EditText.class);
+        target.adid = Utils.findRequiredViewAsType(source, R.id.adid_texttv, "field 'adid'", TextView.class);
+        target.frameLayout = Utils.findRequiredViewAsType(source, R.id.test_ad_layout, "field 'frameLayout'", FrameLayout.class);
+        target.frameLayout2 = Utils.findRequiredViewAsType(source, R.id.test_ad_layout2, "field 'frameLayout2'", RelativeLayout.class);
+        target.ed = Utils.findRequiredViewAsType(source, R.id.test_ad_ed, "field 'ed'", EditText.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 /**
@@ -29,13 +29,13 @@ public class AuthorActivity_ViewBinding implements Unbinder {
   public AuthorActivity_ViewBinding(AuthorActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBinder.findViewAsType(source, R.id.author_recycleview, "field 'recyclerView'", RecyclerView.class);
-    target.fhIv = ViewBinder.findViewAsType(source, R.id.author_return_iv, "field 'fhIv'", ImageView.class);
-    target.iv = ViewBinder.findViewAsType(source, R.id.author_iv, "field 'iv'", ImageView.class);
-    target.nameTv = ViewBinder.findViewAsType(source, R.id.author_name_tv, "field 'nameTv'", TextView.class);
-    target.desTv = ViewBinder.findViewAsType(source, R.id.author_des_tv, "field 'desTv'", TextView.class);
-    target.bgIv = ViewBinder.findViewAsType(source, R.id.author_bg_iv, "field 'bgIv'", ImageView.class);
-    target.numTv = ViewBinder.findViewAsType(source, R.id.author_num_tv, "field 'numTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.author_recycleview, "field 'recyclerView'", RecyclerView.class);
+    target.fhIv = Utils.findRequiredViewAsType(source, R.id.author_return_iv, "field 'fhIv'", ImageView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.author_iv, "field 'iv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.author_name_tv, "field 'nameTv'", TextView.class);
+    target.desTv = Utils.findRequiredViewAsType(source, R.id.author_des_tv, "field 'desTv'", TextView.class);
+    target.bgIv = Utils.findRequiredViewAsType(source, R.id.author_bg_iv, "field 'bgIv'", ImageView.class);
+    target.numTv = Utils.findRequiredViewAsType(source, R.id.author_num_tv, "field 'numTv'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.Utils;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.KanyaSlidTabLayout;
 

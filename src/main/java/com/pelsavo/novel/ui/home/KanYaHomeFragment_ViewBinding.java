@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 public class KanYaHomeFragment_ViewBinding implements Unbinder {
@@ -20,11 +20,11 @@ public class KanYaHomeFragment_ViewBinding implements Unbinder {
   public KanYaHomeFragment_ViewBinding(KanYaHomeFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout_1 = ViewBinder.findRequiredViewAsType(source, R.id.home_tl2, "field 'mTabLayout_1'", SlidingTabLayout.class);
-    target.vp = ViewBinder.findRequiredViewAsType(source, R.id.home_vp2, "field 'vp'", ViewPager.class);
-    target.searchIv = ViewBinder.findRequiredViewAsType(source, R.id.home_search_iv2, "field 'searchIv'", ImageView.class);
-    target.welfareIv = ViewBinder.findRequiredViewAsType(source, R.id.iv_welfare_home, "field 'welfareIv'", ImageView.class);
-    target.marginView = ViewBinder.findRequiredView(source, R.id.view_margin_home2, "field 'marginView'");
+    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.home_tl2, "field 'mTabLayout_1'", SlidingTabLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.home_vp2, "field 'vp'", ViewPager.class);
+    target.searchIv = Utils.findRequiredViewAsType(source, R.id.home_search_iv2, "field 'searchIv'", ImageView.class);
+    target.welfareIv = Utils.findRequiredViewAsType(source, R.id.iv_welfare_home, "field 'welfareIv'", ImageView.class);
+    target.marginView = Utils.findRequiredView(source, R.id.view_margin_home2, "field 'marginView'");
   }
 
   @Override

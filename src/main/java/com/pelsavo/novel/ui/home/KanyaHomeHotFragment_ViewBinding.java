@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.f;
+import butterknife.internal.Utils;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelsavo.novel.R;
@@ -24,9 +24,9 @@ public class KanyaHomeHotFragment_ViewBinding implements Unbinder {
     public KanyaHomeHotFragment_ViewBinding(KanyaHomeHotFragment target, View source) {
         this.target = target;
 
-        target.classicsHeader = f.c(source, R.id.homehead_view, "field 'classicsHeader'", ClassicsHeader.class);
-        target.recyclerView = f.c(source, R.id.home_hot_recycler, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = f.c(source, R.id.home_hot_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.homehead_view, "field 'classicsHeader'", ClassicsHeader.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.home_hot_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.home_hot_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

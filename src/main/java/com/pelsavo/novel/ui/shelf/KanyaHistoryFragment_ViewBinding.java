@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 /**
@@ -21,7 +21,7 @@ public class KanyaHistoryFragment_ViewBinding implements Unbinder {
   public KanyaHistoryFragment_ViewBinding(KanyaHistoryFragment target, View source) {
     this.target = target;
 
-    target.nodatLay = ViewBinder.findRequiredViewAsType(source, R.id.hoistory_nodata_lay, "field 'nodatLay'", LinearLayout.class);
+    target.nodatLay = Utils.findRequiredViewAsType(source, R.id.hoistory_nodata_lay, "field 'nodatLay'", LinearLayout.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.f;
+import butterknife.internal.Utils;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelsavo.novel.R;
@@ -24,9 +24,9 @@ public class KanyaItemShelfFragment_ViewBinding implements Unbinder {
     public KanyaItemShelfFragment_ViewBinding(KanyaItemShelfFragment target, View source) {
         this.target = target;
 
-        target.smartRefreshLayout = f.c(source, R.id.shelf_refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.classicsHeader = f.c(source, R.id.homehead_view, "field 'classicsHeader'", ClassicsHeader.class);
-        target.recyclerView = f.c(source, R.id.shelf_buttom_recycleview, "field 'recyclerView'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.shelf_refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.homehead_view, "field 'classicsHeader'", ClassicsHeader.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.shelf_buttom_recycleview, "field 'recyclerView'", RecyclerView.class);
     }
 
     @CallSuper

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.KanyaSlidTabLayout;
 
@@ -19,8 +19,8 @@ public class KanyaShelfFragment_ViewBinding implements Unbinder {
   public KanyaShelfFragment_ViewBinding(KanyaShelfFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout_1 = ViewBinder.findViewAsType(source, R.id.tl_kanya_shelf, "field 'mTabLayout_1'", KanyaSlidTabLayout.class);
-    target.vp = ViewBinder.findViewAsType(source, R.id.vp_kanya_shelf, "field 'vp'", ViewPager2.class);
+    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.tl_kanya_shelf, "field 'mTabLayout_1'", KanyaSlidTabLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp_kanya_shelf, "field 'vp'", ViewPager2.class);
   }
 
   @Override

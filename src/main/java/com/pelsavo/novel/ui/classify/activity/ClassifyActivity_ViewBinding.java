@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.book.EmptyView;
 
@@ -28,7 +28,7 @@ public class ClassifyActivity_ViewBinding implements Unbinder {
   public ClassifyActivity_ViewBinding(ClassifyActivity target, View source) {
     this.target = target;
 
-    target.myemptyView = ViewBinder.findViewAsType(source, R.id.class_empty_view, "field 'myemptyView'", EmptyView.class);
+    target.myemptyView = Utils.findRequiredViewAsType(source, R.id.class_empty_view, "field 'myemptyView'", EmptyView.class);
   }
 
   @Override

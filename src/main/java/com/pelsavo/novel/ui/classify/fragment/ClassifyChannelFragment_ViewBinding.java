@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 /**
@@ -23,8 +23,8 @@ public class ClassifyChannelFragment_ViewBinding implements Unbinder {
   public ClassifyChannelFragment_ViewBinding(ClassifyChannelFragment target, View source) {
     this.target = target;
 
-    target.mClassifyTypeRv = ViewBinder.findViewAsType(source, R.id.classify_type_rv, "field 'mClassifyTypeRv'", RecyclerView.class);
-    target.layout = ViewBinder.findViewAsType(source, R.id.lay_content_classify, "field 'layout'", FrameLayout.class);
+    target.mClassifyTypeRv = Utils.findRequiredViewAsType(source, R.id.classify_type_rv, "field 'mClassifyTypeRv'", RecyclerView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.lay_content_classify, "field 'layout'", FrameLayout.class);
   }
 
   @Override

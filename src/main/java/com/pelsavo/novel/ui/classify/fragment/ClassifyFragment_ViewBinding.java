@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.tab.HomeSlidTabLayout;
 
@@ -23,8 +23,8 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
   public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout_1 = ViewBinder.findViewAsType(source, R.id.tl_5, "field 'mTabLayout_1'", HomeSlidTabLayout.class);
-    target.vp = ViewBinder.findViewAsType(source, R.id.classify_vp, "field 'vp'", ViewPager2.class);
+    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.tl_5, "field 'mTabLayout_1'", HomeSlidTabLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.classify_vp, "field 'vp'", ViewPager2.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelsavo.novel.R;
@@ -20,9 +20,9 @@ public class ClassifyRankItemFragment_ViewBinding implements Unbinder {
   public ClassifyRankItemFragment_ViewBinding(ClassifyRankItemFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerview_classify_rank, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = ViewBinder.findRequiredViewAsType(source, R.id.refresh_classify_rank, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.classicsHeader = ViewBinder.findRequiredViewAsType(source, R.id.refresh_dead_classify_rank, "field 'classicsHeader'", ClassicsHeader.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_classify_rank, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_classify_rank, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.refresh_dead_classify_rank, "field 'classicsHeader'", ClassicsHeader.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 /**
@@ -22,7 +22,7 @@ public class ClassifyTagItemFragment_ViewBinding implements Unbinder {
   public ClassifyTagItemFragment_ViewBinding(ClassifyTagItemFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.recyclerview_classify_tag, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_classify_tag, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.importbook.ScanLoadingView;
 import com.pelsavo.novel.customview.importbook.ScanLocalButtomView;
@@ -25,11 +25,11 @@ public class IntelligenceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted string names the field being bound.
-    target.recyclerView = ViewBinder.findRequiredViewAsType(source, R.id.intellingence_list_view, "field 'recyclerView'", RecyclerView.class);
-    target.localButtomView = ViewBinder.findRequiredViewAsType(source, R.id.intellingence_buttom_view, "field 'localButtomView'", ScanLocalButtomView.class);
-    target.tipIv = ViewBinder.findRequiredViewAsType(source, R.id.intellingence_tip_iv, "field 'tipIv'", ImageView.class);
-    target.loadingView = ViewBinder.findRequiredViewAsType(source, R.id.scan_loading_view, "field 'loadingView'", ScanLoadingView.class);
-    target.mEmptyView = ViewBinder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.intellingence_list_view, "field 'recyclerView'", RecyclerView.class);
+    target.localButtomView = Utils.findRequiredViewAsType(source, R.id.intellingence_buttom_view, "field 'localButtomView'", ScanLocalButtomView.class);
+    target.tipIv = Utils.findRequiredViewAsType(source, R.id.intellingence_tip_iv, "field 'tipIv'", ImageView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.scan_loading_view, "field 'loadingView'", ScanLoadingView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.importbook.ScanLocalButtomView;
 import com.pelsavo.novel.customview.lfilepickerlibrary.widget.EmptyRecyclerView;
@@ -25,11 +25,11 @@ public class LocalFragment_ViewBinding implements Unbinder {
 
     // Each lookup passes its field name, so a missing or mistyped view can be reported against
     // that field.
-    target.mRecylerView = ViewBinder.findRequiredViewAsType(source, R.id.recylerview, "field 'mRecylerView'", EmptyRecyclerView.class);
-    target.mEmptyView = ViewBinder.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
-    target.mTvPath = ViewBinder.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
-    target.mTvBack = ViewBinder.findRequiredViewAsType(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
-    target.buttomView = ViewBinder.findRequiredViewAsType(source, R.id.btn_addbook, "field 'buttomView'", ScanLocalButtomView.class);
+    target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recylerview, "field 'mRecylerView'", EmptyRecyclerView.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
+    target.mTvPath = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'mTvPath'", TextView.class);
+    target.mTvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
+    target.buttomView = Utils.findRequiredViewAsType(source, R.id.btn_addbook, "field 'buttomView'", ScanLocalButtomView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewBinder;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 
 public class BookHistoryActivity_ViewBinding implements Unbinder {
@@ -27,13 +27,13 @@ public class BookHistoryActivity_ViewBinding implements Unbinder {
 
     // Each lookup passes the field name as a description, together with the id and the expected
     // class.
-    target.delTv = ViewBinder.findViewAsType(source, R.id.bookhistory_del_tv, "field 'delTv'", TextView.class);
-    target.titleTv = ViewBinder.findViewAsType(source, R.id.bookhistory_title_tv, "field 'titleTv'", TextView.class);
-    target.clearTv = ViewBinder.findViewAsType(source, R.id.bookhistory_clear_tv, "field 'clearTv'", TextView.class);
-    target.backIv = ViewBinder.findViewAsType(source, R.id.bookhistory_back_iv, "field 'backIv'", ImageView.class);
-    target.manageTv = ViewBinder.findViewAsType(source, R.id.bookhistory_manager_tv, "field 'manageTv'", TextView.class);
-    target.delLay = ViewBinder.findViewAsType(source, R.id.bookhistory_del_lay, "field 'delLay'", LinearLayout.class);
-    target.nodatLay = ViewBinder.findViewAsType(source, R.id.hoistory_nodata_lay, "field 'nodatLay'", LinearLayout.class);
+    target.delTv = Utils.findRequiredViewAsType(source, R.id.bookhistory_del_tv, "field 'delTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.bookhistory_title_tv, "field 'titleTv'", TextView.class);
+    target.clearTv = Utils.findRequiredViewAsType(source, R.id.bookhistory_clear_tv, "field 'clearTv'", TextView.class);
+    target.backIv = Utils.findRequiredViewAsType(source, R.id.bookhistory_back_iv, "field 'backIv'", ImageView.class);
+    target.manageTv = Utils.findRequiredViewAsType(source, R.id.bookhistory_manager_tv, "field 'manageTv'", TextView.class);
+    target.delLay = Utils.findRequiredViewAsType(source, R.id.bookhistory_del_lay, "field 'delLay'", LinearLayout.class);
+    target.nodatLay = Utils.findRequiredViewAsType(source, R.id.hoistory_nodata_lay, "field 'nodatLay'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.ViewFinder;
+import butterknife.internal.Utils;
 import com.renlemex.common.widget.CommonTitleView;
 import com.pelsavo.novel.R;
 
@@ -27,14 +27,14 @@ public class PreferenceActivity_ViewBinding implements Unbinder {
   public PreferenceActivity_ViewBinding(PreferenceActivity target, View source) {
     this.target = target;
 
-    target.commonTitleView = ViewFinder.findRequiredViewAsType(source, R.id.preference_top_view, "field 'commonTitleView'", CommonTitleView.class);
-    target.tvOver = ViewFinder.findRequiredViewAsType(source, R.id.preference_over_tv, "field 'tvOver'", TextView.class);
-    target.parentLayout = ViewFinder.findRequiredViewAsType(source, R.id.pianhao_parent_layout, "field 'parentLayout'", RelativeLayout.class);
-    target.childline = ViewFinder.findRequiredView(source, R.id.pianhao_main_line, "field 'childline'");
-    target.parentLayout2 = ViewFinder.findRequiredViewAsType(source, R.id.pianhao_parent_layout2, "field 'parentLayout2'", RelativeLayout.class);
-    target.childline2 = ViewFinder.findRequiredView(source, R.id.pianhao_main_line2, "field 'childline2'");
-    target.lineLay = ViewFinder.findRequiredViewAsType(source, R.id.perence_line_lay, "field 'lineLay'", RelativeLayout.class);
-    target.lineView = ViewFinder.findRequiredView(source, R.id.preference_line_view, "field 'lineView'");
+    target.commonTitleView = Utils.findRequiredViewAsType(source, R.id.preference_top_view, "field 'commonTitleView'", CommonTitleView.class);
+    target.tvOver = Utils.findRequiredViewAsType(source, R.id.preference_over_tv, "field 'tvOver'", TextView.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.pianhao_parent_layout, "field 'parentLayout'", RelativeLayout.class);
+    target.childline = Utils.findRequiredView(source, R.id.pianhao_main_line, "field 'childline'");
+    target.parentLayout2 = Utils.findRequiredViewAsType(source, R.id.pianhao_parent_layout2, "field 'parentLayout2'", RelativeLayout.class);
+    target.childline2 = Utils.findRequiredView(source, R.id.pianhao_main_line2, "field 'childline2'");
+    target.lineLay = Utils.findRequiredViewAsType(source, R.id.perence_line_lay, "field 'lineLay'", RelativeLayout.class);
+    target.lineView = Utils.findRequiredView(source, R.id.preference_line_view, "field 'lineView'");
   }
 
   @Override

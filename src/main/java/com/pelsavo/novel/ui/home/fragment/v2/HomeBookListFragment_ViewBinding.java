@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.Utils;
+import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.book.NetWorkErrorView;
 import com.pelsavo.novel.customview.home.v2.RecyclerViewAtViewPager2;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.fm.kanya.work.Utils;
+import butterknife.internal.Utils;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelsavo.novel.R;
@@ -20,9 +20,9 @@ public class HomeHotFragmentV2_ViewBinding implements Unbinder {
   public HomeHotFragmentV2_ViewBinding(HomeHotFragmentV2 target, View source) {
     this.target = target;
 
-    target.classicsHeader = Utils.c(source, R.id.homehead_view, "field 'classicsHeader'", ClassicsHeader.class);
-    target.recyclerView = Utils.c(source, R.id.home_hot_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.c(source, R.id.home_hot_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.homehead_view, "field 'classicsHeader'", ClassicsHeader.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.home_hot_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.home_hot_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override
