@@ -3,11 +3,11 @@ package com.pelsavo.novel.bean.book.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.fm.kanya.database.Database;
-import com.fm.kanya.database.DatabaseStatement;
-import com.fm.kanya.greendao.AbstractDao;
-import com.fm.kanya.greendao.Property;
-import com.fm.kanya.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import com.pelsavo.novel.bean.book.LockChapterBean;
 
 /**
@@ -50,7 +50,7 @@ public class LockChapterBeanDao extends AbstractDao<LockChapterBean, String> {
         // With ifNotExists true the text becomes CREATE TABLE IF NOT EXISTS "LOCK_CHAPTER_BEAN"
         // (...), which does not fail when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"LOCK_CHAPTER_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LOCK_CHAPTER_BEAN\" (" +
                 "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: bookId
                 "\"CHAPTERNUM\" INTEGER NOT NULL );");     // 1: chapternum
     }
@@ -63,12 +63,12 @@ public class LockChapterBeanDao extends AbstractDao<LockChapterBean, String> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCK_CHAPTER_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, LockChapterBean entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         String bookId = entity.getBookId();
         // Bind indexes are 1-based, one above each property ordinal. A null book id is skipped, so

@@ -3,11 +3,11 @@ package com.pelsavo.novel.bean.book.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.fm.kanya.database.Database;
-import com.fm.kanya.database.DatabaseStatement;
-import com.fm.kanya.greendao.AbstractDao;
-import com.fm.kanya.greendao.Property;
-import com.fm.kanya.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import com.pelsavo.novel.bean.book.UserCollBookbean;
 
 /**
@@ -47,7 +47,7 @@ public class UserCollBookbeanDao extends AbstractDao<UserCollBookbean, String> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _ID and SHELFSTATE are NOT NULL. UID and BOOK_ID accept null, and both bindValues
         // and readEntity keep a null as null.
-        db.a("CREATE TABLE " + constraint + "\"USER_COLL_BOOKBEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_COLL_BOOKBEAN\" (" +
                 "\"_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: _id
                 "\"UID\" TEXT," + // 1: uid
                 "\"BOOK_ID\" TEXT," + // 2: bookId
@@ -57,12 +57,12 @@ public class UserCollBookbeanDao extends AbstractDao<UserCollBookbean, String> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_COLL_BOOKBEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, UserCollBookbean entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         String _id = entity.get_id();
         // Bind indexes are 1-based, one above each property ordinal. A null field is skipped, so
