@@ -6,19 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.fm.kanya.reactive.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 public final class Schedulers {
 
     public static final Scheduler mainScheduler =
-            com.fm.kanya.plugins.RxSchedulerPlugins.initMainThreadScheduler(() -> MainHolder.MAIN_THREAD);
+            io.reactivex.rxjava3.android.plugins.RxAndroidPlugins.initMainThreadScheduler(() -> MainHolder.MAIN_THREAD);
 
     public Schedulers() {
         throw new AssertionError("No instances.");
     }
 
     public static Scheduler mainThread() {
-        return com.fm.kanya.plugins.RxSchedulerPlugins.getMainThreadScheduler(mainScheduler);
+        return io.reactivex.rxjava3.android.plugins.RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
     }
 
     public static Scheduler from(Looper looper) {

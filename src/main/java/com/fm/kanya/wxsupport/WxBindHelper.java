@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.ea.g0;
+import io.reactivex.rxjava3.core.Observer;
 import com.fm.kanya.event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
-import com.fm.kanya.ia.e;
-import com.fm.kanya.ja.b;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.fm.kanya.util.LogUtil;
 import com.renlemex.base.http.retrofit.RestClient;
 import com.renlemex.base.util.ToastUtils;
@@ -83,16 +83,16 @@ public class WxBindHelper {
                     .headers(new HashMap<>())
                     .build()
                     .get()
-                    .c(com.fm.kanya.oc.b.b())
-                    .a(com.fm.kanya.ha.a.a())
-                    .subscribe(new g0<String>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(@e b d) {
+                        public void onSubscribe(@NonNull Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(@e String s) {
+                        public void onNext(@NonNull String s) {
                             LogUtil.log(s);
                             JSONObject temptMapObject;
                             try {
@@ -111,7 +111,7 @@ public class WxBindHelper {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             LogUtil.log(e.toString());
                             DialogHelper.getInstance().dismiss();
                             ToastUtils.getInstance().show(context, e.toString());

@@ -14,11 +14,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.fm.kanya.ea.p0;
+import io.reactivex.rxjava3.core.SingleTransformer;
 import com.fm.kanya.event.ListenEvent;
 import org.greenrobot.eventbus.EventBus;
-import com.fm.kanya.ja.a;
-import com.fm.kanya.ja.b;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.fm.kanya.net.NetworkUtils2;
 import com.fm.kanya.util.ListenProgressHelper;
 import com.fm.kanya.util.LogUtils;
@@ -924,15 +924,15 @@ public class PlayService extends Service {
      * null result leaves chapters null, so the next start command tries loading again.
      */
     private void loadChapters(Intent intent) {
-        b disposable = BookRepository.getInstance().getBookChaptersInRx(collBook.get_id())
-                .a((p0<List<BookChapterBean>, List<BookChapterBean>>) RxUtils::toSimpleSingle)
-                .b((voids, throwable) -> {
+        Disposable disposable = BookRepository.getInstance().getBookChaptersInRx(collBook.get_id())
+                .compose((SingleTransformer<List<BookChapterBean>, List<BookChapterBean>>) RxUtils::toSimpleSingle)
+                .subscribe((voids, throwable) -> {
                     if (null != voids) {
                         chapters = voids;
                         handleIntentAction(intent);
                     }
                 });
-        new a().b(disposable);
+        new CompositeDisposable().add(disposable);
     }
 
     /**

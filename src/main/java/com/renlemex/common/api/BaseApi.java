@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.fm.kanya.android.AndroidSchedulers;
-import com.fm.kanya.annotations.NonNull;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.annotations.NonNull;
 import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.fm.kanya.net.ErrorReporter;
-import com.fm.kanya.observer.SimpleObserver;
+import io.reactivex.rxjava3.core.Observer;
 import com.fm.kanya.request.Requester;
-import com.fm.kanya.scheduler.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.fm.kanya.util.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -130,7 +130,7 @@ public abstract class BaseApi<P, R> implements Requester<P,R> {
                     .get()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe( new SimpleObserver<String>() {
+                    .subscribe( new Observer<String>() {
                         @Override
                         public void onError(Throwable e) {
                         }
@@ -186,7 +186,7 @@ public abstract class BaseApi<P, R> implements Requester<P,R> {
 
 
 
-    public class RequestObserver implements SimpleObserver<String> {
+    public class RequestObserver implements Observer<String> {
         public Context context;
         public ResultCallback<R> callback;
 

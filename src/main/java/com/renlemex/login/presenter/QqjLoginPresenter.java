@@ -1,13 +1,13 @@
 package com.renlemex.login.presenter;
 
-import com.fm.kanya.android.AndroidSchedulers;
-import com.fm.kanya.annotations.NonNull;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.annotations.NonNull;
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.contract.LoginContract;
 import com.fm.kanya.dialog.CancelDialog;
-import com.fm.kanya.disposables.Disposable;
-import com.fm.kanya.reactivex.Observer;
-import com.fm.kanya.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.fm.kanya.utils.LogUtils;
 import com.renlemex.base.http.retrofit.RestClient;
 import com.renlemex.base.mvp.BasePresenter;
@@ -34,8 +34,8 @@ public class QqjLoginPresenter extends BasePresenter<LoginContract.View> impleme
                 .headers(new HashMap<>())
                 .build()
                 .get()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(@NonNull String response) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fm.kanya.logging.LogUtils;
-import com.fm.kanya.reactivex.Single;
-import com.fm.kanya.reactivex.SingleOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.pelsavo.novel.app.MyApplication;

@@ -2,8 +2,8 @@ package com.pelsavo.novel.precenter.book;
 
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.BookDetailContract;
-import com.fm.kanya.disposable.CompositeDisposable;
-import com.fm.kanya.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;
 import com.pelsavo.novel.app.MyApplication;
