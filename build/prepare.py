@@ -29,7 +29,7 @@ APP_PACKAGE = 'com.pelsavo.novel'
 EXTRA_PACKAGES = ['com.renlemex.common', 'com.renlemex.login', 'com.renlemex.mine',
                   'com.renlemex.welfare', 'com.renlemex.ad', 'com.fm.kanya']
 # Jars compiled against the old support library.
-JETIFY = ('arouter-api', 'arouter-compiler', 'refresh-layout-kernel', 'refresh-header-classics',
+JETIFY = ('arouter-api', 'arouter-compiler', 'refresh-layout-kernel', 'refresh-header-classics', 'refresh-footer-classics',
           'refresh-drawable-paint', 'vlayout')
 SUPPORT_TO_ANDROIDX = [
     ('android/support/annotation/', 'androidx/annotation/'),

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 
 import com.fm.kanya.adapter2.BookAdapter;
-import com.fm.kanya.callback.AdFailListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.fm.kanya.contract.ComDataContract;
-import com.fm.kanya.ad.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
 import com.renlemex.base.factory.CreatePresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -132,12 +132,12 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.classify_other_refreshLayout);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
         // This callback moves to the next page and repeats the last request with the stored
         // params, so the current filter is kept.
-        refreshLayout.a(new AdFailListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAdFailed(@NonNull AdRequest adRequest) {
+            public void onLoadMore(@NonNull RefreshLayout adRequest) {
                 page++;
                 getPresenter().requestData(buildParams(params), "category_tag");
             }
@@ -163,7 +163,7 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
                 page = 1;
                 mode = 2;
                 noMoreData = false;
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
                 classType.put("tab", channel);
                 getPresenter().requestData(buildParams(classType), "category_tag");
             }
@@ -201,8 +201,8 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
         // refreshLayout is null until initViews runs, so finishing the refresh and load is skipped
         // before then.
         if (refreshLayout != null) {
-            refreshLayout.j();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             hideLoading();
         }
     }
@@ -260,7 +260,7 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
             BookItemBean tipBook = new BookItemBean();
             tipBook.setNodatatype(2);
             books.add(tipBook);
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         adapter.notifyDataSetChanged();
         classTypeView.setVisibility(View.VISIBLE);

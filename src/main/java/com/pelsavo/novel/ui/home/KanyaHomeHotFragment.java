@@ -128,18 +128,18 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
-        classicsHeader.c(R.mipmap.home_refresh);
-        classicsHeader.a(getResources().getColor(R.color.c989fa6));
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.c989fa6));
         // Pull-to-refresh starts over from page 1.
-        refreshLayout.a(new com.fm.kanya.k6.g() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.fm.kanya.h6.f layout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 resetAndLoad();
             }
         });
-        refreshLayout.a(new com.fm.kanya.k6.e() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(@NonNull com.fm.kanya.h6.f layout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // pageNo is raised before the request, so showSelectedList sees a page above 1 and
                 // appends instead of replacing.
                 pageNo++;
@@ -355,8 +355,8 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
         // position.
         if (pageNo == 1) recyclerView.scrollTo(0, 0);
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         dismissLoadingDialog();
         showContentView();

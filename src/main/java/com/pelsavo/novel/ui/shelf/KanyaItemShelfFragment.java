@@ -23,9 +23,9 @@ import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.shelf.ShelfView;
 import com.fm.kanya.event.MainEvent;
 import org.greenrobot.eventbus.Subscribe;
-import com.fm.kanya.h6.f;
-import com.fm.kanya.callback.e;
-import com.fm.kanya.callback.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.reward.RewardGoldCallback;
 import com.fm.kanya.utils.AdStatManager;
@@ -197,10 +197,10 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         //注册刷新手势
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing reportedIds lets every book be reported again after the reload.
                 // shouldLoadAd is reset so a new ad request is allowed.
                 reportedIds.clear();
@@ -215,10 +215,10 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
 
             }
         });
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageIndex advances even if requestBooks then skips the request, so the next
                 // request asks for the following page.
                 pageIndex++;
@@ -387,7 +387,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         // When skipped, no request is sent, so showRecommendBooks is not called for this
         // pageIndex.
         if (DeviceUtils.shouldSkipRequest(getContext())) {
-            smartRefreshLayout.s(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         } else {
             getPresenter().loadRecommendBooks(pageIndex);
         }
@@ -565,8 +565,8 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
     public void complete() {
         super.complete();
 
-        smartRefreshLayout.b();
-        smartRefreshLayout.j();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
 
         hideLoading();
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.fm.kanya.callback.AdFailListener;
-import com.fm.kanya.callback.AdLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.config.AdConfigLoader;
 import com.fm.kanya.contract.ReadDataContract;
 import com.fm.kanya.event.PageChangeEvent;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.fragment.BaseReadFragment;
 import com.fm.kanya.pageadapter.PageAdapter;
-import com.fm.kanya.request.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.renlemex.base.factory.CreatePresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelsavo.novel.R;
@@ -88,8 +88,8 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 // or reloaded.
                 if (tagPosition+1<=pages.size()&&pages.get(tagPosition).type==1 && pages.get(tagPosition).tag ==1) {
                     scrollEnabled = true;
-                    refreshLayout.s(true);
-                    refreshLayout.h(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setEnableRefresh(true);
                     if (adapter != null) adapter.cacheTipShown = true;
                     adapter.notifyDataSetChanged();
                     adapter.setClickEnabled(true);
@@ -240,10 +240,10 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                         // True only on the last chapter, e.g. 10 chapters and currentChapter 9
                         // gives 11 > 10.
                         if(currentChapter+2>chapterList.size()){
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }else if(pages.size() != 0){
                             canLoadNext =false;
-                            refreshLayout.s(false);
+                            refreshLayout.setEnableLoadMore(false);
                             currentChapter = findNextChapterIndex();
 
                             getPresenter().getNextChapter(book.get_id(), currentChapter);
@@ -260,8 +260,8 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                         scrollEnabled = false;
                         readActivity.readTask.startChapterWord();
                         recyclerView.scrollToPosition(firstVisiblePosition);
-                        refreshLayout.s(false);
-                        refreshLayout.h(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                         tagPosition= firstVisiblePosition;
                     }
 
@@ -280,9 +280,9 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 return false;
             }
         });
-        refreshLayout.a(new AdLoadListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onAdLoaded(@NonNull AdRequest adRequest) {
+            public void onRefresh(@NonNull RefreshLayout adRequest) {
                 // A locked chapter ends the request without loading anything.
                 if (readActivity.isChapterLocked(getCurrentChapterPosition())) {
                     adRequest.finishRefresh();
@@ -304,9 +304,9 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 }
             }
         });
-        refreshLayout.a(new AdFailListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAdFailed(@NonNull AdRequest adRequest) {
+            public void onLoadMore(@NonNull RefreshLayout adRequest) {
                 // A locked chapter ends the request without loading anything.
                 if (readActivity.isChapterLocked(getCurrentChapterPosition())) {
                     adRequest.finishLoadMore();
@@ -512,7 +512,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
             chapterPageCounts.put(""+currentChapter, "" + pageList.size());
             loadedChapters.add(currentChapter);
         }
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(true);
         if (nextPageSize != 0) {
             try {
                 adapter.notifyItemRangeChanged(pages.size() - nextPageSize, pages.size());
@@ -587,8 +587,8 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         // paging blocked.
         canLoadNext = true;
         canLoadPrev = true;
-        refreshLayout.j();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         readActivity.getLoadingView().setVisibility(View.GONE);
         readActivity.getLoadingView().stopLoading();
         readActivity.onChapterLoadComplete();
@@ -739,7 +739,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         }
         // pendingPrevLoad makes onPreChapterLoaded scroll to the top of the inserted chapter.
         pendingPrevLoad = true;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     public void loadChapter(int chapter, int position) {

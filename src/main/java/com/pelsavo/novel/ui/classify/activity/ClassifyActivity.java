@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 
-import com.fm.kanya.callback.AdFailListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.fm.kanya.contract.ComDataContract;
-import com.fm.kanya.refresh.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.vlayout.HomeBookListAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.app.BaseAppActivity;
@@ -148,11 +148,11 @@ public class ClassifyActivity extends BaseAppActivity<ComDataContract.ComDataVie
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.classify_other_refreshLayout);
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);       //屏闪关键
-        refreshLayout.h(false);      //是否开启下拉刷新功能
+        refreshLayout.setEnableRefresh(false);      //是否开启下拉刷新功能
         //上拉加载
-        refreshLayout.a(new AdFailListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAdFailed(@NonNull AdRequest refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is incremented before the request so fillRequestParams writes the next
                 // number. The stored params are reused, so the current filter is kept.
                 page++;
@@ -180,7 +180,7 @@ public class ClassifyActivity extends BaseAppActivity<ComDataContract.ComDataVie
                 page = 1;
                 loadMode = 2;
                 hasNoMoreData = false;
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
                 params.put("tab", channel);
                 getPresenter().requestData(fillRequestParams(params), "category_tag");
             }
@@ -217,7 +217,7 @@ public class ClassifyActivity extends BaseAppActivity<ComDataContract.ComDataVie
             BookItemBean bookItemBean = new BookItemBean();
             bookItemBean.setNodatatype(2);
             bookItems.add(bookItemBean);
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         adapter.notifyDataSetChanged();
         classTypeSelectView.setVisibility(View.VISIBLE);
@@ -277,8 +277,8 @@ public class ClassifyActivity extends BaseAppActivity<ComDataContract.ComDataVie
     public void complete() {
         super.complete();
         if (refreshLayout != null) {
-            refreshLayout.j();  //刷新完成
-            refreshLayout.b();  //加载完成
+            refreshLayout.finishRefresh();  //刷新完成
+            refreshLayout.finishLoadMore();  //加载完成
             hideLoading();
         }
     }

@@ -14,12 +14,12 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.fm.kanya.adapter.EmptyAdapter;
 import com.fm.kanya.base.MvpFragment;
-import com.fm.kanya.callback.AdFailListener;
-import com.fm.kanya.callback.AdLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.classify.ClassifyRankAdapter;
 import com.fm.kanya.contract.ClassifyRankContract;
 import com.fm.kanya.holder.BaseViewHolder;
-import com.fm.kanya.request.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.vlayout.BannerAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -106,8 +106,8 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
         channel = getArguments().getInt(KEY_CHANNEL);
         adapters = new LinkedList<>();
 
-        classicsHeader.c(R.mipmap.home_refresh);
-        classicsHeader.a(getResources().getColor(R.color.c989fa6));
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.c989fa6));
 
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getContext());
         recyclerView.setLayoutManager(virtualLayoutManager);
@@ -152,12 +152,12 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
         getPresenter().loadBooks(page, url, channel + "");
 
         //下拉刷新
-        refreshLayout.a(new AdLoadListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull AdRequest adRequest) {
+            public void onRefresh(@NonNull RefreshLayout adRequest) {
                 // Report labels start over, because the list is about to be rebuilt from page 1.
                 labels.clear();
-                adRequest.s(true);
+                adRequest.setEnableLoadMore(true);
                 // Reset before the request, so that showBookList clears the old books instead of
                 // appending to them.
                 page = 1;
@@ -171,9 +171,9 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
         });
 
         //上拉加载
-        refreshLayout.a(new AdFailListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull AdRequest adRequest) {
+            public void onLoadMore(@NonNull RefreshLayout adRequest) {
                 // The page is raised before the request, so showBookList sees a page above 1 and
                 // appends. For example, pages 1 and 2 with 20 books each give 40 books.
                 page++;
@@ -221,7 +221,7 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
         //无更多数据
         if (books.size() > 0 && list.size() == 0 && emptyAdapter != null) {
             emptyAdapter.showNoMoreData();
-            refreshLayout.s(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -250,7 +250,7 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
     public void complete() {
         super.complete();
         hideLoading();
-        refreshLayout.j();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.fm.kanya.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.BookContract;
 import org.greenrobot.eventbus.EventBus;
@@ -28,8 +28,8 @@ import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.home.HomeExposeEvent;
 import com.fm.kanya.home.HomeRefreshEvent;
 import com.fm.kanya.home.HomeScrollEvent;
-import com.fm.kanya.listener.OnLoadMoreListener;
-import com.fm.kanya.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.log.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tab.TabRefreshEvent;
@@ -186,7 +186,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
 
-        classicsHeader.c(R.mipmap.home_refresh);
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
@@ -669,8 +669,8 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             recyclerView.scrollTo(0, 0);
         }
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         onLoadFinished();
     }

@@ -20,7 +20,7 @@ import com.fm.kanya.adapter.NewBookAdapter;
 import com.fm.kanya.adapter.RankAdapter;
 import com.fm.kanya.adapter.SelectedBookAdapter;
 import com.fm.kanya.adapter.TodayBookAdapter;
-import com.fm.kanya.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.HomeHotContract;
 import org.greenrobot.eventbus.EventBus;
@@ -30,8 +30,8 @@ import com.fm.kanya.homeevent.HeightChangeEvent;
 import com.fm.kanya.homeevent.ScrollPositionEvent;
 import com.fm.kanya.homeevent.ScrollStateEvent;
 import com.fm.kanya.homeevent.ScrollTopEvent;
-import com.fm.kanya.listener.OnLoadMoreListener;
-import com.fm.kanya.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tabevent.TabReloadEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
@@ -125,8 +125,8 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         }
         // refreshLayout is null after the view binding is cleared.
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         hideLoading();//关闭等待View
         hideStateView();
@@ -162,15 +162,15 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
 
         //下拉刷新
-        classicsHeader.c(R.mipmap.home_refresh);
-        classicsHeader.a(getResources().getColor(R.color.c989fa6));
-        refreshLayout.a(new OnRefreshListener() {
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.c989fa6));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshRequest();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // page is raised before the request. A HeightChangeEvent of type 3 lowers it
@@ -269,8 +269,8 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
             // The match is against fromIndex, not this tab's index, so the header changes on every
             // instance whose preferred tab equals event.index.
             if (event.index==fromIndex){
-                classicsHeader.c(R.mipmap.icon_write_refresh);
-                classicsHeader.a(getResources().getColor(R.color.ffffff));
+                classicsHeader.setProgressResource(R.mipmap.icon_write_refresh);
+                classicsHeader.setAccentColor(getResources().getColor(R.color.ffffff));
             }
         }
     }
@@ -295,7 +295,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
                 if (page>0){
                     page--;
                 }
-                refreshLayout.l();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
