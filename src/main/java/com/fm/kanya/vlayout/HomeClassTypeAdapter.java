@@ -189,9 +189,9 @@ public class HomeClassTypeAdapter extends DelegateAdapter.Adapter<HomeClassTypeA
             // Every tab is reset to size 16 and the selected one is set to 20. The loop bound is
             // fragments.size(), so the tab count must match the fragment count.
             for (int i = 0; i < fragments.size(); i++) {
-                tabLayout.b(i).setTextSize(16);
+                tabLayout.getTitleView(i).setTextSize(16);
             }
-            tabLayout.b(index).setTextSize(20);
+            tabLayout.getTitleView(index).setTextSize(20);
         }
 
         @Override
