@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.fm.kanya.http3.AnimationComposition;
+import com.airbnb.lottie.LottieComposition;
 import com.renlemex.common.R;
 
 /**
@@ -47,9 +47,9 @@ public class LoadingView extends RelativeLayout {
         animationView = findViewById(R.id.animation_view);
         // The composition comes from the "data.json" file in the app assets and is parsed on every
         // construction.
-        AnimationComposition drawable = AnimationComposition.Factory.fromAsset(context, "data.json");
+        LottieComposition drawable = LottieComposition.Factory.fromFileSync(context, "data.json");
         animationView.setComposition(drawable);
-        animationView.b(true);
+        animationView.loop(true);
     }
 
     public void setTransparentBackground() {
@@ -60,13 +60,13 @@ public class LoadingView extends RelativeLayout {
     public void startAnimation() {
         // animationView is null only when the layout has no animation_view id.
         if (animationView != null) {
-            animationView.h();
+            animationView.playAnimation();
         }
     }
 
     public void stopAnimation() {
         if (animationView != null) {
-            animationView.a();
+            animationView.cancelAnimation();
         }
     }
 }
