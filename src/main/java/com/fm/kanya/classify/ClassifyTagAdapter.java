@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.fm.kanya.R;
-import com.fm.kanya.widget.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.adapter.BaseAdapter;
 import com.pelsavo.novel.bean.classify.ClassifyItemTagBean;

@@ -37,7 +37,7 @@ import com.fm.kanya.bus.Subscribe;
 import com.fm.kanya.contract.BookDetailContract;
 import com.fm.kanya.event.BookDetailEvent;
 import com.fm.kanya.share.ShareManager;
-import com.fm.kanya.tag.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.fm.kanya.statusbar.StatusBarUtils;
 import com.fm.kanya.bus.EventBus;
 import com.fm.kanya.common.AdConfigLoader;

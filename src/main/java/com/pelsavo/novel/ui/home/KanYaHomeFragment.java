@@ -22,8 +22,8 @@ import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.event.HomeRefreshEvent;
 import com.fm.kanya.event.TabSwitchEvent;
-import com.fm.kanya.push.DataLoader;
-import com.fm.kanya.push.ResultCallback;
+import com.fm.kanya.push.PushHelper;
+import com.fm.kanya.push.PushCallback;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.adapter.HomePagerAdapter;
 import com.google.gson.Gson;
@@ -148,7 +148,7 @@ public class KanYaHomeFragment extends MvpFragment<HomeContract.HomeView, HomePr
      * 获取推送注册ID，距上次上报超过30天时重新上报
      */
     private void initPushRegister() {
-        DataLoader.loadRegistrationId(new ResultCallback<String>() {
+        PushHelper.getPushId(new PushCallback<String>() {
             @Override
             public void onResult(String registeId) {
                 LogUtils.log("hhhhhhhhhhhhhh==========" + registeId);
