@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.contract.BookDetailContract;
 import com.fm.kanya.event.BookDetailEvent;
 import com.fm.kanya.share.ShareManager;
-import com.fm.kanya.tag.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.fm.kanya.statusbar.StatusBarUtils;
 import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.common.AdConfigLoader;
