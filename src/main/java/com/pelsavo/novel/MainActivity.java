@@ -361,7 +361,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         if (i == 3) {
             LogUtils.log("kkkkk====llllll");
             //我的界面全透明
-            StatusBarUtils.setTransparent(this);
+            StatusBarUtils.setStatusBarTransparent(this);
         } else {
             StatusBarUtils.setNormal(this);
         }

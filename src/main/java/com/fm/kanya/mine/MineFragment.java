@@ -22,7 +22,7 @@ import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.util.DelayedTask;
 import com.fm.kanya.util.NetworkUtils2;
-import com.fm.kanya.util.StatusBarUtils;
+import com.fm.kanya.statusbar.StatusBarUtils;
 import com.fm.kanya.contract.MineContract;
 import com.fm.kanya.dialog.CouponDialog;
 import com.fm.kanya.base.MvpFragment;
@@ -73,7 +73,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onViewReady() {
+    public void initView() {
         EventBus.getDefault().register(this);
         initViews();
         topLayout.setPadding(0, BaseUiUtils.getBarHeight((Activity) mContext) + BaseUiUtils.dpToPx(mContext, 8), 0, 0);

@@ -115,6 +115,13 @@ public class AppInitApi extends BaseApi<AppInitApi.Params, AppInitApi.Results> {
         @SerializedName("tab_hide_sw")
         public ArrayList<Integer> tabHideSw;
 
+        public int getFavorCoin() {
+            return favorCoin;
+        }
+
+        public String getKfqq() {
+            return kfqq;
+        }
     }
 
 }

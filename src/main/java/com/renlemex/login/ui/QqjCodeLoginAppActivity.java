@@ -488,7 +488,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginContract.Login
      }
 
      @Override
-     public void initData(Bundle bundle) {
+     public void initView(Bundle bundle) {
           phone = getIntent().getStringExtra("phone");
      
           // Without a phone number there is nothing to send a code to, so the page closes before

@@ -63,7 +63,7 @@ public class AuthorActivity extends BaseAppActivity<AuthorContract.IView, Author
 
     public String authorId;
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // This is null when the activity was started without the "id" extra. It is passed to the
         // presenter as is.
         authorId = getIntent().getStringExtra("id");

@@ -153,7 +153,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setStatusBarTransparent(this);
         ShareManager.getInstance().init(this);
         pageStyle = PageStyle.getInstance(ReadSettingManager.getInstance().getPageStyleIndex());
         EventBus.getDefault().register(this);

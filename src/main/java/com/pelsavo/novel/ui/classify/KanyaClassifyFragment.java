@@ -57,7 +57,7 @@ public class KanyaClassifyFragment extends MvpFragment<ClassifyContract.Classify
 
     private void initViews() {
         ((ImageView) rootView.findViewById(R.id.classify_search_iv)).setOnClickListener(this);
-        retryView.setOnClickListener(new View.OnClickListener() {
+        errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().loadClassify("0");
@@ -152,7 +152,7 @@ public class KanyaClassifyFragment extends MvpFragment<ClassifyContract.Classify
         hideLoading();
         NetWorkErrorView netWorkErrorView = new NetWorkErrorView(getContext());
         showErrorView(netWorkErrorView);
-        retryView.setOnClickListener(new View.OnClickListener() {
+        errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().loadClassify("0");
@@ -165,7 +165,7 @@ public class KanyaClassifyFragment extends MvpFragment<ClassifyContract.Classify
      * later. Views are set up and the first load starts only after the 1500 ms delay below.
      */
     @Override
-    public void initData() {
+    public void initView() {
         showLoading();
         NetWorkErrorView netWorkErrorView = new NetWorkErrorView(getContext());
         showErrorView(netWorkErrorView);

@@ -104,7 +104,7 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         RelativeLayout mymesura_h_lay = (RelativeLayout) findViewById(R.id.mymesura_h_lay);
         // A 0 spec is MeasureSpec.UNSPECIFIED, so this gives the header's natural height before
         // any layout pass.

@@ -93,7 +93,7 @@ public class KanYaHomeFragment extends MvpFragment<HomeContract.HomeView, HomePr
     }
 
     @Override
-    public void init() {
+    public void initView() {
 
 
         // Registered before any loading starts so channel and tab events posted during setup reach

@@ -435,12 +435,12 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
-    public void onViewCreated() {
+    public void initView() {
         initViews();
     }
 
     @Override
-    public void onFirstVisible() {
+    public void lazyLoad() {
         LogUtils.log("kkkkk====onFragmentFirstVisible==" + channelIndex);
         startDelayedLoad();
     }

@@ -40,7 +40,7 @@ public class KanyaShelfFragment extends MvpFragment implements View.OnClickListe
     private void initTabs() {
         findView(R.id.tv_manager_kanya_shelf).setOnClickListener(this);
         findView(R.id.tv_daoru_kanya_shelf).setOnClickListener(this);
-        initBaseView();
+        initStatusView();
         // Kept in a field because the manage button calls this page directly.
         itemFragment = KanyaItemShelfFragment.newInstance();
         fragments.add(itemFragment);
@@ -92,7 +92,7 @@ public class KanyaShelfFragment extends MvpFragment implements View.OnClickListe
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.kanya_fragment_shelf_layout;
     }
 

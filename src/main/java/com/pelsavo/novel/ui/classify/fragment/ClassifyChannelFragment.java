@@ -15,7 +15,7 @@ import com.fm.kanya.log.LogUtils;
 import com.fm.kanya.classify.ClassifyTypeAdapter;
 import com.fm.kanya.recycler.RecyclerItemHelper;
 import com.fm.kanya.classify.ClassifyContract;
-import com.fm.kanya.mvp.MvpFragment;
+import com.fm.kanya.base.MvpFragment;
 import com.renlemex.base.factory.CreatePresenter;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.app.MyApplication;

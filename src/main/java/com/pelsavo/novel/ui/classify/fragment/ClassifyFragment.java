@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.fm.kanya.bus.EventCenter;
 import com.fm.kanya.classify.ClassifyContract;
 import com.fm.kanya.event.ChannelEvent;
-import com.fm.kanya.mvp.MvpFragment;
+import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.pager.ClassifyPagerAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.QqjInitInfoHelper;
@@ -85,7 +85,7 @@ public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView,
         select_layout.setOnClickListener(this);
         search_et.setOnClickListener(this);
         search_iv.setOnClickListener(this);
-        errorLayout.setOnClickListener(new View.OnClickListener() {
+        errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().loadClassify("0");
@@ -146,7 +146,7 @@ public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView,
         hideLoading();
         NetWorkErrorView v = new NetWorkErrorView(getContext());
         setErrorView(v);
-        errorLayout.setOnClickListener(new View.OnClickListener() {
+        errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().loadClassify("0");

@@ -672,7 +672,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             refreshLayout.b();
             refreshLayout.j();
         }
-        onLoadFinished();
+        hideLoading();
     }
 
     @Override
@@ -680,7 +680,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         // Channels other than the preferred one build their adapters and load data when they are
         // first shown lazily.
         if (channelIndex != preference) {
-            prepareLoad();
+            resetState();
             startDelayedLoad();
         }
         // Channel 0 is marked as loaded here, so a tab switch of type 2 will not load it a second
@@ -703,7 +703,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             if (event.getType() == 2 && channelIndex == 0) {
                 if (scrollLoadState == 0) {
                     scrollLoadState = 1;
-                    prepareLoad();
+                    resetState();
                     startDelayedLoad();
                 }
             } else if (event.getType() == 3) {

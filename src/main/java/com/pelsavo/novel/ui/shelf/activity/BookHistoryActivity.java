@@ -63,7 +63,7 @@ public class BookHistoryActivity extends BaseAppActivity implements View.OnClick
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         initViews();
         AppEventHttpUtils.eventShelf(4, "");
     }

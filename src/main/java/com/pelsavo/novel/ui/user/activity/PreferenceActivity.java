@@ -79,7 +79,7 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         commonTitleView.setTitle("偏好设置");
         commitTv = findViewById(R.id.home_channel_commit_tv);
         manIv = findViewById(R.id.home_channel_man_iv);

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fm.kanya.adapter.HomePagerAdapter;
-import com.fm.kanya.base.BaseMvpFragment;
+import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.HomeContract;
 import com.fm.kanya.event.HomeActionEvent;
 import com.fm.kanya.event.HomeLoadedEvent;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 @CreatePresenter(HomePrecenter.class)
-public class HomeFragmentV2 extends BaseMvpFragment<HomeContract.View, HomePrecenter> implements ViewPager.OnPageChangeListener, HomeContract.View, View.OnClickListener {
+public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter> implements ViewPager.OnPageChangeListener, HomeContract.View, View.OnClickListener {
   public static String KEY_TAB_INDEX = "home_tab_tag";
   public ArrayList<Fragment> fragments = new ArrayList<>();
   public ArrayList<String> tabTitles = new ArrayList<>();
@@ -208,7 +208,7 @@ public class HomeFragmentV2 extends BaseMvpFragment<HomeContract.View, HomePrece
     ivBg.setImageResource(0);
     searchIv.setImageResource(R.mipmap.icon_black_search);
     bgview.setVisibility(View.GONE);
-    StatusBarUtils.setDarkIcons(getActivity());
+    StatusBarUtils.setDarkStatusBarIcons(getActivity());
   }
 
   private void applyWhiteStyle() {
@@ -224,7 +224,7 @@ public class HomeFragmentV2 extends BaseMvpFragment<HomeContract.View, HomePrece
       searchIv.setImageResource(R.mipmap.icon_write_search);
       ivBg.setImageBitmap(topBitmap);
       bgview.setVisibility(View.VISIBLE);
-      StatusBarUtils.setLightIcons(getActivity());
+      StatusBarUtils.setLightStatusBarIcons(getActivity());
     }
   }
 
@@ -251,7 +251,7 @@ public class HomeFragmentV2 extends BaseMvpFragment<HomeContract.View, HomePrece
   }
 
   @Override
-  public void init() {
+  public void initView() {
     EventBus.getDefault().register(this);
     //设置高度
     LinearLayout.LayoutParams pLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

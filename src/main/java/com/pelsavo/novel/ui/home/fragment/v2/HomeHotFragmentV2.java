@@ -259,7 +259,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void onInit() {
+    public void initView() {
         initViews();
     }
 
@@ -575,7 +575,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
             @Override
             public void onClick(View v) {
                 resetState();
-                clearStateView();
+                hideStateView();
                 refreshRequest();
             }
         });
@@ -601,7 +601,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         // Tabs other than the preferred one build their adapters and request data only when first
         // shown.
         if (fromIndex!=index){//如果原位置不是当前位置
