@@ -26,7 +26,7 @@ import com.fm.kanya.download.DownloadCallback;
 import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.importevent.ImportBookEvent;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.mine.MineFragment;
 import com.fm.kanya.net.ChannelUtil;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.Random;

@@ -6,7 +6,7 @@ import com.fm.kanya.support.ErrorCodes;
 import com.fm.kanya.support.NetworkStatus;
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.handler.JsonParser;
-import com.fm.kanya.debug.DebugLogger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.core.AppContext;
 import com.fm.kanya.listener.Listener;
 import com.mob.MobCommunicator;
@@ -59,13 +59,13 @@ public class HttpManager {
 
     public void post(HashMap<String, Object> postParams, String method,final boolean respIsEmpty, final ResultCallback<HashMap> callback) {
         if (!AppContext.isForbidden() && NetworkStatus.getState() == 0) {
-            DebugLogger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
+            Logger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
                     "Request URL: " + method + ", PARAMS: " + json.toJson(postParams));
             communicator.a(postParams, method,false, new MobCommunicator.a<HashMap>() {
                 @Override
                 public void a(HashMap hashMapString) {
                     HashMap res = null == hashMapString ? new HashMap() : hashMapString;
-                    DebugLogger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
+                    Logger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
                             "Response: " + json.toJson(res));
                     // When respIsEmpty is set, an empty response is the expected result.
                     if (respIsEmpty){
@@ -86,7 +86,7 @@ public class HttpManager {
 
                 @Override
                 public void b(Throwable throwable) {
-                    DebugLogger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
+                    Logger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
                             "Response: " + throwable);
                     dispatchError(throwable, callback);
                 }

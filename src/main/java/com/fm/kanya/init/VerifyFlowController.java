@@ -9,10 +9,9 @@ import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.callback.ResultListener;
 import com.fm.kanya.carrier.CarrierStrategy;
 import com.fm.kanya.handler.MessageDispatcher;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.onekey.NamedTask;
 import com.fm.kanya.operator.CarrierAuth;
-import com.fm.kanya.purelog.SecLogger;
 import com.fm.kanya.session.SessionManager.SessionCleaner;
 import com.fm.kanya.verify.VerifyExceptionMapper;
 import com.fm.kanya.verify.VerifySession;
@@ -619,9 +618,9 @@ public class VerifyFlowController {
 		try {
 			initResult = (InitResult) future.get();
 		} catch (ExecutionException e) {
-			SecLogger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult ExecutionException"});
+			Logger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult ExecutionException"});
 		} catch (InterruptedException e) {
-			SecLogger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult InterruptedException"});
+			Logger.getInstance().log(e, "[SecPure][%s][%s] ==>%s", new Object[]{"getInitResult InterruptedException"});
 		}
 
 		// A result without config is filled from ConfigManager, or from SdkInfo when ConfigManager

@@ -7,7 +7,7 @@ import com.fm.kanya.app.AppContext;
 import com.fm.kanya.core.AdConfigLoader;
 import com.fm.kanya.core.AdStatManager;
 import com.fm.kanya.core.LogManager;
-import com.fm.kanya.core.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.listener.AdInitListener;
 import com.fm.kanya.net.ChannelUtil;
 import com.renlemex.ad.QqjAdSdk;

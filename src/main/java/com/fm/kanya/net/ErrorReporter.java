@@ -3,7 +3,7 @@ package com.fm.kanya.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.fm.kanya.net3;
 
-import com.fm.kanya.verifylog.Logger;
+import com.fm.kanya.log.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadFactory;

@@ -3,7 +3,7 @@ package com.fm.kanya.net3;
 import com.fm.kanya.session.SessionCleaner;
 import com.fm.kanya.app.AppContext;
 import com.fm.kanya.onekey.NamedTask;
-import com.fm.kanya.crash.ErrorLogger;
+import com.fm.kanya.log.Logger;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -24,7 +24,7 @@ public class ConfigLoader   {
                     SessionCleaner.getInstance(AppContext.getContext()).clean();
                 } catch (Throwable t) {
 
-                    ErrorLogger.getInstance().debug(t);
+                    Logger.getInstance().debug(t);
                 }
             }
         }.start();

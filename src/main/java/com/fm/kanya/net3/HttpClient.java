@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.handler.JsonParser;
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.verifylog.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.PolicyUtils;
 import com.fm.kanya.callback.Listener;

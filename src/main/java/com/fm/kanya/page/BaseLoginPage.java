@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.handler.JsonParser;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.app.AppContext;
 import com.fm.kanya.base.BasePageFragment;
 

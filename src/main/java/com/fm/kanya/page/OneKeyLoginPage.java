@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.onekey.VerifyPageHandler;
 import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.ui.DialogBuilder;
 import com.fm.kanya.ui.LoadingDialogs;
 import com.fm.kanya.ui.OperatorPageView;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fm.kanya.R;
 import com.fm.kanya.ad.NativeAdListener;
 import com.fm.kanya.common.AdConfigLoader;
-import com.fm.kanya.common.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.event.EventBus;
 import com.fm.kanya.message.PageEvent;
 import com.fm.kanya.reward.BookProgressCache;

@@ -6,7 +6,7 @@ import com.fm.kanya.request.SdkRequest;
 import com.fm.kanya.sdkbase.BaseSdkAdapter;
 import com.fm.kanya.sdkconfig.Config;
 import com.fm.kanya.sdkconfig.SdkAdParams;
-import com.fm.kanya.util.Logger;
+import com.fm.kanya.log.Logger;
 import com.sdk.base.framework.c.g;
 import com.sdk.base.module.manager.SDKManager;
 
@@ -18,11 +18,11 @@ public class ProductCodeAdapter<T> extends BaseSdkAdapter<T> {
         // always used.
         if (Config.enabled) {
             String pro = SDKManager.c();
-            if (!Logger.isValid(SDKManager.b())) {
+            if (!Logger.isNotEmpty(SDKManager.b())) {
                 g.PRODUCE_STATISTICAL.a();
             }
             // Falls back to PRODUCE_DZH when the SDK-provided code fails Logger.isValid.
-            if (!Logger.isValid(pro)) {
+            if (!Logger.isNotEmpty(pro)) {
                 // 产品编号不可用，默认读取特殊编号
                 pro = g.PRODUCE_DZH.a();
             }

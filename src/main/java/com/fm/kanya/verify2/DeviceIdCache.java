@@ -3,9 +3,8 @@ package com.fm.kanya.verify2;
 import android.text.TextUtils;
 
 import com.fm.kanya.handler.FileUtils2;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.sdk.AppContext;
-import com.fm.kanya.tools.ToolsLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,7 +104,7 @@ public class DeviceIdCache {
                     };
                     return (HashMap<String, Object>) ois.readObject();
                 } catch (Throwable e) {
-                    ToolsLogger.getInstance().error(e);
+                    Logger.getInstance().error(e);
                 } finally {
                     if (ois != null) {
                         try {

@@ -2,7 +2,7 @@ package com.fm.kanya.verify2;
 
 import android.os.Build;
 
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.sdk.AppContext;
 import com.fm.kanya.verify.OppoVerifyNative;
 import com.fm.kanya.verify4.VerifyConfig;

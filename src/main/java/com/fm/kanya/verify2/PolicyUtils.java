@@ -1,6 +1,6 @@
 package com.fm.kanya.verify2;
 
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.sdk.AppContext;
 import com.fm.kanya.verify4.PreVerifier;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fm.kanya.app.AppContext;
 import com.fm.kanya.logging.LogReporter;
-import com.fm.kanya.logging.Logger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.stats.LogPayload;
 import com.fm.kanya.verify4.MessageDispatcher;
 import com.fm.kanya.verify4.VerifyConfig;

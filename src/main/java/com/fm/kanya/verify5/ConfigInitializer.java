@@ -4,7 +4,7 @@ import com.fm.kanya.common.ConfigStore;
 import com.fm.kanya.common.TimeoutGuard;
 import com.fm.kanya.common.VerifyTracker;
 import com.fm.kanya.handler.FileUtils2;
-import com.fm.kanya.log.DebugLogger;
+import com.fm.kanya.log.Logger;
 import com.mob.mobverify.exception.VerifyException;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ConfigInitializer {
 	public void initServerConfig(final VerifyTracker listener, final ResultCallback<HashMap> callback) {
 		// Both callbacks cancel the guard first, then drop the result if it already timed out, so
 		// a late reply never reaches callback.
-		DebugLogger.getInstance().debug("[MobVerify][%s][%s] ==>%s", "ConfigInitializer", "initServerConfig", "Obtain config from server");
+		Logger.getInstance().debug("[MobVerify][%s][%s] ==>%s", "ConfigInitializer", "initServerConfig", "Obtain config from server");
 		//超时控制
 		final TimeoutGuard request = new TimeoutGuard(callback, ConfigStore.getInitTimeOut(), com.mob.mobverify.core.b.INIT);
 		if (listener != null) {
@@ -86,7 +86,7 @@ public class ConfigInitializer {
 		// delivered a null map.
 		if (!configReady) {
 			//server config have not been loaded
-			DebugLogger.getInstance().debug("[MobVerify] ==>%s", "preConfigSuccess failed...");
+			Logger.getInstance().debug("[MobVerify] ==>%s", "preConfigSuccess failed...");
 			initServerConfig(listener, callback);
 		} else if (serverConfig != null) {
 			//server config have been loaded before in memory
@@ -101,7 +101,7 @@ public class ConfigInitializer {
 				callback.onSuccess(localConfig);
 			} else {
 				//local cahce not exist,get from server
-				DebugLogger.getInstance().debug("[MobVerify] ==>%s", "both memeory and file cahce all null,so request config");
+				Logger.getInstance().debug("[MobVerify] ==>%s", "both memeory and file cahce all null,so request config");
 				initServerConfig(listener, callback);
 			}
 		}

@@ -8,7 +8,7 @@ import com.fm.kanya.core.PendingTask;
 import com.fm.kanya.core.PrivacyState;
 import com.fm.kanya.core.SimSerialCache;
 import com.fm.kanya.core.StepTracker;
-import com.fm.kanya.logger.VerifyLogger;
+import com.fm.kanya.log.Logger;
 import com.fm.kanya.operator.BaseOneKeyImpl;
 import com.fm.kanya.response.ResponseListener;
 import com.fm.kanya.state.ConfigStore;
@@ -42,14 +42,14 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         return instance;
     }
     public WoAuthImpl() {
-        VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+        Logger.getInstance().log("[SecVerify] ==>%s",
                 "WoOneKeyImpl",
                 "WoOneKeyImpl",
                 "Initialize WoOneKeyImpl.");
     }
     @Override
     public void getAccessToken(final VerifyCallback<VerifyResult> callback) {
-        VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+        Logger.getInstance().log("[SecVerify] ==>%s",
                 "WoOneKeyImpl",
                 "getAccessToken",
                 "Start getting operator token from wo");
@@ -69,13 +69,13 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         AccessCode code = ConfigStore.getInstance().getAccessCode();
         // Reuse the cached code unless it expires within 30 seconds
         if (code != null && code.getExpireAt() - 30 * 1000 > System.currentTimeMillis()) {
-            VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+            Logger.getInstance().log("[SecVerify] ==>%s",
                     "WoOneKeyImpl",
                     "getAccessToken",
                     "Use cached access token.");
             launchAuthPage(callback);
         } else {
-            VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+            Logger.getInstance().log("[SecVerify] ==>%s",
                     "WoOneKeyImpl",
                     "getAccessToken",
                     "No cache, invoke preGetAccessToken firstly.");
@@ -103,12 +103,12 @@ public class WoAuthImpl extends BaseOneKeyImpl {
             UnicomAuthManager manager = UnicomAuthManager.getInstance();
             manager.setDebug(debug);
         } catch (Throwable t) {
-            VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+            Logger.getInstance().log("[SecVerify] ==>%s",
                     new Object[]{"Wo debug mode  error: " + t.getMessage()});
         }
     }
     public WoAuthImpl initOperatorSdk(HashMap params) {
-        VerifyLogger.getInstance().log("[SecVerify] ==>%s",
+        Logger.getInstance().log("[SecVerify] ==>%s",
                 "WoOneKeyImpl",
                 "initOperatorSDK",
                 "Initialize operator sdk. params: " + (params == null ? null : MapFormatter.format(params)));
@@ -164,7 +164,7 @@ public class WoAuthImpl extends BaseOneKeyImpl {
         UnicomAuthManager.getInstance().login(timeoutMillis, new ResponseListener() {
             @Override
             public void onResponse(String successressInfo) {
-                VerifyLogger.getInstance()
+                Logger.getInstance()
                         .log("[SecVerify][%s][%s] ==>%s",
                                 "WoOneKeyImpl",
                                 "WO login response",

@@ -9,7 +9,7 @@ import com.fm.kanya.event.EventMessage;
 import com.fm.kanya.gd.c;
 import com.fm.kanya.ia.e;
 import com.fm.kanya.ja.b;
-import com.fm.kanya.util.LogUtil;
+import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.http.retrofit.RestClient;
 import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.QqjInitInfoHelper;
@@ -93,7 +93,7 @@ public class WxBindHelper {
 
                         @Override
                         public void onNext(@e String s) {
-                            LogUtil.log(s);
+                            LogUtils.log(s);
                             JSONObject temptMapObject;
                             try {
                                 temptMapObject = new JSONObject(s);
@@ -112,7 +112,7 @@ public class WxBindHelper {
 
                         @Override
                         public void onError(@e Throwable e) {
-                            LogUtil.log(e.toString());
+                            LogUtils.log(e.toString());
                             DialogHelper.getInstance().dismiss();
                             ToastUtils.getInstance().show(context, e.toString());
                         }

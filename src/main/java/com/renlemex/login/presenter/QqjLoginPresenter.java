@@ -8,7 +8,7 @@ import com.fm.kanya.dialog.CancelDialog;
 import com.fm.kanya.disposables.Disposable;
 import com.fm.kanya.reactivex.Observer;
 import com.fm.kanya.schedulers.Schedulers;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.http.retrofit.RestClient;
 import com.renlemex.base.mvp.BasePresenter;
 import com.renlemex.base.util.ToastUtils;

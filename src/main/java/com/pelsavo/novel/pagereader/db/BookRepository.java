@@ -3,7 +3,7 @@ package com.pelsavo.novel.pagereader.db;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fm.kanya.logging.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.reactivex.Single;
 import com.fm.kanya.reactivex.SingleOnSubscribe;
 import com.renlemex.common.QqjInitInfoHelper;

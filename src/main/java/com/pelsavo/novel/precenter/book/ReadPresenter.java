@@ -2,7 +2,7 @@ package com.pelsavo.novel.precenter.book;
 
 import android.text.TextUtils;
 
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.ReadContract;
 import com.fm.kanya.callback.ChapterLoadCallback;
 import com.google.gson.reflect.TypeToken;

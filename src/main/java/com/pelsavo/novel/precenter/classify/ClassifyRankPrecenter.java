@@ -1,7 +1,7 @@
 package com.pelsavo.novel.precenter.classify;
 
 import com.fm.kanya.contract.ClassifyRankContract;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;
 import com.pelsavo.novel.bean.base.ComBaseBean;

@@ -31,7 +31,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fm.kanya.common.AdStatManager;
-import com.fm.kanya.common.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.ad.AdListener;
 import com.fm.kanya.bus.Subscribe;
 import com.fm.kanya.contract.BookDetailContract;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeContract;
 import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;

@@ -25,7 +25,7 @@ import com.fm.kanya.gd.c;
 import com.fm.kanya.gd.l;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.loadmore.TitleAdapter;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.scrollevent.ScrollHeadEvent;
 import com.fm.kanya.scrollevent.ScrollPositionEvent;

@@ -30,7 +30,7 @@ import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.reward.RewardGoldCallback;
 import com.fm.kanya.utils.AdStatManager;
 import com.fm.kanya.utils.DeviceUtils;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.UserInfoHelper;
 import com.scwang.smart.refresh.header.ClassicsHeader;

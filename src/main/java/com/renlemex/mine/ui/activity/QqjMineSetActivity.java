@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fm.kanya.net.ChannelUtil;
-import com.fm.kanya.util.LogUtil;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.adapter.SetAdapter;
@@ -152,7 +152,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetContract.IView, SetPr
                 // The counter is never reset, so only the exact twelfth tap triggers this. Later
                 // taps do nothing.
                 if (clickCount == 12) {
-                    LogUtil.setLogEnabled(true);
+                    LogUtils.setDebug(true);
                     // "log_tag" is saved as 0 in debug builds and 1 otherwise.
                     if (DebugConfig.isDebug(QqjMineSetActivity.this)) {
                         AppReadFiled.getInstance().saveInt(QqjMineSetActivity.this, "log_tag", 0);

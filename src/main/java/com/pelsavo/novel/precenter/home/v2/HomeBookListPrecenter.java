@@ -1,6 +1,6 @@
 package com.pelsavo.novel.precenter.home.v2;
 
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeBookListContract;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;

@@ -1,7 +1,7 @@
 package com.pelsavo.novel.precenter.home.v2;
 
 import com.fm.kanya.utils.DeviceUtils;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeHotContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.event.ChannelSetEvent;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.classify.ClassifyTypeAdapter;
 import com.fm.kanya.recycler.RecyclerItemHelper;
 import com.fm.kanya.classify.ClassifyContract;

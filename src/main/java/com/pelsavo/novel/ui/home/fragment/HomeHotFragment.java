@@ -30,7 +30,7 @@ import com.fm.kanya.home.HomeRefreshEvent;
 import com.fm.kanya.home.HomeScrollEvent;
 import com.fm.kanya.listener.OnLoadMoreListener;
 import com.fm.kanya.listener.OnRefreshListener;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tab.TabRefreshEvent;
 import com.fm.kanya.tab.TabResetEvent;

@@ -18,7 +18,7 @@ import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.homecontract.HomeBookListContract;
 import com.fm.kanya.homeevent.BookShowEvent;
 import com.fm.kanya.homeevent.DataLoadedEvent;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.factory.CreatePresenter;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.BookItemBean;
