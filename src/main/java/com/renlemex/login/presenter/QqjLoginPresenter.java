@@ -8,7 +8,7 @@ import com.fm.kanya.dialog.CancelDialog;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.http.retrofit.RestClient;
 import com.renlemex.base.mvp.BasePresenter;
 import com.renlemex.base.util.ToastUtils;

@@ -31,7 +31,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fm.kanya.common.AdStatManager;
-import com.fm.kanya.common.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.ad.AdListener;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.contract.BookDetailContract;
@@ -153,7 +153,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setStatusBarTransparent(this);
         ShareManager.getInstance().init(this);
         pageStyle = PageStyle.getInstance(ReadSettingManager.getInstance().getPageStyleIndex());
         EventBus.getDefault().register(this);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeContract;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,7 +93,7 @@ public class KanYaHomeFragment extends MvpFragment<HomeContract.HomeView, HomePr
     }
 
     @Override
-    public void init() {
+    public void initView() {
 
 
         // Registered before any loading starts so channel and tab events posted during setup reach
