@@ -78,7 +78,7 @@ public class ApiEndpoints {
     public static String topListPpPath = "index/topListPp";
     public static String accelerateTimePath = "audio/getAccelerateTime";
     public static String checkSignPath = "sign/checkSign";
-    public static String voicePeoplePath = " audio/getVoicePeople";
+    public static String voicePeoplePath = "audio/getVoicePeople";
     public static String favorOptionPath = "index/favorOption";
     public static String favorPath = "index/favor";
     public static String myFavorPath = "index/myFavor";
