@@ -16,6 +16,7 @@ import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.init2.AppInitializer;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
+import com.renlemex.common.http.ServerSetting;
 import com.renlemex.common.utils.AppReadFiled;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.utils.AppIdContents;
@@ -58,6 +59,7 @@ public class MyApplication extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();
+    ServerSetting.init(this);
     // Debug logging and ARouter debug are on only when the stored log_tag equals 2.
     if (2 == AppReadFiled.getInstance().getInt(this, "log_tag")) {
       LogUtils.setDebug(true);
