@@ -229,7 +229,7 @@ public class UserInfoHelper {
     public void setNull() {
         this.mUid = "";
         this.mToken = "";
-        this.mToken = "";
+        this.gToken = "";
     }
 
     public static class UserInfoKeys {

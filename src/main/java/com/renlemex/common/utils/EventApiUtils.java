@@ -30,7 +30,7 @@ public class EventApiUtils {
         param.position = position;
         // The numeric type is sent as text, e.g. 2 becomes "2".
         param.type = type + "";
-        String url = ApiEndpoints.eventErrPath;
+        String url = ApiEndpoints.eventLogPath;
         EventLogApi api = new EventLogApi<>();
         api.setUrl(url);
         api.request(context, param, null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fm.kanya.callback.RequestCallback;
+import com.fm.kanya.callback.UserInfoCallback;
 import com.fm.kanya.adapter.SafeAdapter;
 import com.fm.kanya.model.SafeItem;
 import com.renlemex.common.QqjApiHelper;
@@ -69,7 +69,7 @@ public class QqjMineSafeActivity extends BaseAppActivity {
         super.onResume();
         // User info is requested on every resume. On success the rows are rebuilt from the
         // refreshed cache. On failure the current rows stay as they are.
-        QqjApiHelper.getInstance().getUserInfo(this, new RequestCallback() {
+        QqjApiHelper.getInstance().getUserInfo(this, new UserInfoCallback() {
             @Override
             public void onSuccess() {
                 items.clear();
@@ -78,7 +78,7 @@ public class QqjMineSafeActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onError(String msg) {
 
             }
         });
