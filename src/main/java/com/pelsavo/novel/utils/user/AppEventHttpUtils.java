@@ -1,0 +1,82 @@
+package com.pelsavo.novel.utils.user;
+
+import android.content.Context;
+
+import com.fm.kanya.net.ApiEndpoints;
+import com.renlemex.common.api.EventLogApi;
+import com.renlemex.common.http.ServerSetting;
+import com.renlemex.common.utils.EventApiUtils;
+
+import java.util.HashMap;
+
+/**
+ * The app's own analytics: each call sends one event to the server's event/log (errors to
+ * event/err), fire and forget. An event is its event_key (which part of the app), the caller's
+ * type number and the caller's values as p1, p2, ...
+ */
+public class AppEventHttpUtils {
+
+    public static void event(int type, String... values) {
+        send(null, "app", type, values);
+    }
+
+    public static void eventShelf(int type, String... values) {
+        send(null, "shelf", type, values);
+    }
+
+    public static void eventHome(int type, String... values) {
+        send(null, "home", type, values);
+    }
+
+    public static void eventAd(int type, String... values) {
+        send(null, "ad", type, values);
+    }
+
+    public static void eventBook(int type, int from, String... values) {
+        String[] all = new String[values.length + 1];
+        all[0] = String.valueOf(from);
+        System.arraycopy(values, 0, all, 1, values.length);
+        send(null, "book", type, all);
+    }
+
+    public static void eventListenBook(int type, String... values) {
+        send(null, "listen_book", type, values);
+    }
+
+    public static void eventClickBtn(int type) {
+        send(null, "click_btn", type);
+    }
+
+    public static void importBook(int type) {
+        send(null, "import_book", type);
+    }
+
+    public static void openBook(Context context, String bookId) {
+        send(context, "open_book", 1, bookId);
+    }
+
+    public static void eventErr(String msg) {
+        Context context = ServerSetting.getContext();
+        if (context != null) {
+            EventApiUtils.reportError(context, msg);
+        }
+    }
+
+    private static void send(Context context, String key, int type, String... values) {
+        if (context == null) {
+            context = ServerSetting.getContext();
+        }
+        if (context == null) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("event_key", key);
+        params.put("type", String.valueOf(type));
+        for (int i = 0; i < values.length; i++) {
+            params.put("p" + (i + 1), values[i]);
+        }
+        EventLogApi api = new EventLogApi<>();
+        api.setUrl(ApiEndpoints.eventLogPath);
+        api.request(context, params, null);
+    }
+}
