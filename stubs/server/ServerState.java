@@ -1,0 +1,121 @@
+/*
+ * State of the local server (stand-in for the app's server): its data file, and what it keeps —
+ * users (guest and phone) with their tokens, SMS codes, events received. Shared by the endpoint
+ * groups; every method is synchronized.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ServerState {
+    /** A user as the app's user object carries it (field names are the app's). */
+    public static class User {
+        public String uid;
+        public String avatar = "";
+        public String nick_name;
+        public String dev;
+        public String token = "";
+        public String phone = "";
+        public String bind = "0";
+        public String gtoken = "";
+        public String tags = "";
+        public int score;
+        public String money = "0.00";
+        public int sex;
+        public String login_time;
+        public String reg_time;
+        public String country = "";
+        public String prov = "";
+        public String city = "";
+        public int attribution;
+        /** 2 = VIP; only setVip makes it so. */
+        public int type = 1;
+        public int nick_name_status;
+    }
+
+    /** The data file (books, chapters, authors, categories, channels, rankings, app config). */
+    public final JsonObject data;
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final List<Map<String, String>> events = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 100001;
+
+    public ServerState(File dataFile) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    public synchronized String newSecret(String prefix) {
+        StringBuilder sb = new StringBuilder(prefix);
+        for (int i = 0; i < 24; i++) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    public synchronized User newGuest(String dev) {
+        User u = new User();
+        u.uid = String.valueOf(nextUid++);
+        u.dev = dev;
+        u.nick_name = "游客" + u.uid;
+        u.gtoken = newSecret("g");
+        u.reg_time = now();
+        u.login_time = u.reg_time;
+        users.put(u.uid, u);
+        return u;
+    }
+
+    /** The user a login token belongs to, or null. */
+    public synchronized User byToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (token.equals(u.token)) return u;
+        }
+        return null;
+    }
+
+    /** The user a guest token belongs to, or null. */
+    public synchronized User byGToken(String gtoken) {
+        if (gtoken == null || gtoken.isEmpty()) return null;
+        for (User u : users.values()) {
+            if (gtoken.equals(u.gtoken)) return u;
+        }
+        return null;
+    }
+
+    /** A fresh 6-digit SMS code for a phone, printed to the console as a real SMS would be sent. */
+    public synchronized String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[local server] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** For tests only: makes a user VIP (or not). Nothing in the server calls it. */
+    public synchronized void setVip(String uid, boolean vip) {
+        users.get(uid).type = vip ? 2 : 1;
+    }
+
+    public synchronized void addEvent(Map<String, String> event) {
+        events.add(event);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
