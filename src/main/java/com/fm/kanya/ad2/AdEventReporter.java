@@ -305,4 +305,21 @@ public class AdEventReporter {
             }
         });
     }
+
+    /**
+     * The app id the kept ad config gives the platform, or "".
+     */
+    public static String getAppId(Context context, String platform) {
+        try {
+            org.json.JSONArray platforms = new JSONObject(com.renlemex.ad.QqjAdSdk.getTheData("novel_ad_init_result", context)).optJSONArray("ad_platform");
+            for (int i = 0; platforms != null && i < platforms.length(); i++) {
+                if (platforms.optJSONObject(i).optString("pl").equals(platform)) {
+                    return platforms.optJSONObject(i).optString("id");
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.logError(e);
+        }
+        return "";
+    }
 }

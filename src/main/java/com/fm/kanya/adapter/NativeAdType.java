@@ -52,7 +52,7 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
         params.ad_id = qqjAdItem.codeId;
         params.ad_platform = "my";
         params.position = qqjAdConf.getPosition();
-        params.fullParams = ParamsBuilder.getInstance().build(AdRequestUtils.getBaseParams(this.context), null, qqjAdConf.getDataMap(), this.context);
+        params.fullParams = ParamsBuilder.getInstance().buildFullParams(AdRequestUtils.getBaseParams(this.context), null, qqjAdConf.getDataMap(), this.context);
         new InnerAdContentApi().request(params, this.context, new HttpCallback<InnerAdContentApi.Results>() {
             @Override
             public void onResponse(int i, String str, InnerAdContentApi.Results results) {

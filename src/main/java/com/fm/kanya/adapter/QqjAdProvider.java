@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.fm.kanya.adcore.AdProvider;
 import com.fm.kanya.adcore.AdType;
-import com.fm.kanya.adcallback.AdListener;
+import com.fm.kanya.ad.AdListener;
 import com.fm.kanya.adcallback.BannerAdListener;
 import com.fm.kanya.adcallback.InterstitialAdCallback;
 import com.fm.kanya.adcallback.NativeAdListener;

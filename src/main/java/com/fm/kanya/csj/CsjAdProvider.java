@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.fm.kanya.ad.AdManager;
 import com.fm.kanya.adcore.AdProvider;
 import com.fm.kanya.adcore.AdType;
-import com.fm.kanya.adcallback.AdListener;
+import com.fm.kanya.ad.AdListener;
 import com.fm.kanya.adcallback.BannerAdListener;
 import com.fm.kanya.adcallback.InterstitialAdCallback;
 import com.fm.kanya.adcallback.NativeAdListener;

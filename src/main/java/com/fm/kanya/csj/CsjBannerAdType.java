@@ -33,8 +33,8 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
     // 展示回调只触发一次
     public boolean showPending = true;
 
-    public CsjBannerAdType(Activity activity,AdProvider.AdLoadListener loadListener){
-        super(activity,loadListener);
+    public CsjBannerAdType(Activity activity,AdProvider.AdLoadListener adLoadListener){
+        super(activity,adLoadListener);
     }
 
     /**
@@ -72,10 +72,10 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
      * as the request is issued, before any result arrives, and the method always returns true.
      */
     @Override
-    public boolean loadAd(QqjAdItem adItem, QqjAdConf adConf) {
+    public boolean requestAd(QqjAdItem adItem, QqjAdConf adConf) {
         //创建广告请求参数AdSlot
-        int width = DisplayUtil.dp2px(hostContext, adConf.getWidth());
-        int height = DisplayUtil.dp2px(hostContext,adConf.getHeight());
+        int width = DisplayUtil.dip2px(context, adConf.getWidth());
+        int height = DisplayUtil.dip2px(context,adConf.getHeight());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adItem.codeId)
                 .setSupportDeepLink(true)
@@ -121,8 +121,8 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
             public void onAdClicked(View view, int type) {
                 // The request id is forwarded on every click, before the once-only check. The flag
                 // therefore tracks the latest interaction even when onClick is not repeated.
-                if(loadListener != null && expressAd != null){
-                    loadListener.onAdLoad((String) expressAd.getMediaExtraInfo().get("request_id"));
+                if(adLoadListener != null && expressAd != null){
+                    adLoadListener.onAdLoad((String) expressAd.getMediaExtraInfo().get("request_id"));
                 }
                 // Cleared only when a callback actually receives the click, and never reset. Later
                 // clicks on this instance are not reported.
@@ -136,8 +136,8 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
 
             @Override
             public void onAdShow(View view, int type) {
-                if(loadListener != null && expressAd != null){
-                    loadListener.onAdLoad((String) expressAd.getMediaExtraInfo().get("request_id"));
+                if(adLoadListener != null && expressAd != null){
+                    adLoadListener.onAdLoad((String) expressAd.getMediaExtraInfo().get("request_id"));
                 }
                 if(showPending){
                     if(callback != null){
@@ -164,8 +164,8 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
                     params.width = expressWidth;
                     params.height = expressHeight;
                     view.setLayoutParams(params);
-                    view.setBackgroundColor(hostContext.getResources().getColor(R.color.ffffff));
-                    ((BannerAdListener)callback).onRenderSuccess(view);
+                    view.setBackgroundColor(context.getResources().getColor(R.color.ffffff));
+                    ((BannerAdListener)callback).onAdLoaded(view);
                 }
             }
         });

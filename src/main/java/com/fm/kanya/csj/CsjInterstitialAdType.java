@@ -28,8 +28,8 @@ public class CsjInterstitialAdType extends BaseAdType<InterstitialAdCallback> {
     // 展示回调只触发一次
     public boolean showPending = true;
 
-    public CsjInterstitialAdType(Activity activity,AdProvider.AdLoadListener loadListener){
-        super(activity,loadListener);
+    public CsjInterstitialAdType(Activity activity,AdProvider.AdLoadListener adLoadListener){
+        super(activity,adLoadListener);
     }
 
     public void createAdLoader(TTAdManager adManager){
@@ -42,12 +42,12 @@ public class CsjInterstitialAdType extends BaseAdType<InterstitialAdCallback> {
     }
 
     @Override
-    public boolean loadAd(QqjAdItem adItem, QqjAdConf adConf) {
+    public boolean requestAd(QqjAdItem adItem, QqjAdConf adConf) {
         // With no valid activity nothing is requested, yet onRequest below still fires and true is
         // returned.
         if(ActivityUtil2.isActivityValid(activityRef.get())) {
-            int width = DisplayUtil.dp2px(hostContext, adConf.getWidth());
-            int height = DisplayUtil.dp2px(hostContext,adConf.getHeight());
+            int width = DisplayUtil.dip2px(context, adConf.getWidth());
+            int height = DisplayUtil.dip2px(context,adConf.getHeight());
             // The accepted view size is fixed at 300 x 450 dp, whatever adConf specifies.
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adItem.codeId)

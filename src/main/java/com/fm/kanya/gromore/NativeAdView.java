@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.bytedance.msdk.api.TTDislikeCallback;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeExpressAdListener;
-import com.fm.kanya.listener.NativeAdListener;
+import com.fm.kanya.adcallback.NativeAdListener;
 import com.fm.kanya.reward.ActivityUtil2;
 import com.fm.kanya.reward.DisplayUtil;
 import com.renlemex.ad.R;
@@ -80,7 +80,7 @@ public class NativeAdView extends LinearLayout {
                 adView.setBackgroundColor(context.getResources().getColor(R.color.ffffff));
                 // The width is adWidth converted from dp to px. The height wraps the content.
                 final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        DisplayUtil.dpToPx(context,adWidth),
+                        DisplayUtil.dip2px(context,adWidth),
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                 );
                 adView.setLayoutParams(layoutParams);
@@ -130,7 +130,7 @@ public class NativeAdView extends LinearLayout {
         // The context must be an Activity. Any other Context makes this cast throw
         // ClassCastException.
         Activity activity = (Activity) context;
-        if(!ActivityUtil2.isAlive(activity)){
+        if(!ActivityUtil2.isActivityValid(activity)){
             return;
         }
         ad.setDislikeCallback(activity, new TTDislikeCallback() {

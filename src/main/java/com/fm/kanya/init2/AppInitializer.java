@@ -4,11 +4,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.core.AdConfigLoader;
-import com.fm.kanya.core.AdStatManager;
+import com.fm.kanya.util.AdConfigLoader;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.core.LogManager;
 import com.fm.kanya.core.LogUtils;
-import com.fm.kanya.listener.AdInitListener;
+import com.fm.kanya.ad.AdInitListener;
 import com.fm.kanya.net.ChannelUtil;
 import com.renlemex.ad.QqjAdSdk;
 import com.pelsavo.novel.app.MyApplication;
@@ -70,9 +70,9 @@ public class AppInitializer {
             LogUtils.log("key===" + ChannelUtil.getChannel(context));
 
             if (initAdSdk) {
-                QqjAdSdk.init(ChannelUtil.getChannel(context), AdConfigLoader.load(context), context, new AdInitListener() {
+                QqjAdSdk.init(ChannelUtil.getChannel(context), AdConfigLoader.getAdConfig(context), context, new AdInitListener() {
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onError(int code, String msg) {
                         LogUtils.log("ad sdk init fail: " + code + " / " + msg);
                     }
 

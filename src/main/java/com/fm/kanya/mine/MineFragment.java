@@ -15,9 +15,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.fm.kanya.R;
 import com.fm.kanya.helper.ActivityUtils;
 import com.fm.kanya.helper.AdParams;
-import com.fm.kanya.helper.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.helper.DeviceUtils;
-import com.fm.kanya.listener.BannerAdListener;
+import com.fm.kanya.adcallback.BannerAdListener;
 import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.util.DelayedTask;
@@ -224,7 +224,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     private void loadBannerAd() {
-        if (!com.fm.kanya.helper.AdConfigLoader.isAdOpen(mContext, "21")) {
+        if (!com.fm.kanya.util.AdConfigLoader.isAdOpen(mContext, "21")) {
             adShowing = false;
             return;
         }
@@ -238,7 +238,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
                 .setColor(getResources().getColor(R.color.c2b3138),
                         getResources().getColor(R.color.c989fa6),
                         getResources().getColor(R.color.ffffff))
-                .setDataMap(com.fm.kanya.helper.AdConfigLoader.buildDataMap("", AdParams.DEFAULT))
+                .setDataMap(com.fm.kanya.util.AdConfigLoader.buildDataMap("", AdParams.DEFAULT))
                 .build();
         com.renlemex.ad.QqjAdSdk.showBannerAd(qqjAdConf, getActivity(), new BannerAdListener() {
             @Override

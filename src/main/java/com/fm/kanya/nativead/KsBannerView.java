@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.fm.kanya.adlistener.BannerAdListener;
+import com.fm.kanya.adcallback.BannerAdListener;
 import com.fm.kanya.reward.DeviceUtils;
 import com.fm.kanya.reward.DisplayUtil;
 import com.kwad.sdk.api.KsAppDownloadListener;

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.R;
-import com.fm.kanya.ad.NativeAdListener;
-import com.fm.kanya.common.AdConfigLoader;
+import com.fm.kanya.adcallback.NativeAdListener;
+import com.fm.kanya.util.AdConfigLoader;
 import com.fm.kanya.common.LogUtils;
 import com.fm.kanya.event.EventBus;
 import com.fm.kanya.message.PageEvent;
@@ -189,7 +189,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                     int height = ReadUtils.computeAdHeight();
 
                     HashMap map = AdConfigLoader.buildDataMap(book.get_id() + "", (pages.get(position).chapterPosition + 1) + "", getProgress(position), position_id);
-                    QqjAdConf conf = new QqjAdConf.Builder().setPosition(position_id + "").setAvailableSize(width, height).setColor(title_color, bg_color, progress_color).setDataMap(map).build();
+                    QqjAdConf conf = new QqjAdConf.Builder().setPosition(position_id + "").setAdSize(width, height).setColor(title_color, bg_color, progress_color).setDataMap(map).build();
 
                     final String slotKey = position_id + "";
                     textViewHolder.getMsgView().setText("");

@@ -101,7 +101,7 @@ public class IncentiveVideoManager {
                 .build();
         QqjAdSdk.showVideoAd(conf, activity, new AdListener() {
             @Override
-            public void onComplete() {
+            public void onVideoComplete() {
             }
 
             @Override

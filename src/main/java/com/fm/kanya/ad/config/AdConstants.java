@@ -71,10 +71,10 @@ public class AdConstants {
     }
 
     public static class ApiPaths {
-        public static final String AD_HOST = "https://ad.adplatform.example";
-        public static final String API_HOST = "https://api.adplatform.example";
-        public static final String DATA_HOST = "https://data.adplatform.example";
-        public static final String USER_HOST = "https://user.adplatform.example";
+        public static String AD_HOST = "https://ad.adplatform.example";
+        public static String API_HOST = "https://api.adplatform.example";
+        public static String DATA_HOST = "https://data.adplatform.example";
+        public static String USER_HOST = "https://user.adplatform.example";
 
         /**
          * Each path starts with a slash, and each host above has no trailing slash, so the two

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
-import com.fm.kanya.listener.BannerAdListener;
+import com.fm.kanya.adcallback.BannerAdListener;
 import com.fm.kanya.reward.DeviceUtils;
 import com.fm.kanya.reward.DisplayUtil;
 import com.renlemex.ad.QqjAdConf;
@@ -91,13 +91,13 @@ public class BannerAdView extends FrameLayout implements View.OnClickListener {
 
     private void layoutCardView() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = DeviceUtils.getScreenWidth(context) / 6 - DisplayUtil.dp2px(context, 10);
+        layoutParams.height = DeviceUtils.getScreenWidth(context) / 6 - DisplayUtil.dip2px(context, 10);
         // The card is 16:9, and its height is a sixth of the screen width less 10dp. With a 1080px
         // screen and dp2px(10) = 30, the height is 180 - 30 = 150 and the width is 150 / 9 * 16 =
         // 266.67, truncated to 266.
         layoutParams.width = (int) ((layoutParams.height / 9.0) * 16);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams.leftMargin = DisplayUtil.dp2px(context, 7);
+        layoutParams.leftMargin = DisplayUtil.dip2px(context, 7);
         cardView.setLayoutParams(layoutParams);
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
-import com.fm.kanya.listener.NativeAdListener;
+import com.fm.kanya.adcallback.NativeAdListener;
 import com.fm.kanya.reward.DeviceUtils;
 import com.fm.kanya.reward.DisplayUtil;
 import com.renlemex.ad.QqjAdConf;
@@ -55,11 +55,11 @@ public class NativeAdView extends LinearLayout implements View.OnClickListener {
         //根据分辨率，动态调整imageView的宽高
         ImageManager.loadImage(context, nativeResponse.getImageUrl(), imageView, 0, 0);
         LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams1.width = DeviceUtils.getScreenWidth(context) - DisplayUtil.dp2px(context, 60);
+        layoutParams1.width = DeviceUtils.getScreenWidth(context) - DisplayUtil.dip2px(context, 60);
         // The main image spans the screen width less 60dp, at 16:9. With a 1080px screen and
         // dp2px(60) = 180, the width is 900 and the height is 900 / 16 * 9 = 506.25, truncated to
         // 506.
-        layoutParams1.height = (int) ((DeviceUtils.getScreenWidth(context) - DisplayUtil.dp2px(context, 60)) / 16.0 * 9.0);
+        layoutParams1.height = (int) ((DeviceUtils.getScreenWidth(context) - DisplayUtil.dip2px(context, 60)) / 16.0 * 9.0);
         layoutParams1.gravity = Gravity.CENTER;
         imageView.setLayoutParams(layoutParams1);
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.fm.kanya.ad2.AdClickHandler;
 import com.fm.kanya.ad2.AdItemFactory;
 import com.fm.kanya.ad2.AdShowCounter;
-import com.fm.kanya.callback.NativeAdListener;
+import com.fm.kanya.adcallback.NativeAdListener;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.R;
 import com.renlemex.ad.sm.view.BaseSmNativeView;

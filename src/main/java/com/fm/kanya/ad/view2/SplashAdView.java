@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.fm.kanya.ad2.AdClickHandler;
 import com.fm.kanya.ad2.AdItemFactory;
 import com.fm.kanya.ad2.AdShowCounter;
-import com.fm.kanya.callback.SplashAdCallback;
+import com.fm.kanya.adcallback.SplashAdCallback;
 import com.fm.kanya.reward.ActivityUtil2;
 import com.renlemex.ad.R;
 import com.renlemex.api.InnerAdContentApi;

@@ -30,7 +30,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.fm.kanya.common.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.common.LogUtils;
 import com.fm.kanya.ad.AdListener;
 import com.fm.kanya.bus.Subscribe;
@@ -40,7 +40,7 @@ import com.fm.kanya.share.ShareManager;
 import com.fm.kanya.tag.TagAdapter;
 import com.fm.kanya.statusbar.StatusBarUtils;
 import com.fm.kanya.bus.EventBus;
-import com.fm.kanya.common.AdConfigLoader;
+import com.fm.kanya.util.AdConfigLoader;
 import com.fm.kanya.net.ChannelUtil;
 import com.google.gson.Gson;
 import com.renlemex.ad.QqjAdConf;

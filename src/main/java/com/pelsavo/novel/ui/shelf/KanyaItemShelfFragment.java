@@ -28,7 +28,7 @@ import com.fm.kanya.callback.e;
 import com.fm.kanya.callback.g;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.reward.RewardGoldCallback;
-import com.fm.kanya.utils.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.utils.DeviceUtils;
 import com.fm.kanya.utils.LogUtils;
 import com.renlemex.base.factory.CreatePresenter;

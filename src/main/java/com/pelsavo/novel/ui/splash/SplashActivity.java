@@ -431,7 +431,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
 
     private void showSplashAd(boolean isFirst) {
         // With ads off no timer starts; the flow moves on at once.
-        if (!AdConfigLoader.isAdEnabled(MyApplication.getInstance(), "0")) {
+        if (!AdConfigLoader.isAdOpen(MyApplication.getInstance(), "0")) {
             if (isFirst) {
                 requestSplashPermission();
             } else {

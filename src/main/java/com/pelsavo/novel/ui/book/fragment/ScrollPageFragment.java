@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.fm.kanya.callback.AdFailListener;
 import com.fm.kanya.callback.AdLoadListener;
-import com.fm.kanya.config.AdConfigLoader;
+import com.fm.kanya.util.AdConfigLoader;
 import com.fm.kanya.contract.ReadDataContract;
 import com.fm.kanya.event.PageChangeEvent;
 import com.fm.kanya.event.ReadEvent;
@@ -131,7 +131,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if(!readActivity.scrollEventDisabled&& AdConfigLoader.isEnabled(getContext(),"1")){
+                    if(!readActivity.scrollEventDisabled&& AdConfigLoader.isAdOpen(getContext(),"1")){
 
                         // lastEventTime moves on every idle stop, so ReadEvent(8) is posted only
                         // when more than 3 s passed since the previous stop, not since the

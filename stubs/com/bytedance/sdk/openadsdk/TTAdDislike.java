@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK, which no registry here serves: only the members the
+ * app calls. A load answers with one plain placeholder ad (see PlaceholderAd).
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK, which no registry here serves: only the members the
+ * app calls. A load answers with one plain placeholder ad (see PlaceholderAd).
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The placeholder splash: shown when attached; a tap is a click; the close mark skips it.
+ */
+public class TTSplashAd {
+    private final PlaceholderAd view;
+    private AdInteractionListener listener;
+
+    TTSplashAd(Context context, AdSlot slot) {
+        view = new PlaceholderAd(context, slot.widthDp, slot.heightDp);
+        view.onShown = new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdShow(view, 1);
+            }
+        };
+        view.onClick = new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdClicked(view, 1);
+            }
+        };
+        view.onClose = new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdSkip();
+            }
+        };
+    }
+
+    public View getSplashView() {
+        return view;
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}
