@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.ad.PlaceholderAd;
+
 public class AdSlot {
     String codeId;
     int adCount = 1;

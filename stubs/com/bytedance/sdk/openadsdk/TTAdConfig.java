@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.ad.PlaceholderAd;
+
 public class TTAdConfig {
     String appId;
     TTCustomController customController;

@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.ad.PlaceholderAd;
+
 public interface TTAdDislike {
     interface DislikeInteractionCallback {
         void onShow();

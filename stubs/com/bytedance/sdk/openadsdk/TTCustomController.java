@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.ad.PlaceholderAd;
+
 public abstract class TTCustomController {
     public boolean isCanUseWifiState() { return true; }
     public boolean isCanUsePhoneState() { return true; }

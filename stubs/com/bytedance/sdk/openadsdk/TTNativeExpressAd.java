@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import standin.ad.PlaceholderAd;
+
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
@@ -43,7 +45,7 @@ public class TTNativeExpressAd {
                     ((AdInteractionListener) listener).onAdDismiss();
                 } else if (dislike != null) {
                     dislike.onShow();
-                    dislike.onSelected(0, view.closeMark.getText().toString(), false);
+                    dislike.onCancel();
                 }
                 if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
             }

@@ -9,6 +9,7 @@ import com.fm.kanya.ad.AdInitListener;
 import com.fm.kanya.ad.AdListener;
 import com.fm.kanya.ad.AdManager;
 import com.fm.kanya.ad.config.AdConstants;
+import com.fm.kanya.ad.view.BqtAdProvider;
 import com.fm.kanya.ad2.AdEventReporter;
 import com.fm.kanya.ad2.AdShowCounter;
 import com.fm.kanya.adapter.QqjAdProvider;
@@ -20,6 +21,8 @@ import com.fm.kanya.adcore.AdProvider;
 import com.fm.kanya.adcore.AdType;
 import com.fm.kanya.adcore.BaseAdType;
 import com.fm.kanya.csj.CsjAdProvider;
+import com.fm.kanya.gromore.GroMoreAdProvider;
+import com.fm.kanya.nativead.KsAdProvider;
 import com.fm.kanya.reward.AdRequestUtils;
 import com.fm.kanya.reward.ParamsBuilder;
 import com.renlemex.ad.bean.TheData;
@@ -192,6 +195,12 @@ public class QqjAdSdk {
                 provider = new QqjAdProvider();
             } else if (AdConstants.PLATFORM_CSJ.equals(platform)) {
                 provider = new CsjAdProvider();
+            } else if (AdConstants.PLATFORM_BQT.equals(platform)) {
+                provider = new BqtAdProvider();
+            } else if (AdConstants.PLATFORM_KS.equals(platform)) {
+                provider = new KsAdProvider();
+            } else if (AdConstants.PLATFORM_GRM.equals(platform)) {
+                provider = new GroMoreAdProvider();
             } else {
                 return null;
             }

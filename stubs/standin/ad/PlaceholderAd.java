@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Pangle (CSJ) ad SDK, which no registry here serves: only the members the
- * app calls. A load answers with one plain placeholder ad (see PlaceholderAd).
+ * Part of the ad-network stand-ins (Pangle, GroMore, Kuaishou, Baidu), which no registry here
+ * serves: the one plain placeholder ad that each of their loads answers with.
  */
-package com.bytedance.sdk.openadsdk;
+package standin.ad;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,13 +15,13 @@ import android.widget.TextView;
  * The placeholder ad: a solid block with the word "Ad", sized as the slot asks (dp), and a close
  * mark. onShown runs when it is attached to a window, onClick on a tap, onClose on the mark.
  */
-class PlaceholderAd extends FrameLayout {
-    Runnable onShown;
-    Runnable onClick;
-    Runnable onClose;
-    final TextView closeMark;
+public class PlaceholderAd extends FrameLayout {
+    public Runnable onShown;
+    public Runnable onClick;
+    public Runnable onClose;
+    public final TextView closeMark;
 
-    PlaceholderAd(Context context, float widthDp, float heightDp) {
+    public PlaceholderAd(Context context, float widthDp, float heightDp) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         setLayoutParams(new LayoutParams(widthDp > 0 ? (int) (widthDp * density) : LayoutParams.MATCH_PARENT,

@@ -1,0 +1,49 @@
+package com.fm.kanya.nativead;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fm.kanya.ad.AdListener;
+import com.fm.kanya.adcallback.BannerAdListener;
+import com.fm.kanya.adcallback.InterstitialAdCallback;
+import com.fm.kanya.adcallback.NativeAdListener;
+import com.fm.kanya.adcallback.SplashAdCallback;
+import com.fm.kanya.adcore.AdProvider;
+import com.fm.kanya.adcore.AdType;
+import com.kwad.sdk.api.KsAdSDK;
+
+/**
+ * Kuaishou: banner (KsBannerView) and feed (KsFeedView) ads; no other formats.
+ */
+public class KsAdProvider extends AdProvider {
+
+    @Override
+    public void init(Context context, String appId) {
+        KsAdSDK.init(context, appId);
+    }
+
+    @Override
+    public AdType<SplashAdCallback> createQqjSplashAdType(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public AdType<NativeAdListener> createQqjNativeAdType(Activity activity) {
+        return new KsAdType<>(activity, null);
+    }
+
+    @Override
+    public AdType<AdListener> createQqjVideoAdType(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public AdType<InterstitialAdCallback> createQqjInterstitialAdType(Activity activity) {
+        return null;
+    }
+
+    @Override
+    public AdType<BannerAdListener> createQqjBannerAdType(Activity activity) {
+        return new KsAdType<>(activity, null);
+    }
+}
