@@ -1,6 +1,6 @@
 /*
  * Local server endpoints (stand-in for the ad platform's server): the ad config, the content of
- * the app's own ("my") ads, valid-impression counts, and reward-video sessions whose end grants
+ * the app's own ("my") ads, valid-impression reports, and reward-video sessions whose end grants
  * coins, kept per user. Data from data.json's "ad" section.
  */
 package server;
@@ -17,8 +17,6 @@ import server.LocalServer.Req;
 
 public class AdEndpoints {
     private final ServerState state;
-    /** Valid impressions reported, per content id. */
-    public final Map<String, Integer> viewCounts = new HashMap<>();
     /** Coins granted by reward videos, per uid. */
     public final Map<String, Integer> coins = new HashMap<>();
     /** Open reward sessions: token -> uid. */
@@ -57,9 +55,12 @@ public class AdEndpoints {
         return contents.getAsJsonObject(req.param("ad_id"));
     }
 
+    /** A content's valid impressions: kept with the events, as event/log keeps them. */
     @Api("ad/viewAdNum")
-    public synchronized Object viewAdNum(Req req) {
-        viewCounts.merge(req.param("contentId"), 1, Integer::sum);
+    public Object viewAdNum(Req req) {
+        Map<String, String> event = new HashMap<>(req.params);
+        event.put("path", req.path);
+        state.addEvent(event);
         return null;
     }
 
