@@ -30,7 +30,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.fm.kanya.common.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.ad.AdListener;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +40,7 @@ import com.fm.kanya.share.ShareManager;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.fm.kanya.statusbar.StatusBarUtils;
 import org.greenrobot.eventbus.EventBus;
-import com.fm.kanya.common.AdConfigLoader;
+import com.fm.kanya.util.AdConfigLoader;
 import com.fm.kanya.net.ChannelUtil;
 import com.google.gson.Gson;
 import com.renlemex.ad.QqjAdConf;
