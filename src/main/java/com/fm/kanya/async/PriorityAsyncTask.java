@@ -57,6 +57,9 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
     public void onProgressUpdate(Progress... values) {
     }
 
+    public void onPostExecute(Result result) {
+    }
+
     public final boolean cancelTask(boolean mayInterruptIfRunning) {
         // The flag is set before the future is cancelled, so publishProgress stops posting even
         // while doInBackground is still running.
@@ -119,5 +122,6 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
         if (task.cancelRequested.get()) {
             return;
         }
+        task.onPostExecute(result);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.UnknownHostException;
@@ -21,6 +22,7 @@ public abstract class LogCollector {
 	}
 
 	public static void init(Context context) {
+		setDefaultCollector(new FileLogPrinter(new File(context.getFilesDir(), "logs/log.txt")));
 	}
 
 	/**

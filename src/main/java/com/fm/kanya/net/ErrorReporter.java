@@ -4,11 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fm.kanya.utils.LogUtils;
+import com.renlemex.common.api.EventLogApi;
 
 import java.util.HashMap;
 
 public class ErrorReporter {
     public static void sendEvent(Context context, HashMap<String, String> params, String url, String tag) {
+        // EventLogApi sends to its base url (url, ApiEndpoints.dataBaseUrl) + tag
+        EventLogApi api = new EventLogApi<>();
+        api.setUrl(tag);
+        api.request(context, params, null);
     }
 
     public static void reportError(Context context, String errorMessage) {

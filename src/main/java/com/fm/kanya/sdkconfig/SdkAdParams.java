@@ -1,0 +1,7 @@
+package com.fm.kanya.sdkconfig;
+
+/**
+ * Parameters handed to a carrier SDK adapter along with its request.
+ */
+public class SdkAdParams {
+}
