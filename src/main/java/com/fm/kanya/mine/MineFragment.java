@@ -15,14 +15,14 @@ import com.bumptech.glide.request.RequestOptions;
 import com.fm.kanya.R;
 import com.fm.kanya.helper.ActivityUtils;
 import com.fm.kanya.helper.AdParams;
-import com.fm.kanya.helper.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.helper.DeviceUtils;
-import com.fm.kanya.listener.BannerAdListener;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import com.fm.kanya.adcallback.BannerAdListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.util.DelayedTask;
 import com.fm.kanya.util.NetworkUtils2;
-import com.fm.kanya.util.StatusBarUtils;
+import com.fm.kanya.statusbar.StatusBarUtils;
 import com.fm.kanya.contract.MineContract;
 import com.fm.kanya.dialog.CouponDialog;
 import com.fm.kanya.base.MvpFragment;
@@ -73,7 +73,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onViewReady() {
+    public void initView() {
         EventBus.getDefault().register(this);
         initViews();
         topLayout.setPadding(0, BaseUiUtils.getBarHeight((Activity) mContext) + BaseUiUtils.dpToPx(mContext, 8), 0, 0);
@@ -224,7 +224,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     private void loadBannerAd() {
-        if (!com.fm.kanya.helper.AdConfigLoader.isAdOpen(mContext, "21")) {
+        if (!com.fm.kanya.util.AdConfigLoader.isAdOpen(mContext, "21")) {
             adShowing = false;
             return;
         }
@@ -238,7 +238,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
                 .setColor(getResources().getColor(R.color.c2b3138),
                         getResources().getColor(R.color.c989fa6),
                         getResources().getColor(R.color.ffffff))
-                .setDataMap(com.fm.kanya.helper.AdConfigLoader.buildDataMap("", AdParams.DEFAULT))
+                .setDataMap(com.fm.kanya.util.AdConfigLoader.buildDataMap("", AdParams.DEFAULT))
                 .build();
         com.renlemex.ad.QqjAdSdk.showBannerAd(qqjAdConf, getActivity(), new BannerAdListener() {
             @Override

@@ -22,15 +22,15 @@ import com.fm.kanya.adapter2.HotSelectedAdapter;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.shelf.ShelfView;
 import com.fm.kanya.event.MainEvent;
-import com.fm.kanya.gd.l;
-import com.fm.kanya.h6.f;
-import com.fm.kanya.callback.e;
-import com.fm.kanya.callback.g;
+import org.greenrobot.eventbus.Subscribe;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.reward.RewardGoldCallback;
-import com.fm.kanya.utils.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.utils.DeviceUtils;
-import com.fm.kanya.utils.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.UserInfoHelper;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -194,13 +194,13 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
      */
     private void setupViews() {
         //注册事件
-        com.fm.kanya.gd.c.f().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         //注册刷新手势
-        smartRefreshLayout.a(new g() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing reportedIds lets every book be reported again after the reload.
                 // shouldLoadAd is reset so a new ad request is allowed.
                 reportedIds.clear();
@@ -215,10 +215,10 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
 
             }
         });
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageIndex advances even if requestBooks then skips the request, so the next
                 // request asks for the following page.
                 pageIndex++;
@@ -387,7 +387,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         // When skipped, no request is sent, so showRecommendBooks is not called for this
         // pageIndex.
         if (DeviceUtils.shouldSkipRequest(getContext())) {
-            smartRefreshLayout.s(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         } else {
             getPresenter().loadRecommendBooks(pageIndex);
         }
@@ -565,8 +565,8 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
     public void complete() {
         super.complete();
 
-        smartRefreshLayout.b();
-        smartRefreshLayout.j();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
 
         hideLoading();
     }
@@ -624,10 +624,10 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         super.onDestroy();
 
         if(delayedLoad!=null) delayedLoad.clearAllRunable();
-        com.fm.kanya.gd.c.f().g(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQqjBaseEvent(EventMessage event) {
         if (event != null) {
 
@@ -642,7 +642,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(MainEvent event) {
         if (event != null) {
             // Code 7 reloads the shelf and code 2 reloads tasks. Every code except 3, including 7
@@ -666,7 +666,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void mainEvent(CollBookBean event) {
         if (event != null) {
             // Moves a book already on the shelf to the front, or to second place when the first

@@ -21,8 +21,8 @@ import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.dialog.AgreementDialog;
 import com.fm.kanya.dialog.PrivacyDialog;
 import com.fm.kanya.ad.AdInitListener;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.init2.AppInitializer;
 import com.fm.kanya.net.ChannelUtil;
 import com.fm.kanya.event.OpenFileEvent;
@@ -431,7 +431,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
 
     private void showSplashAd(boolean isFirst) {
         // With ads off no timer starts; the flow moves on at once.
-        if (!AdConfigLoader.isAdEnabled(MyApplication.getInstance(), "0")) {
+        if (!AdConfigLoader.isAdOpen(MyApplication.getInstance(), "0")) {
             if (isFirst) {
                 requestSplashPermission();
             } else {
