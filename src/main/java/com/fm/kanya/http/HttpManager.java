@@ -2,8 +2,8 @@ package com.fm.kanya.http;
 
 import android.text.TextUtils;
 
-import com.fm.kanya.support.ErrorCodes;
-import com.fm.kanya.support.NetworkStatus;
+import com.fm.kanya.verify2.NetworkUtils2;
+import com.fm.kanya.verify2.PolicyUtils;
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.handler.JsonParser;
 import com.fm.kanya.log.Logger;
@@ -58,7 +58,7 @@ public class HttpManager {
     }
 
     public void post(HashMap<String, Object> postParams, String method,final boolean respIsEmpty, final ResultCallback<HashMap> callback) {
-        if (!AppContext.isForbidden() && NetworkStatus.getState() == 0) {
+        if (!AppContext.isForbidden() && PolicyUtils.checkPrivacyStatus() == 0) {
             Logger.getInstance().log("[MobVerify][%s][%s] ==>%s", "HttpManager", "post",
                     "Request URL: " + method + ", PARAMS: " + json.toJson(postParams));
             communicator.a(postParams, method,false, new MobCommunicator.a<HashMap>() {
@@ -109,7 +109,7 @@ public class HttpManager {
             int plaStatus = FileUtils2.castOrDefault(error.get("status"),
                     Integer.valueOf(VerifyErr.C_NETWORK_ERROR.getCode()));
             String errorDetail = FileUtils2.castOrDefault(error.get("error"), "");
-            String msg = ErrorCodes.formatMessage(plaStatus,
+            String msg = NetworkUtils2.getErrorMessage(plaStatus,
                     TextUtils.isEmpty(errorDetail) ? FileUtils2.castOrDefault(error.get("error"), "") : errorDetail);
             e = new VerifyException(plaStatus, msg, throwable);
         } else {

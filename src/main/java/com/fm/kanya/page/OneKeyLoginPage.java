@@ -69,8 +69,8 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
         AccessCode accessCode = VerifyConfig.getInstance().getAccessCode();
         long now = System.currentTimeMillis();
 
-        // reuse the cached access code unless it expired more than 30 seconds ago
-        if (accessCode != null && accessCode.getExpireAt() > (now - 30 * 1000)) {
+        // reuse the cached access code while more than 30 seconds of it remain
+        if (accessCode != null && accessCode.getExpireAt() - 30 * 1000 > now) {
             Logger.getInstance().log("[SecVerify][%s][%s] ==>%s", TAG, "getAccessToken", "Use cached access token.");
 
             // use access token cached
