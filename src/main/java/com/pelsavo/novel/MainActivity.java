@@ -26,7 +26,7 @@ import com.fm.kanya.download.DownloadCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.importevent.ImportBookEvent;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.mine.MineFragment;
 import com.fm.kanya.net.ChannelUtil;
@@ -361,7 +361,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         if (i == 3) {
             LogUtils.log("kkkkk====llllll");
             //我的界面全透明
-            StatusBarUtils.setTransparent(this);
+            StatusBarUtils.setStatusBarTransparent(this);
         } else {
             StatusBarUtils.setNormal(this);
         }

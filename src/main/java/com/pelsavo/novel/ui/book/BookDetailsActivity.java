@@ -30,17 +30,17 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.fm.kanya.common.AdStatManager;
-import com.fm.kanya.common.LogUtils;
+import com.fm.kanya.util.AdStatManager;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.ad.AdListener;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.contract.BookDetailContract;
 import com.fm.kanya.event.BookDetailEvent;
 import com.fm.kanya.share.ShareManager;
-import com.fm.kanya.tag.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.fm.kanya.statusbar.StatusBarUtils;
 import org.greenrobot.eventbus.EventBus;
-import com.fm.kanya.common.AdConfigLoader;
+import com.fm.kanya.util.AdConfigLoader;
 import com.fm.kanya.net.ChannelUtil;
 import com.google.gson.Gson;
 import com.renlemex.ad.QqjAdConf;
@@ -153,7 +153,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
 
     @Override
     public void initView(Bundle bundle) {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setStatusBarTransparent(this);
         ShareManager.getInstance().init(this);
         pageStyle = PageStyle.getInstance(ReadSettingManager.getInstance().getPageStyleIndex());
         EventBus.getDefault().register(this);

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.loadmore.TitleAdapter;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.scrollevent.ScrollHeadEvent;
 import com.fm.kanya.scrollevent.ScrollPositionEvent;
@@ -435,12 +435,12 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
-    public void onViewCreated() {
+    public void initView() {
         initViews();
     }
 
     @Override
-    public void onFirstVisible() {
+    public void lazyLoad() {
         LogUtils.log("kkkkk====onFragmentFirstVisible==" + channelIndex);
         startDelayedLoad();
     }

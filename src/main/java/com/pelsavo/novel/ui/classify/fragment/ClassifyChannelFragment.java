@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.classify.ClassifyTypeAdapter;
 import com.fm.kanya.recycler.RecyclerItemHelper;
 import com.fm.kanya.classify.ClassifyContract;
-import com.fm.kanya.mvp.MvpFragment;
+import com.fm.kanya.base.MvpFragment;
 import com.renlemex.base.factory.CreatePresenter;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.app.MyApplication;
