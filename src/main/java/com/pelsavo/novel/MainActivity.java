@@ -31,7 +31,7 @@ import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.mine.MineFragment;
 import com.fm.kanya.net.ChannelUtil;
 import com.fm.kanya.statusbar.StatusBarUtils;
-import com.fm.kanya.tabevent.MainEvent;
+import com.fm.kanya.event.MainEvent;
 import com.fm.kanya.tagevent.PositionTagEvent;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -26,7 +26,7 @@ import com.fm.kanya.statusbar.StatusBarUtils;
 import com.fm.kanya.contract.MineContract;
 import com.fm.kanya.dialog.CouponDialog;
 import com.fm.kanya.base.MvpFragment;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.base.image.ImageManager;
@@ -154,15 +154,15 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQqjBaseEvent(EventMessage event) {
         if (event == null) return;
-        if ("mine_give_coupon_post".equals(event.name)) {
+        if ("mine_give_coupon_post".equals(event.type)) {
             if (isLoggedIn()) {
                 giveCouponPending = true;
                 getPresenter().requestGiveCoupon();
             }
-        } else if ("mine_refresh_ad".equals(event.name)) {
+        } else if ("mine_refresh_ad".equals(event.type)) {
             loadBannerAd();
             getPresenter().requestNoticeInfo();
-        } else if ("mine_have_scroll_home".equals(event.name)) {
+        } else if ("mine_have_scroll_home".equals(event.type)) {
             getPresenter().requestCheckCoupon();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.ea.g0;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.gd.c;
 import com.fm.kanya.ia.e;
 import com.fm.kanya.ja.b;

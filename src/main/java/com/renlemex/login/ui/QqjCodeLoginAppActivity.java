@@ -29,7 +29,7 @@ import com.fm.kanya.privacy.PrivacyDialog;
 import com.fm.kanya.net.ApiEndpoints;
 import com.fm.kanya.net.ChannelUtil;
 import com.fm.kanya.net.ErrorReporter;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.base.util.ApkUtils;
 import com.renlemex.base.util.ToastUtils;

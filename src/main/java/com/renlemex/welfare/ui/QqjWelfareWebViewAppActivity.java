@@ -290,7 +290,7 @@ public class QqjWelfareWebViewAppActivity extends BaseAppActivity {
             webView.notifyH5(1, AdConfigHelper.buildCommonParamsJson(this));
         }
         if ("bind_wx".equals(msg.type)){ // 绑定微信
-            WxBindHelper.getInstance().fetchWxToken(this,msg.data);
+            WxBindHelper.getInstance().fetchWxToken(this,msg.value);
         }
     }
 

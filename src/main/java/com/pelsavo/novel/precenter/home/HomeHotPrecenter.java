@@ -3,7 +3,7 @@ package com.pelsavo.novel.precenter.home;
 import com.fm.kanya.bus.EventBus;
 import com.fm.kanya.contract.BookContract;
 import com.fm.kanya.event.ChannelEvent;
-import com.fm.kanya.event.CodeEvent;
+import com.fm.kanya.event.MainEvent;
 import com.fm.kanya.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;
@@ -150,7 +150,7 @@ public class HomeHotPrecenter extends BasePresenter<BookContract.BookView> imple
                     UserInfoHelper.getInstance().saveInfoObj(mContext, userInfoBean);
                 }
                 //发送给其他地方更新
-                EventBus.getDefault().post(new CodeEvent(10));
+                EventBus.getDefault().post(new MainEvent(10));
 
                 ReadSettingManager instance = ReadSettingManager.getInstance();
                 // A value of 1 selects page style 0 and the "homechanneltype1" event. Any other

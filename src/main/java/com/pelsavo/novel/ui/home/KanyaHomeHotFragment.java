@@ -27,12 +27,12 @@ import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.loadmore.TitleAdapter;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
-import com.fm.kanya.scrollevent.ScrollHeadEvent;
-import com.fm.kanya.scrollevent.ScrollPositionEvent;
-import com.fm.kanya.scrollevent.ScrollStateEvent;
+import com.fm.kanya.homeevent.ScrollTopEvent;
+import com.fm.kanya.homeevent.ScrollPositionEvent;
+import com.fm.kanya.homeevent.ScrollStateEvent;
 import com.fm.kanya.tabevent.TabRefreshEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
-import com.fm.kanya.tabevent.TabSwitchEvent;
+import com.fm.kanya.event.TabSwitchEvent;
 import com.fm.kanya.vlayout.VLayoutAdapter;
 import com.google.gson.Gson;
 import com.renlemex.base.factory.CreatePresenter;
@@ -201,9 +201,9 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 try {
                     // Tell the header whether the list has moved past its first item
                     if (layoutManager.findFirstVisibleItemPosition() >= 1) {
-                        c.f().c(new ScrollHeadEvent(2));
+                        c.f().c(new ScrollTopEvent(2));
                     } else {
-                        c.f().c(new ScrollHeadEvent(1));
+                        c.f().c(new ScrollTopEvent(1));
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -367,7 +367,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
         if (event != null) {
             // Index 3 scrolls this list back to its start; any other index only closes the loading
             // dialog.
-            if (event.getIndex() == 3) {
+            if (event.getType() == 3) {
                 recyclerView.scrollToPosition(0);
             } else  {
                 dismissLoadingDialog();

@@ -632,9 +632,9 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         if (event != null) {
 
             // These three actions only mark the shelf for reload on the next onResume.
-            if ( "login_success".equals(event.action) || "login_guest_success".equals(event.action) || "guest_register_success".equals(event.action)) {
+            if ( "login_success".equals(event.type) || "login_guest_success".equals(event.type) || "guest_register_success".equals(event.type)) {
                 TOP_ACTION = 2; // 触发登录成功
-            } else if ("welfare_refresh_shelf".equals(event.action)) {
+            } else if ("welfare_refresh_shelf".equals(event.type)) {
                 if (getPresenter() != null) {
                     getPresenter().loadReadTasks();
                 }
@@ -647,13 +647,13 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         if (event != null) {
             // Code 7 reloads the shelf and code 2 reloads tasks. Every code except 3, including 7
             // and 2, also sets TOP_ACTION to 2 when a presenter exists.
-            if (event.getCode() == 7 && getPresenter() != null) {
+            if (event.getType() == 7 && getPresenter() != null) {
                 getPresenter().loadShelfBooks();
             }
-            if (event.getCode() == 2 && getPresenter() != null) {
+            if (event.getType() == 2 && getPresenter() != null) {
                 getPresenter().loadReadTasks();
             }
-            if (event.getCode() == 3) {
+            if (event.getType() == 3) {
                 isTopDataFlag = true;
                 topTags.clear();
                 topAdapter.notifyDataSetChanged();

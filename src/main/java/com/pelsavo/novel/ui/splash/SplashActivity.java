@@ -25,7 +25,7 @@ import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.init2.AppInitializer;
 import com.fm.kanya.net.ChannelUtil;
-import com.fm.kanya.event.OpenFileEvent;
+import com.fm.kanya.importevent.ImportBookEvent;
 import com.fm.kanya.callback.DialogCallback;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdSdk;
@@ -251,7 +251,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
                     Uri uri = intent.getData();
                     String path = TxtBookUtils.getPath(SplashActivity.this, uri);
                     if (path != null)
-                        EventBus.getDefault().post(new OpenFileEvent(path));
+                        EventBus.getDefault().post(new ImportBookEvent(path));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.adapter.StringListAdapter;
 import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.eventbus.EventHub;
 import com.fm.kanya.listener.OnItemClickListener;
 import com.renlemex.base.util.ToastUtils;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.adapter.InfoAdapter;
 import com.fm.kanya.callback.UserInfoCallback;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.eventbus.EventHub;
 import com.fm.kanya.eventbus.Subscriber;
 import com.fm.kanya.model.InfoItem;
@@ -104,7 +104,7 @@ public class QqjMineInfoActivity extends BaseAppActivity {
 
     @Subscriber(threadMode = ThreadMode.MAIN)
     public void onQqjBaseEvent(EventMessage e) {
-        if (e != null && "mine_update_info".equals(e.action)) {
+        if (e != null && "mine_update_info".equals(e.type)) {
             loadUserInfo();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.eventbus.EventHub;
 import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.api.BaseApi;

@@ -17,7 +17,7 @@ import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.adapter.SetAdapter;
 import com.fm.kanya.contract.SetContract;
 import com.fm.kanya.config.DebugConfig;
-import com.fm.kanya.event.QqjBaseEvent;
+import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.listener.OnItemClickListener;
 import com.fm.kanya.model.SetItem;
 import com.renlemex.base.factory.CreatePresenter;
@@ -108,7 +108,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetContract.IView, SetPr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onQqjBaseEvent(QqjBaseEvent event) {
+    public void onQqjBaseEvent(EventMessage event) {
         // On "log_out_success" the last item is dropped, which is expected to be the log-out row.
         // Other event types are ignored.
         if (event != null && "log_out_success".equals(event.type)) {

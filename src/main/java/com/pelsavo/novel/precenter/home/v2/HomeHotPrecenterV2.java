@@ -4,7 +4,7 @@ import com.fm.kanya.utils.DeviceUtils;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeHotContract;
 import com.fm.kanya.event.ChannelEvent;
-import com.fm.kanya.event.ChannelSetEvent;
+import com.fm.kanya.event.MainEvent;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;
 import com.renlemex.common.UserInfoHelper;
@@ -207,7 +207,7 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
                             userInfoBean.setAttribution(attribution);
                             UserInfoHelper.getInstance().saveInfoObj(mContext, userInfoBean);
                         }
-                        com.fm.kanya.gd.c.f().c(new ChannelSetEvent(10));
+                        com.fm.kanya.gd.c.f().c(new MainEvent(10));
                         ReadSettingManager settingManager = ReadSettingManager.getInstance();
                         // attribution 1 selects page style 0 and posts "homechanneltype1". Every
                         // other value selects page style 6 and posts "homechanneltype2".

@@ -26,15 +26,15 @@ import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.home.HomeExposeEvent;
-import com.fm.kanya.home.HomeRefreshEvent;
-import com.fm.kanya.home.HomeScrollEvent;
+import com.fm.kanya.event.HomeRefreshEvent;
+import com.fm.kanya.homeevent.ScrollTopEvent;
 import com.fm.kanya.listener.OnLoadMoreListener;
 import com.fm.kanya.listener.OnRefreshListener;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
-import com.fm.kanya.tab.TabRefreshEvent;
-import com.fm.kanya.tab.TabResetEvent;
-import com.fm.kanya.tab.TabSwitchEvent;
+import com.fm.kanya.tabevent.TabRefreshEvent;
+import com.fm.kanya.tabevent.TabResetEvent;
+import com.fm.kanya.event.TabSwitchEvent;
 import com.fm.kanya.vlayout.GuessAdapter;
 import com.fm.kanya.vlayout.HomeClassTypeAdapter;
 import com.fm.kanya.vlayout.HomeRankingAdapter;
@@ -259,9 +259,9 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
                     // Position 0 is the channel-select row when it is shown, otherwise the banner.
                     // Anything at 1 or beyond counts as scrolled away from the top.
                     if (layoutManager.findFirstVisibleItemPosition() >= 1) {
-                        EventBus.getDefault().post(new HomeScrollEvent(2));
+                        EventBus.getDefault().post(new ScrollTopEvent(2));
                     } else {
-                        EventBus.getDefault().post(new HomeScrollEvent(1));
+                        EventBus.getDefault().post(new ScrollTopEvent(1));
                     }
 
                     // Tags 2 and 5 are set by the guess-title and hot-title rows. When one of them

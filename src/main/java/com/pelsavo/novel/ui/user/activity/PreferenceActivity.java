@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.fm.kanya.reader.ReadStyleHelper;
 import com.fm.kanya.bus.EventDispatcher;
 import com.fm.kanya.event.ChannelEvent;
-import com.fm.kanya.event.ChannelMessage;
+import com.fm.kanya.event.MainEvent;
 import com.fm.kanya.adapter.TagAdapter;
 import com.fm.kanya.message.EventMessage;
 import com.google.gson.reflect.TypeToken;
@@ -261,7 +261,7 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
                             userInfoBean.setAttribution(getSex(PreferenceActivity.this));
                             UserInfoHelper.getInstance().saveInfoObj(PreferenceActivity.this, userInfoBean);
                         }
-                        EventDispatcher.getDefault().post(new ChannelMessage(10));
+                        EventDispatcher.getDefault().post(new MainEvent(10));
 
                         ReadSettingManager mSettingData = ReadSettingManager.getInstance();
                         // Any sex other than 1 takes the female branch, matching how

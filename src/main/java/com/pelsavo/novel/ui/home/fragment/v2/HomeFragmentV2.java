@@ -23,9 +23,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.fm.kanya.adapter.HomePagerAdapter;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.HomeContract;
-import com.fm.kanya.event.HomeActionEvent;
-import com.fm.kanya.event.HomeLoadedEvent;
-import com.fm.kanya.event.MainEvent;
+import com.fm.kanya.event.ChannelEvent;
+import com.fm.kanya.event.HomeRefreshEvent;
+import com.fm.kanya.event.TabSwitchEvent;
 import com.fm.kanya.eventbus.EventBus;
 import com.fm.kanya.eventbus.Subscribe;
 import com.fm.kanya.log.Logger;
@@ -178,9 +178,9 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
     if (isTopBgVisible()) {
       loadTopBg(topBgUrl);
     }
-    // This fragment also subscribes to MainEvent, so posting it also triggers its own hideLoading.
+    // This fragment also subscribes to TabSwitchEvent, so posting it also triggers its own hideLoading.
     if (arg0 == 0) {
-      MainEvent mainEvent = new MainEvent();
+      TabSwitchEvent mainEvent = new TabSwitchEvent();
       mainEvent.setType(2);
       EventBus.getDefault().post(mainEvent);
     }
@@ -363,7 +363,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   public void complete() {
     super.complete();
     hideLoading();
-    EventBus.getDefault().post(new HomeLoadedEvent());
+    EventBus.getDefault().post(new HomeRefreshEvent());
   }
 
   @Override
@@ -392,17 +392,17 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void mainEvent(HomeActionEvent event) {
-    if (event.getAction().equals("homechanneltype1")) {
+  public void mainEvent(ChannelEvent event) {
+    if (event.getType().equals("homechanneltype1")) {
       // A size above 2 guarantees index 2 exists, so both branches are in range.
       if (fragments.size() > 2) {
         vp.setCurrentItem(1);
       }
-    } else if (event.getAction().equals("homechanneltype2")) {
+    } else if (event.getType().equals("homechanneltype2")) {
       if (fragments.size() > 2) {
         vp.setCurrentItem(2);
       }
-    } else if (event.getAction().equals("home_load")) {
+    } else if (event.getType().equals("home_load")) {
       if (fragments.size() == 0) {
         loadCachedChannels();
       }
@@ -410,7 +410,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void mainEvent(MainEvent event) {
+  public void mainEvent(TabSwitchEvent event) {
     if (event != null) {
       hideLoading();
     }

@@ -33,9 +33,9 @@ import com.fm.kanya.homeevent.ScrollTopEvent;
 import com.fm.kanya.listener.OnLoadMoreListener;
 import com.fm.kanya.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
-import com.fm.kanya.tabevent.TabReloadEvent;
+import com.fm.kanya.tabevent.TabRefreshEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
-import com.fm.kanya.tabevent.TabSwitchEvent;
+import com.fm.kanya.event.TabSwitchEvent;
 import com.fm.kanya.viewholder.BaseViewHolder;
 import com.fm.kanya.vlayout.SimpleLayoutAdapter;
 import com.renlemex.base.factory.CreatePresenter;
@@ -348,7 +348,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         if (otherBanner != null)
             otherBanner.setData(index, 2);
         requestData();//刷新页面
-        EventBus.f().c(new TabReloadEvent(1));
+        EventBus.f().c(new TabRefreshEvent(1));
         EventBus.f().c(new TabResetEvent(0));
     }
 
