@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.ea.g0;
+import io.reactivex.rxjava3.core.Observer;
 import com.fm.kanya.message.EventMessage;
-import com.fm.kanya.gd.c;
-import com.fm.kanya.ia.e;
-import com.fm.kanya.ja.b;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.http.retrofit.RestClient;
 import com.renlemex.base.util.ToastUtils;
@@ -83,16 +83,16 @@ public class WxBindHelper {
                     .headers(new HashMap<>())
                     .build()
                     .get()
-                    .c(com.fm.kanya.oc.b.b())
-                    .a(com.fm.kanya.ha.a.a())
-                    .subscribe(new g0<String>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<String>() {
                         @Override
-                        public void onSubscribe(@e b d) {
+                        public void onSubscribe(@NonNull Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(@e String s) {
+                        public void onNext(@NonNull String s) {
                             LogUtils.log(s);
                             JSONObject temptMapObject;
                             try {
@@ -111,7 +111,7 @@ public class WxBindHelper {
                         }
 
                         @Override
-                        public void onError(@e Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             LogUtils.log(e.toString());
                             DialogHelper.getInstance().dismiss();
                             ToastUtils.getInstance().show(context, e.toString());
@@ -155,7 +155,7 @@ public class WxBindHelper {
                     RouteHelper.jumpWeb(context, 3);
                 } else {
                     //刷新福利数据
-                    c.f().c(new EventMessage("welfare_refresh"));
+                    EventBus.getDefault().post(new EventMessage("welfare_refresh"));
                 }
             }
 

@@ -9,17 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.fm.kanya.callback.AdFailListener;
-import com.fm.kanya.callback.AdLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.config.AdConfigLoader;
 import com.fm.kanya.contract.ReadDataContract;
 import com.fm.kanya.event.PageChangeEvent;
 import com.fm.kanya.event.ReadEvent;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.fragment.BaseReadFragment;
 import com.fm.kanya.pageadapter.PageAdapter;
-import com.fm.kanya.request.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.renlemex.base.factory.CreatePresenter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelsavo.novel.R;
@@ -88,8 +88,8 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 // or reloaded.
                 if (tagPosition+1<=pages.size()&&pages.get(tagPosition).type==1 && pages.get(tagPosition).tag ==1) {
                     scrollEnabled = true;
-                    refreshLayout.s(true);
-                    refreshLayout.h(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setEnableRefresh(true);
                     if (adapter != null) adapter.cacheTipShown = true;
                     adapter.notifyDataSetChanged();
                     adapter.setClickEnabled(true);
@@ -103,7 +103,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     }
     @Override
     public void initView() {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -137,7 +137,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                         // when more than 3 s passed since the previous stop, not since the
                         // previous post.
                         if(lastEventTime ==0||System.currentTimeMillis()-lastEventTime >3000){
-                            EventBus.f().c(new ReadEvent(8));
+                            EventBus.getDefault().post(new ReadEvent(8));
                         }
                         lastEventTime =System.currentTimeMillis();
                     }
@@ -166,7 +166,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                                 }
                                 ReadEvent chanEvent = new ReadEvent(6);
                                 chanEvent.setValue(pages.get(firstVisiblePosition).position);
-                                EventBus.f().c(chanEvent);
+                                EventBus.getDefault().post(chanEvent);
                             } else {
                                 if (System.currentTimeMillis() - lastReadTime > 1500) {
                                     AppEventHttpUtils.event(5, book.get_id(),
@@ -220,7 +220,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                             if (listSize != 0) {
                                 ReadEvent chanEvent = new ReadEvent(5);
                                 chanEvent.setValue(listSize);
-                                EventBus.f().c(chanEvent);
+                                EventBus.getDefault().post(chanEvent);
 
                             }
 
@@ -240,10 +240,10 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                         // True only on the last chapter, e.g. 10 chapters and currentChapter 9
                         // gives 11 > 10.
                         if(currentChapter+2>chapterList.size()){
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }else if(pages.size() != 0){
                             canLoadNext =false;
-                            refreshLayout.s(false);
+                            refreshLayout.setEnableLoadMore(false);
                             currentChapter = findNextChapterIndex();
 
                             getPresenter().getNextChapter(book.get_id(), currentChapter);
@@ -260,8 +260,8 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                         scrollEnabled = false;
                         readActivity.readTask.startChapterWord();
                         recyclerView.scrollToPosition(firstVisiblePosition);
-                        refreshLayout.s(false);
-                        refreshLayout.h(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                         tagPosition= firstVisiblePosition;
                     }
 
@@ -280,9 +280,9 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 return false;
             }
         });
-        refreshLayout.a(new AdLoadListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onAdLoaded(@NonNull AdRequest adRequest) {
+            public void onRefresh(@NonNull RefreshLayout adRequest) {
                 // A locked chapter ends the request without loading anything.
                 if (readActivity.isChapterLocked(getCurrentChapterPosition())) {
                     adRequest.finishRefresh();
@@ -304,9 +304,9 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 }
             }
         });
-        refreshLayout.a(new AdFailListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onAdFailed(@NonNull AdRequest adRequest) {
+            public void onLoadMore(@NonNull RefreshLayout adRequest) {
                 // A locked chapter ends the request without loading anything.
                 if (readActivity.isChapterLocked(getCurrentChapterPosition())) {
                     adRequest.finishLoadMore();
@@ -512,7 +512,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
             chapterPageCounts.put(""+currentChapter, "" + pageList.size());
             loadedChapters.add(currentChapter);
         }
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(true);
         if (nextPageSize != 0) {
             try {
                 adapter.notifyItemRangeChanged(pages.size() - nextPageSize, pages.size());
@@ -587,8 +587,8 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         // paging blocked.
         canLoadNext = true;
         canLoadPrev = true;
-        refreshLayout.j();
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         readActivity.getLoadingView().setVisibility(View.GONE);
         readActivity.getLoadingView().stopLoading();
         readActivity.onChapterLoadComplete();
@@ -634,7 +634,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private int findNextChapterIndex() {
@@ -739,7 +739,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         }
         // pendingPrevLoad makes onPreChapterLoaded scroll to the top of the inserted chapter.
         pendingPrevLoad = true;
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
     }
 
     public void loadChapter(int chapter, int position) {
