@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.reward.RewardGoldCallback;
-import com.fm.kanya.utils.AdStatManager;
+import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.utils.DeviceUtils;
 import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.factory.CreatePresenter;
