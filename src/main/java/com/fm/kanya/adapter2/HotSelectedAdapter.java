@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.fm.kanya.R;
-import com.fm.kanya.base.BaseAdapter;
+import com.fm.kanya.adapter.BaseAdapter;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.bean.book.BookItemBean;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.fm.kanya.R;
-import com.fm.kanya.device.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.adapter.BaseAdapter;
 import com.pelsavo.novel.bean.classify.ClassifyListBean;
@@ -53,11 +53,11 @@ public class ClassifyCoverAdapter extends BaseAdapter<ClassifyListBean> {
         tag.setText(list.get(position).getTag());
         // On large screens the cover is cropped to fill, and the background image below is not
         // loaded.
-        if (DeviceUtils.isLargeScreen(context)){
+        if (DeviceUtils.isTablet(context)){
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         ComImageLoadUtils.loadRoundImage(context,list.get(position).getCover(),cover,5);
-        if (!DeviceUtils.isLargeScreen(context)){
+        if (!DeviceUtils.isTablet(context)){
             ComImageLoadUtils.loadRoundImage(context,list.get(position).getBg_img(),bg,0);
         }
         layout.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.fm.kanya.R;
-import com.fm.kanya.device.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.adapter.BaseAdapter;
 import com.pelsavo.novel.bean.book.BookConfig;
@@ -46,7 +46,7 @@ public class ClassifyRankAdapter extends BaseAdapter<BookItemBean> {
         if(cover == null){
             return;
         }
-        if (DeviceUtils.isLargeScreen(context)){
+        if (DeviceUtils.isTablet(context)){
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         // Marks the item as visible as soon as it is bound.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.R;
 import com.fm.kanya.ui.listener.ItemClickListener;
-import com.fm.kanya.adapter.BaseListAdapter;
+import com.fm.kanya.base.BaseListAdapter;
 import com.pelsavo.novel.bean.classify.ClassifyTypeBean;
 
 import java.util.ArrayList;

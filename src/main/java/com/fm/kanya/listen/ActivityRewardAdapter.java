@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.R;
 import com.fm.kanya.callback.ItemClickListener;
-import com.fm.kanya.adapter.BaseListAdapter;
+import com.fm.kanya.base.BaseListAdapter;
 import com.pelsavo.novel.api.listen.ListenActivityTaskApi;
 import com.pelsavo.novel.utils.listen.ListenTaskHelper;
 

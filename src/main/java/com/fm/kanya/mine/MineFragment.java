@@ -16,7 +16,7 @@ import com.fm.kanya.R;
 import com.fm.kanya.helper.ActivityUtils;
 import com.fm.kanya.helper.AdParams;
 import com.fm.kanya.util.AdStatManager;
-import com.fm.kanya.helper.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.adcallback.BannerAdListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +106,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
 
         commonItemView = (KanyaMineItemView) findView(R.id.view_mine_item_kanya1);
         otherItemView = (KanyaMineItemView) findView(R.id.view_mine_item_kanya2);
-        if (DeviceUtils.needTopBarColor(getContext())) {
+        if (DeviceUtils.isSpecialDevice(getContext())) {
             topLayout.setBackgroundColor(getResources().getColor(R.color.c0301f));
         }
         commonItemView.addCommonlyUsed();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.fm.kanya.adcallback.BannerAdListener;
-import com.fm.kanya.reward.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.reward.DisplayUtil;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.api.KsImage;

@@ -44,7 +44,6 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
 
     public VerifyCallback<AccessCode> accessCodeCallback;
 
-    public boolean autoFinish = true;
 
 
     public OneKeyLoginPage(SdkConfig config, boolean wakeByResume, VerifyCallback<LoginToken> loginCallback,

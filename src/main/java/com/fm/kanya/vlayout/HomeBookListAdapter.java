@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.fm.kanya.R;
-import com.fm.kanya.adapter.BaseListAdapter;
+import com.fm.kanya.base.BaseListAdapter;
 import com.fm.kanya.adapter2.NoDataViewHolder;
 import com.fm.kanya.pageadapter.PageViewHolder;
 import com.pelsavo.novel.bean.book.BookConfig;

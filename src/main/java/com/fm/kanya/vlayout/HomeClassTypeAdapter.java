@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.fm.kanya.R;
 import com.fm.kanya.adapter.HomePagerAdapter;
-import com.fm.kanya.base.BaseViewHolder;
+import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.event.ClassTypeChangeEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;

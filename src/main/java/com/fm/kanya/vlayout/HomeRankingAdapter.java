@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.fm.kanya.R;
-import com.fm.kanya.base.BaseViewHolder;
+import com.fm.kanya.holder.BaseViewHolder;
 import com.pelsavo.novel.customview.home.HomeRankingView;
 import com.pelsavo.novel.customview.tab.MyTabLayout;
 import com.pelsavo.novel.ui.home.fragment.HomeHotFragment;

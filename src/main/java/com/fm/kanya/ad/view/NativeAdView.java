@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.fm.kanya.adcallback.NativeAdListener;
-import com.fm.kanya.reward.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.reward.DisplayUtil;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.R;

@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.reward.RewardGoldCallback;
 import com.fm.kanya.util.AdStatManager;
-import com.fm.kanya.utils.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.util.LogUtils;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.UserInfoHelper;
@@ -386,7 +386,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
 
         // When skipped, no request is sent, so showRecommendBooks is not called for this
         // pageIndex.
-        if (DeviceUtils.shouldSkipRequest(getContext())) {
+        if (DeviceUtils.isSpecialDevice(getContext())) {
             smartRefreshLayout.setEnableLoadMore(false);
         } else {
             getPresenter().loadRecommendBooks(pageIndex);
@@ -442,7 +442,7 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
             shelfAdapter.notifyDataSetChanged();
             // Here collBooks is the parameter (the incoming list), not the field. When restricted,
             // jingpingAdapter is left as it was.
-            if(!DeviceUtils.isRestricted(getContext())) {
+            if(!DeviceUtils.isSpecialDevice(getContext())) {
                 if (collBooks != null && collBooks.size() > 0) {
                     jingpingAdapter.onHasBooks();
                 } else {

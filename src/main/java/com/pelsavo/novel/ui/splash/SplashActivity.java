@@ -210,7 +210,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
 
     @Override
     public void onPrivacyClicked() {
-        int padRes = !DeviceUtils.isNoBgDialogEnabled(this) ? R.style.base_dialog : R.style.no_bg_dialog;
+        int padRes = !DeviceUtils.isSpecialDevice(this) ? R.style.base_dialog : R.style.no_bg_dialog;
         PrivacyDialog privacyDialog = new PrivacyDialog(this, padRes);
         privacyDialog.show();
         privacyDialog.setCallback(new PrivacyDialog.Callback() {
@@ -490,7 +490,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
     }
 
     private void showAgreementDialog() {
-        int padRes = !DeviceUtils.isNoBgDialogEnabled(this) ? R.style.base_dialog : R.style.no_bg_dialog;
+        int padRes = !DeviceUtils.isSpecialDevice(this) ? R.style.base_dialog : R.style.no_bg_dialog;
         AgreementDialog dialog = new AgreementDialog(this, padRes);
         dialog.show();
         dialog.setCallback(this);

@@ -1,6 +1,6 @@
 package com.pelsavo.novel.precenter.home.v2;
 
-import com.fm.kanya.utils.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeHotContract;
 import com.fm.kanya.event.ChannelEvent;
@@ -142,7 +142,7 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
         map.put("page", page);
         // Page size follows the device check, 9 or 10. It is sent as a string here, while other
         // requests send integers.
-        if (DeviceUtils.useNineItemPage(mContext))
+        if (DeviceUtils.isTablet(mContext))
             map.put("size", "9");
         else {
             map.put("size", "10");

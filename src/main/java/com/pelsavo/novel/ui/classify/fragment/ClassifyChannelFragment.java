@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.classify.ClassifyTypeAdapter;
-import com.fm.kanya.recycler.RecyclerItemHelper;
+import com.fm.kanya.ui.listener.ItemClickListener;
 import com.fm.kanya.classify.ClassifyContract;
 import com.fm.kanya.base.MvpFragment;
 import com.renlemex.base.factory.CreatePresenter;
@@ -83,7 +83,7 @@ public class ClassifyChannelFragment
       typeList.addAll(types);
     }
     adapter.notifyDataSetChanged();
-    adapter.setListener(new RecyclerItemHelper.ItemClickListener() {
+    adapter.setListener(new ItemClickListener() {
       @Override
       public void onItemClick(View itemView, int position) {
         showFragment(position);

@@ -15,7 +15,7 @@ import com.fm.kanya.callback.BottomViewCallBack;
 import com.fm.kanya.event.ClearSelectionEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.fm.kanya.listener.ItemClickListener;
+import com.fm.kanya.callback.ItemClickListener;
 import com.fm.kanya.scanevent.ImportStateEvent;
 import com.fm.kanya.scanevent.ScanFileNameEvent;
 import com.pelsavo.novel.R;

@@ -36,7 +36,7 @@ import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tabevent.TabRefreshEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
 import com.fm.kanya.event.TabSwitchEvent;
-import com.fm.kanya.viewholder.BaseViewHolder;
+import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.vlayout.SimpleLayoutAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.QqjInitInfoHelper;
