@@ -89,7 +89,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         if (NetworkUtils2.canCheckCoupon(getContext())) {
             long time = AppReadFiled.getInstance().getLong(getContext(), getUid2() + "postchectcoun");
             if (time == -1 || (System.currentTimeMillis() - time) >= (24 * 60 * 60 * 1000)) {
-                getPresenter().requestCheckCoupon();
+                getPresenter().loadCouponInfo();
             }
         }
     }
@@ -157,13 +157,13 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         if ("mine_give_coupon_post".equals(event.type)) {
             if (isLoggedIn()) {
                 giveCouponPending = true;
-                getPresenter().requestGiveCoupon();
+                getPresenter().giveCoupon();
             }
         } else if ("mine_refresh_ad".equals(event.type)) {
             loadBannerAd();
-            getPresenter().requestNoticeInfo();
+            getPresenter().loadNoticeInfo();
         } else if ("mine_have_scroll_home".equals(event.type)) {
-            getPresenter().requestCheckCoupon();
+            getPresenter().loadCouponInfo();
         }
     }
 
@@ -205,7 +205,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
                 e.printStackTrace();
             }
             if (NetworkUtils2.canGiveCoupon(getContext())) {
-                getPresenter().requestGiveCoupon();
+                getPresenter().giveCoupon();
                 AppReadFiled.getInstance().saveString(getContext(), "giveCoupontag", "");
             }
         } else {
@@ -217,9 +217,9 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         }
         if (getPresenter() != null) {
             if (UserInfoHelper.getInstance().isLogin(getContext()))
-                getPresenter().requestSignInfo();
-            getPresenter().requestVipInfo();
-            getPresenter().requestNoticeInfo();
+                getPresenter().loadSignInfo();
+            getPresenter().loadVipInfo();
+            getPresenter().loadNoticeInfo();
         }
     }
 
@@ -289,7 +289,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onVipInfo(QqjVipInfoApi.Data data) {
+    public void showVipInfo(QqjVipInfoApi.Data data) {
         if (data != null) {
             setUserType(data.status);
         }
@@ -313,7 +313,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onSignInfo(QqjSignInfoApi.Data data) {
+    public void showSignInfo(QqjSignInfoApi.Data data) {
         if (data.status == 1) {
             EventBus.getDefault().post(new EventMessage("mine_is_show_welfare_red", "false"));
         } else {
@@ -322,7 +322,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onCheckCoupon(QqjCheckCouponApi.Data data) {
+    public void showCouponInfo(QqjCheckCouponApi.Data data) {
         if (ActivityUtils.isDestroyed(getActivity())) return;
         if (data.hasNewCoupon == 1) {
             couponDialog = new CouponDialog(getActivity(), R.style.base_dialog);
@@ -332,7 +332,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onGiveCoupon(QqjGiveCouponApi.Data data) {
+    public void showGiveCouponResult(QqjGiveCouponApi.Data data) {
         if (!giveCouponPending || data == null) return;
         if (ActivityUtils.isDestroyed(getActivity())) return;
         String json = new com.google.gson.GsonBuilder().create().toJson(data);
@@ -340,7 +340,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
-    public void onNoticeInfo(QqjNoticeInfoApi.Data data) {
+    public void showNoticeInfo(QqjNoticeInfoApi.Data data) {
         if (commonItemView != null) {
             if (data.cnt > 0) {
                 commonItemView.visibleRed(0);

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fm.kanya.contract.LoginContract;
+import com.fm.kanya.contract.LoginCodeContract;
 import com.fm.kanya.contact.ContactDialog;
 import com.fm.kanya.privacy.PrivacyDialog;
 import com.fm.kanya.net.ApiEndpoints;
@@ -51,7 +51,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 @CreatePresenter(value = QqjLoginCodePresenter.class)
-public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginContract.LoginView, QqjLoginCodePresenter> implements View.OnClickListener, LoginContract.LoginView {
+public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginCodeContract.View, QqjLoginCodePresenter> implements View.OnClickListener, LoginCodeContract.View {
 
      // 已处理过邀请判断时保存的标记值
      public static final int STATE_MARKED = 2;
@@ -191,7 +191,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginContract.Login
       * 启动倒计时
       */
      @Override
-     public void startCountdown() {
+     public void sendCodeSuccess() {
 
           getCodeButton.setBackgroundResource(R.drawable.qqj_gradients_yellow_btn_shape_22);
           getCodeButton.setTextColor(getResources().getColor(R.color.ffffff));
@@ -452,7 +452,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginContract.Login
         QqjLoginPhoneCodeApi.Params params = new QqjLoginPhoneCodeApi.Params();
         params.phone = phone;
 
-        getPresenter().requestPhoneCode(params);
+        getPresenter().getPhoneCode(params);
 
         // Hides any earlier error each time a new code is requested.
         errorMsgView.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginContract.Login
      }
 
      @Override
-     public void onLoginSuccess(QqjLoginApi.Data response) {
+     public void loginSuccess(QqjLoginApi.Data response) {
           // 保存用户相关数据
           UserInfoHelper.getInstance().saveOldUid(this, UserInfoHelper.getInstance().getUid(this));
           UserInfoHelper.getInstance().saveUid(this, response.uid);

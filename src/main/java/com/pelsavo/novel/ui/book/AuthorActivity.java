@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 //作者页面
 @CreatePresenter(AuthorPrecenter.class)
-public class AuthorActivity extends BaseAppActivity<AuthorContract.IView, AuthorPrecenter> implements AuthorContract.IView {
+public class AuthorActivity extends BaseAppActivity<AuthorContract.AuthorView, AuthorPrecenter> implements AuthorContract.AuthorView {
     @BindView(R.id.author_recycleview)
     public RecyclerView recyclerView;
     @BindView(R.id.author_return_iv)

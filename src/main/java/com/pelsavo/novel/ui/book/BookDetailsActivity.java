@@ -386,7 +386,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
     }
 
     @Override
-    public void showBookDetail(CollBookBean collBookBean) {
+    public void showDetail(CollBookBean collBookBean) {
         hideLoadingView();
         if (collBookBean != null) {
             this.collBook = collBookBean;
@@ -453,7 +453,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
     }
 
     @Override
-    public void showChapters(ArrayList<TxtChapter> chapters) {
+    public void showChapters(List<TxtChapter> chapters) {
         this.chapters.clear();
         this.chapters.addAll(chapters);
         readCataView.refreshItems(this.chapters, bookId);
@@ -468,7 +468,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
     }
 
     @Override
-    public void showRecommend(ArrayList<BookItemBean> list) {
+    public void showSearch(ArrayList<BookItemBean> list) {
 
     }
 

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 
 import org.greenrobot.eventbus.EventBus;
-import com.fm.kanya.classify.ClassifyContract;
+import com.fm.kanya.contract.ClassifyContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.adapter.ClassifyPagerAdapter;
@@ -192,12 +192,12 @@ public class KanyaClassifyFragment extends MvpFragment<ClassifyContract.Classify
     }
 
     @Override
-    public void showTags(ArrayList<ClassifyItemTagBean> tags) {
+    public void showItemTags(ArrayList<ClassifyItemTagBean> tags) {
 
     }
 
     @Override
-    public void showClassTypes(ArrayList<HomeClassTypeBean> classTypeBean) {
+    public void showRank(ArrayList<HomeClassTypeBean> classTypeBean) {
 
     }
 

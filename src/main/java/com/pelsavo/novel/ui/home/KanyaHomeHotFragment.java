@@ -20,7 +20,7 @@ import com.fm.kanya.adapter2.ChaseAdapter;
 import com.fm.kanya.adapter2.HotSelectedAdapter;
 import com.fm.kanya.adapter2.RankingLayoutAdapter;
 import com.fm.kanya.base.MvpFragment;
-import com.fm.kanya.contract.home.HomeHotView;
+import com.fm.kanya.home.HomeHotContract.HomeHotView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.holder.BaseViewHolder;
@@ -143,7 +143,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 // pageNo is raised before the request, so showSelectedList sees a page above 1 and
                 // appends instead of replacing.
                 pageNo++;
-                getPresenter().loadSelectedBooks(channelIndex, pageNo);
+                getPresenter().getHot(channelIndex, pageNo);
             }
         });
         addScrollListener(layoutManager);
@@ -155,8 +155,8 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
      */
     private void loadData() {
         if (getPresenter() != null) {
-            getPresenter().loadGuessBooks("" + channelIndex);
-            getPresenter().loadSelectedBooks(channelIndex, pageNo);
+            getPresenter().getGuess("" + channelIndex);
+            getPresenter().getHot(channelIndex, pageNo);
         }
     }
 
@@ -254,7 +254,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 // Requests a new set of guess books for this channel. showGuessBooks replaces the
                 // row only when the result differs from the stored one.
                 holder.getView(R.id.home_more_title_tv).setOnClickListener(
-                        v -> KanyaHomeHotFragment.this.getPresenter().loadGuessBooks("" + channelIndex));
+                        v -> KanyaHomeHotFragment.this.getPresenter().getGuess("" + channelIndex));
             }
         };
 
@@ -393,13 +393,13 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
-    public void showNoMore() {
+    public void showEmpty() {
         // Load state 2 is set when there are no more pages; 1 is set after each page arrives.
         if (titleAdapter != null) titleAdapter.setLoadState(2);
     }
 
     @Override
-    public void showSelectedList(ArrayList<BookItemBean> list) {
+    public void showHot(ArrayList<BookItemBean> list) {
         // Page 1 replaces the list and later pages append to it. list must not be null once
         // selectedAdapter exists, since addAll would throw.
         if (pageNo == 1) selectedBooks.clear();
@@ -411,7 +411,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
-    public void showGuessBooks(ArrayList<BookItemBean> list) {
+    public void showGuess(ArrayList<BookItemBean> list) {
         // A null response leaves the current books untouched.
         if (list == null) return;
         // The list is stored and redrawn only when its JSON differs from the string saved under

@@ -27,8 +27,8 @@ import com.renlemex.mine.precenter.QqjBindPhonePresenter;
  * given by the annotation.
  */
 @CreatePresenter(QqjBindPhonePresenter.class)
-public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.BindPhoneView, QqjBindPhonePresenter>
-        implements BindPhoneContract.BindPhoneView, View.OnClickListener {
+public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.View, QqjBindPhonePresenter>
+        implements BindPhoneContract.View, View.OnClickListener {
     // 1：绑定手机号 2：更换新手机号 3：验证旧手机号 4：申请注销
     public static int TYPE_BIND = 1;
     public static int TYPE_CHANGE_NEW_PHONE = 2;
@@ -62,7 +62,7 @@ public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.
     }
 
     @Override
-    public void bindPhoneSuccess() {
+    public void onBindPhoneSuccess() {
         // pendingPhone is set only when a submit passes validation. The stored profile is
         // rewritten with that number so later reads of it see the bound phone.
         if (!TextUtils.isEmpty(pendingPhone)) {
@@ -74,7 +74,7 @@ public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.
     }
 
     @Override
-    public void getCodeSuccess() {
+    public void onGetCodeSuccess() {
         // The button stays unclickable until the countdown's onFinish or getCodeError re-enables
         // it. The countdown length is 60 seconds.
         getCodeView.setClickable(false);
@@ -90,7 +90,7 @@ public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.
     }
 
     @Override
-    public void logoutSuccess() {
+    public void onLogoutSuccess() {
         ToastUtils.getInstance().show(this, "注销申请成功");
         showLoadDialog("正在退出登录");
         // Cancellation is followed by a logout. This screen closes and the success screen opens
@@ -172,14 +172,14 @@ public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.
     }
 
     @Override
-    public void getCodeError() {
+    public void onGetCodeError() {
         // After a failed request the user can ask for a code again right away.
         getCodeView.setText("重新获取");
         getCodeView.setClickable(true);
     }
 
     @Override
-    public void checkPhoneSuccess() {
+    public void onCheckPhoneSuccess() {
         // Verifying the old number hands over to a fresh instance in the new-number flow. This one
         // is finished so back navigation skips it.
         finish();

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/mine/set")
 @CreatePresenter(SetPrecenter.class)
-public class QqjMineSetActivity extends BaseAppActivity<SetContract.IView, SetPrecenter> implements SetContract.IView {
+public class QqjMineSetActivity extends BaseAppActivity<SetContract.View, SetPrecenter> implements SetContract.View {
     public RecyclerView recyclerView;
     public SetAdapter adapter;
     public ArrayList<SetItem> items;
@@ -188,7 +188,7 @@ public class QqjMineSetActivity extends BaseAppActivity<SetContract.IView, SetPr
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                getPresenter().requestAppStore();
+                getPresenter().getAppStore();
             }
         });
     }

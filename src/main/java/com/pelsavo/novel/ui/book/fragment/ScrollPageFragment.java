@@ -474,7 +474,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     }
 
     @Override
-    public void onPreChapterLoaded() {
+    public void showPreChapter() {
         if (currentChapter >= 0) {
             List<TxtPage> pageList = loadChapterPages(currentChapter);
             // Inserting at the front shifts every existing item by pageList.size(), so scrolling
@@ -497,7 +497,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     }
 
     @Override
-    public void onNextChapterLoaded() {
+    public void showNextChapter() {
         // Cleared first, so even an empty result lets the next prefetch run.
         canLoadNext = true;
         // Old size plus one, so the scroll target lies inside the newly appended chapter; it only
@@ -595,7 +595,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     }
 
     @Override
-    public void onChapterLoaded() {
+    public void showCurrentChapter() {
         canLoadPrev = true;
         //防止已经是最后一页了
         if (currentChapter + 1 > chapterList.size()) {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.classify.ClassifyTypeAdapter;
 import com.fm.kanya.ui.listener.ItemClickListener;
-import com.fm.kanya.classify.ClassifyContract;
+import com.fm.kanya.contract.ClassifyContract;
 import com.fm.kanya.base.MvpFragment;
 import com.renlemex.base.factory.CreatePresenter;
 import com.pelsavo.novel.R;
@@ -164,7 +164,7 @@ public class ClassifyChannelFragment
   }
 
   @Override
-  public void showTagItems(ArrayList<ClassifyItemTagBean> datas) {
+  public void showItemTags(ArrayList<ClassifyItemTagBean> datas) {
 
   }
 
@@ -172,7 +172,7 @@ public class ClassifyChannelFragment
    * 设置类型数据
    * */
   @Override
-  public void showTypeList(ArrayList<HomeClassTypeBean> datas) {
+  public void showRank(ArrayList<HomeClassTypeBean> datas) {
     // The first entry is kept and the rest are replaced by server types. For example, 1 kept entry
     // plus 5 server types gives 6.
     if(typeList.size() > 0){
@@ -196,7 +196,7 @@ public class ClassifyChannelFragment
   }
 
   @Override
-  public void showClassifyData(ClassifyBean cachedata) {
+  public void showClassify(ClassifyBean cachedata) {
     tagList.clear();
     // Only the first type's list feeds the tag fragment.
     if(cachedata != null && cachedata.getType().size() > 0){

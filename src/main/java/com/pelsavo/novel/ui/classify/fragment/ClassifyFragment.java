@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 
 import org.greenrobot.eventbus.EventBus;
-import com.fm.kanya.classify.ClassifyContract;
+import com.fm.kanya.contract.ClassifyContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.pager.ClassifyPagerAdapter;
@@ -160,12 +160,12 @@ public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView,
     }
 
     @Override
-    public void showTagItems(ArrayList<ClassifyItemTagBean> datas) {
+    public void showItemTags(ArrayList<ClassifyItemTagBean> datas) {
 
     }
     /*类型数据*/
     @Override
-    public void showTypeList(ArrayList<HomeClassTypeBean> datas) {
+    public void showRank(ArrayList<HomeClassTypeBean> datas) {
 
     }
 
@@ -178,7 +178,7 @@ public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView,
 
     /*默认标签数据缓存*/
     @Override
-    public void showClassifyData(ClassifyBean cachedata) {
+    public void showClassify(ClassifyBean cachedata) {
         hideLoading();
         hideErrorView();
         bindTabs(cachedata);

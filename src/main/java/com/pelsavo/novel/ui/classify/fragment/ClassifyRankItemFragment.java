@@ -203,7 +203,7 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
     }
 
     @Override
-    public void showBookList(ArrayList<BookItemBean> list) {
+    public void showBooks(ArrayList<BookItemBean> list) {
         if (page == 1)
             books.clear();
         hideStateView();

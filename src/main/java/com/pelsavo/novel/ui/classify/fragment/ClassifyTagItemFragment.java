@@ -108,10 +108,10 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
                     showLoading();
                     hideStateView();
                     //重新请求数据
-                    getPresenter().loadClassifyList(channel + "");
+                    getPresenter().loadClassify(channel + "");
                 }
             });
-            getPresenter().loadClassifyList(channel + "");
+            getPresenter().loadClassify(channel + "");
 
         }
 
@@ -161,7 +161,7 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
         delegateAdapter.setAdapters(adapters);
 
         // Tags are requested whether or not the covers came from the arguments.
-        getPresenter().loadTagList(channel + "");
+        getPresenter().loadItemTags(channel + "");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
             public void onClick(View v) {
                 showLoading();
                 hideStateView();
-                getPresenter().loadClassifyList(channel + "");
+                getPresenter().loadClassify(channel + "");
             }
         });
     }
@@ -184,7 +184,7 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
     }
 
     @Override
-    public void showClassTypes(ArrayList<HomeClassTypeBean> list) {
+    public void showRank(ArrayList<HomeClassTypeBean> list) {
 
     }
 
@@ -208,7 +208,7 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
     }
 
     @Override
-    public void showTagList(ArrayList<ClassifyItemTagBean> list) {
+    public void showItemTags(ArrayList<ClassifyItemTagBean> list) {
         tagGroups.add(list);
         // tagAdapter is null until initView has built it.
         if (tagAdapter != null)

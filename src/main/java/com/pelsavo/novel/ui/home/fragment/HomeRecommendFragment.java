@@ -79,13 +79,13 @@ public class HomeRecommendFragment extends MvpFragment<ShelfContract.ShelfView, 
             bookList.addAll(MyCacheUtils.getHomeClassListData("" + tab));
             adapter.notifyDataSetChanged();
             showLoading();
-            getPresenter().loadBookList(channel,""+index);
+            getPresenter().loadShelfBooks(channel,""+index);
         }
 
         netWorkErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().loadBookList(channel,""+index);
+                getPresenter().loadShelfBooks(channel,""+index);
             }
         });
     }
@@ -97,7 +97,7 @@ public class HomeRecommendFragment extends MvpFragment<ShelfContract.ShelfView, 
     public void lazyLoad() {
         if (getPresenter() != null) {
             showLoading();
-            getPresenter().loadBookList(channel,""+index);
+            getPresenter().loadShelfBooks(channel,""+index);
         }
     }
 
@@ -159,7 +159,7 @@ public class HomeRecommendFragment extends MvpFragment<ShelfContract.ShelfView, 
         }
         // Only the fragment whose index matches the event reloads. Others ignore it.
         if (event.getIndex()==index&&getPresenter() != null) {
-            getPresenter().loadBookList(channel,""+index);
+            getPresenter().loadShelfBooks(channel,""+index);
         }
     }
 

@@ -15,7 +15,7 @@ import com.fm.kanya.booklist.BookListTopAdapter;
 import com.fm.kanya.event.RefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.fm.kanya.homecontract.HomeBookListContract;
+import com.fm.kanya.contract.HomeBookListContract;
 import com.fm.kanya.homeevent.BookShowEvent;
 import com.fm.kanya.homeevent.DataLoadedEvent;
 import com.fm.kanya.util.LogUtils;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * keyed by index, not by tab.
  */
 @CreatePresenter(HomeBookListPrecenter.class)
-public class HomeBookListFragment extends MvpFragment<HomeBookListContract.HomeBookListView, HomeBookListPrecenter> implements HomeBookListContract.HomeBookListView {
+public class HomeBookListFragment extends MvpFragment<HomeBookListContract.View, HomeBookListPrecenter> implements HomeBookListContract.View {
     @BindView(R.id.recylerview_home_book_list1)
     public RecyclerView recyclerView1;
     @BindView(R.id.recylerview_home_book_list2)
@@ -115,7 +115,7 @@ public class HomeBookListFragment extends MvpFragment<HomeBookListContract.HomeB
     }
 
     @Override
-    public void showShelfBooks(ArrayList<BookItemBean> models) {
+    public void showBookList(ArrayList<BookItemBean> models) {
         dataLoaded = true;
         showBooks(models);
         // Only index 0 writes the cache here, although every index reads it in initView.

@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 @CreatePresenter(HomePrecenter.class)
-public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter> implements ViewPager.OnPageChangeListener, HomeContract.View, View.OnClickListener {
+public class HomeFragmentV2 extends MvpFragment<HomeContract.HomeView, HomePrecenter> implements ViewPager.OnPageChangeListener, HomeContract.HomeView, View.OnClickListener {
   public static String KEY_TAB_INDEX = "home_tab_tag";
   public ArrayList<Fragment> fragments = new ArrayList<>();
   public ArrayList<String> tabTitles = new ArrayList<>();
@@ -144,7 +144,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
         // 30 天
         if (System.currentTimeMillis() - SharedPreUtils.getInstance().getLong("registerId", 0) > 30 * 24 * 60 * 60 * 1000L) {
           if (!TextUtils.isEmpty(pushId)) {
-            getPresenter().uploadPushId(pushId);
+            getPresenter().requestChannelTab(pushId);
           }
         } else {
           Logger.log("30天事件没到");
@@ -158,7 +158,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   }
 
   @Override
-  public void onPushIdRegistered() {
+  public void showSignFailure() {
     Logger.log("推送注册ID成功");
     long registerId = System.currentTimeMillis();
     // Stores the success time that registerPushId compares against, so the next upload waits 30
@@ -283,7 +283,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
 
   private void loadCachedChannels() {
     //请求频道数据
-    getPresenter().getHomeChannels();
+    getPresenter().requestHomeChannels();
     String json = AppReadFiled.getInstance().getString(getContext(), "homechannel");
     if (!TextUtils.isEmpty(json)) {
       try {
@@ -378,7 +378,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
         @Override
         public void onClick(View view) {
           showLoading();
-          getPresenter().getHomeChannels();
+          getPresenter().requestHomeChannels();
         }
       });
     }

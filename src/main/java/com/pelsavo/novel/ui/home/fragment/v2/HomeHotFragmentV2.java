@@ -65,7 +65,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 @CreatePresenter(HomeHotPrecenterV2.class)
-public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, HomeHotPrecenterV2> implements HomeHotContract.HotView {
+public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHotPrecenterV2> implements HomeHotContract.View {
     @BindView(R.id.homehead_view)
     public ClassicsHeader classicsHeader;
     @BindView(R.id.home_hot_recycler)
@@ -133,7 +133,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void showNoMore() {
+    public void showFeaturedError() {
         if (loadTitleAdapter != null) {
             loadTitleAdapter.setLoadState(2);
         }
@@ -176,7 +176,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
                 // page is raised before the request. A HeightChangeEvent of type 3 lowers it
                 // again.
                 page++;
-                getPresenter().loadSelectedBooks(index, page);
+                getPresenter().loadFeatured(index, page);
             }
         });
         fromIndex = QqjInitInfoHelper.getInstance().getPreference(getContext());
@@ -489,14 +489,13 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     private void requestData() {
         if (getPresenter() != null) {
             // The four sections load independently. The selected books use the current page.
-            getPresenter().loadTodayBooks(index + "");
-            getPresenter().loadRankList(index + "");
-            getPresenter().loadSelectedBooks(index, page);
-            getPresenter().loadBookList(index+"");
+            getPresenter().loadSetBooks(index + "");
+            getPresenter().loadRankTypes(index + "");
+            getPresenter().loadFeatured(index, page);
+            getPresenter().loadClassTypes(index+"");
         }
     }
 
-    @Override
     public void showEmpty() {
     }
 
@@ -506,7 +505,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void showBookList(ArrayList<HomeClassTypeBean> homeClassTypeBeans) {
+    public void showClassTypes(ArrayList<HomeClassTypeBean> homeClassTypeBeans) {
         // An empty response keeps the previous data. Otherwise the list is replaced by one inner
         // list.
         if (homeClassTypeBeans.size() > 0) {
@@ -520,7 +519,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void showRankList(ArrayList<HomeClassTypeBean> homeClassTypeBeans) {
+    public void showRankTypes(ArrayList<HomeClassTypeBean> homeClassTypeBeans) {
         // An empty response keeps the previous rank data.
         if (homeClassTypeBeans.size() > 0) {
             rankList.clear();
@@ -532,7 +531,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void showTodayBooks(ArrayList<BookItemBean> bookItemBeans) {
+    public void showSetBooks(ArrayList<BookItemBean> bookItemBeans) {
         if (todayAdapter !=null&&bookItemBeans.size()>0){
             todayList.clear();
             // Item 0 feeds the today section and items 1–3 feed the three-column new-book grid.
@@ -551,7 +550,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void showSelectedBooks(ArrayList<BookItemBean> bookItemBeans) {
+    public void showFeatured(List<BookItemBean> bookItemBeans) {
         // Page 1 replaces the list and later pages append to it. Nothing is added before
         // initAdapters has created the adapter.
         if (page==1){
