@@ -20,19 +20,19 @@ import com.fm.kanya.adapter2.ChaseAdapter;
 import com.fm.kanya.adapter2.HotSelectedAdapter;
 import com.fm.kanya.adapter2.RankingLayoutAdapter;
 import com.fm.kanya.base.MvpFragment;
-import com.fm.kanya.contract.home.HomeHotView;
+import com.fm.kanya.home.HomeHotContract.HomeHotView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.loadmore.TitleAdapter;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
-import com.fm.kanya.scrollevent.ScrollHeadEvent;
-import com.fm.kanya.scrollevent.ScrollPositionEvent;
-import com.fm.kanya.scrollevent.ScrollStateEvent;
+import com.fm.kanya.homeevent.ScrollTopEvent;
+import com.fm.kanya.homeevent.ScrollPositionEvent;
+import com.fm.kanya.homeevent.ScrollStateEvent;
 import com.fm.kanya.tabevent.TabRefreshEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
-import com.fm.kanya.tabevent.TabSwitchEvent;
+import com.fm.kanya.event.TabSwitchEvent;
 import com.fm.kanya.vlayout.VLayoutAdapter;
 import com.google.gson.Gson;
 import com.renlemex.base.factory.CreatePresenter;
@@ -143,7 +143,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 // pageNo is raised before the request, so showSelectedList sees a page above 1 and
                 // appends instead of replacing.
                 pageNo++;
-                getPresenter().loadSelectedBooks(channelIndex, pageNo);
+                getPresenter().getHot(channelIndex, pageNo);
             }
         });
         addScrollListener(layoutManager);
@@ -155,8 +155,8 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
      */
     private void loadData() {
         if (getPresenter() != null) {
-            getPresenter().loadGuessBooks("" + channelIndex);
-            getPresenter().loadSelectedBooks(channelIndex, pageNo);
+            getPresenter().getGuess("" + channelIndex);
+            getPresenter().getHot(channelIndex, pageNo);
         }
     }
 
@@ -201,9 +201,9 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 try {
                     // Tell the header whether the list has moved past its first item
                     if (layoutManager.findFirstVisibleItemPosition() >= 1) {
-                        EventBus.getDefault().post(new ScrollHeadEvent(2));
+                        EventBus.getDefault().post(new ScrollTopEvent(2));
                     } else {
-                        EventBus.getDefault().post(new ScrollHeadEvent(1));
+                        EventBus.getDefault().post(new ScrollTopEvent(1));
                     }
                 } catch (Exception e) {
                     e.toString();
@@ -254,7 +254,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
                 // Requests a new set of guess books for this channel. showGuessBooks replaces the
                 // row only when the result differs from the stored one.
                 holder.getView(R.id.home_more_title_tv).setOnClickListener(
-                        v -> KanyaHomeHotFragment.this.getPresenter().loadGuessBooks("" + channelIndex));
+                        v -> KanyaHomeHotFragment.this.getPresenter().getGuess("" + channelIndex));
             }
         };
 
@@ -367,7 +367,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
         if (event != null) {
             // Index 3 scrolls this list back to its start; any other index only closes the loading
             // dialog.
-            if (event.getIndex() == 3) {
+            if (event.getType() == 3) {
                 recyclerView.scrollToPosition(0);
             } else  {
                 dismissLoadingDialog();
@@ -393,13 +393,13 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
-    public void showNoMore() {
+    public void showEmpty() {
         // Load state 2 is set when there are no more pages; 1 is set after each page arrives.
         if (titleAdapter != null) titleAdapter.setLoadState(2);
     }
 
     @Override
-    public void showSelectedList(ArrayList<BookItemBean> list) {
+    public void showHot(ArrayList<BookItemBean> list) {
         // Page 1 replaces the list and later pages append to it. list must not be null once
         // selectedAdapter exists, since addAll would throw.
         if (pageNo == 1) selectedBooks.clear();
@@ -411,7 +411,7 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
-    public void showGuessBooks(ArrayList<BookItemBean> list) {
+    public void showGuess(ArrayList<BookItemBean> list) {
         // A null response leaves the current books untouched.
         if (list == null) return;
         // The list is stored and redrawn only when its JSON differs from the string saved under
