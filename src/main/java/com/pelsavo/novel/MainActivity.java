@@ -23,10 +23,10 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fm.kanya.adapter.FragmentAdapter;
 import com.fm.kanya.download.DownloadCallback;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.importevent.ImportBookEvent;
-import com.fm.kanya.log.LogUtils;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.mine.MineFragment;
 import com.fm.kanya.net.ChannelUtil;
@@ -361,7 +361,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         if (i == 3) {
             LogUtils.log("kkkkk====llllll");
             //我的界面全透明
-            StatusBarUtils.setTransparent(this);
+            StatusBarUtils.setStatusBarTransparent(this);
         } else {
             StatusBarUtils.setNormal(this);
         }

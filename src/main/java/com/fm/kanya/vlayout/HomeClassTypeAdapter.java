@@ -20,7 +20,7 @@ import com.fm.kanya.R;
 import com.fm.kanya.adapter.HomePagerAdapter;
 import com.fm.kanya.base.BaseViewHolder;
 import com.fm.kanya.event.ClassTypeChangeEvent;
-import com.fm.kanya.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;
 import com.pelsavo.novel.ui.home.fragment.HomeHotFragment;
 import com.pelsavo.novel.ui.home.fragment.HomeRecommendFragment;
@@ -189,9 +189,9 @@ public class HomeClassTypeAdapter extends DelegateAdapter.Adapter<HomeClassTypeA
             // Every tab is reset to size 16 and the selected one is set to 20. The loop bound is
             // fragments.size(), so the tab count must match the fragment count.
             for (int i = 0; i < fragments.size(); i++) {
-                tabLayout.b(i).setTextSize(16);
+                tabLayout.getTitleView(i).setTextSize(16);
             }
-            tabLayout.b(index).setTextSize(20);
+            tabLayout.getTitleView(index).setTextSize(20);
         }
 
         @Override

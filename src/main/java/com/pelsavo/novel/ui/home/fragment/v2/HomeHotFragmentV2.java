@@ -20,18 +20,18 @@ import com.fm.kanya.adapter.NewBookAdapter;
 import com.fm.kanya.adapter.RankAdapter;
 import com.fm.kanya.adapter.SelectedBookAdapter;
 import com.fm.kanya.adapter.TodayBookAdapter;
-import com.fm.kanya.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.HomeHotContract;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.homeevent.BgChangeEvent;
 import com.fm.kanya.homeevent.HeightChangeEvent;
 import com.fm.kanya.homeevent.ScrollPositionEvent;
 import com.fm.kanya.homeevent.ScrollStateEvent;
 import com.fm.kanya.homeevent.ScrollTopEvent;
-import com.fm.kanya.listener.OnLoadMoreListener;
-import com.fm.kanya.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tabevent.TabReloadEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
@@ -125,8 +125,8 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         }
         // refreshLayout is null after the view binding is cleared.
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         hideLoading();//关闭等待View
         hideStateView();
@@ -140,7 +140,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     private void initViews() {
-        EventBus.f().e(this);//注册
+        EventBus.getDefault().register(this);//注册
 
         Bundle bundle = getArguments();
         // index defaults to 0 when the bundle lacks it. It keys every data request and event for
@@ -162,15 +162,15 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
 
         //下拉刷新
-        classicsHeader.c(R.mipmap.home_refresh);
-        classicsHeader.a(getResources().getColor(R.color.c989fa6));
-        refreshLayout.a(new OnRefreshListener() {
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
+        classicsHeader.setAccentColor(getResources().getColor(R.color.c989fa6));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshRequest();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // page is raised before the request. A HeightChangeEvent of type 3 lowers it
@@ -216,7 +216,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
                     EventUtils.appEventShow(23, newBooklist, channels, index);//新书
                     EventUtils.appEventShow(23, todayList, channels, index);//今日必读
                     EventUtils.appEventShow(21, selecteds, channels, index);//热门推荐
-                    EventBus.f().c(new ScrollStateEvent(1));
+                    EventBus.getDefault().post(new ScrollStateEvent(1));
                 }
             }
 
@@ -224,21 +224,21 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int pos = virtualLayoutManager.findFirstVisibleItemPosition();
-                EventBus.f().c(new ScrollPositionEvent(2, "", index, pos));
+                EventBus.getDefault().post(new ScrollPositionEvent(2, "", index, pos));
                 // This posts once, on the first downward scroll of more than 1 px, while
                 // StateHelper still reports that the home list has not been scrolled.
                 if (dy > 1 && !StateHelper.isScrollHome(getContext())) {
                     AppReadFiled.getInstance().saveInt(getContext(), "dongyixtag", 1);
-                    EventBus.f().c(new EventMessage("mine_have_scroll_home"));
+                    EventBus.getDefault().post(new EventMessage("mine_have_scroll_home"));
                 }
 
                 try {
                     // ScrollTopEvent(2) is sent once the first item has left the top, and
                     // ScrollTopEvent(1) while it is still first.
                     if (virtualLayoutManager.findFirstVisibleItemPosition() >= 1) {//首个可见项已不是第一项
-                        EventBus.f().c(new ScrollTopEvent(2));
+                        EventBus.getDefault().post(new ScrollTopEvent(2));
                     } else {
-                        EventBus.f().c(new ScrollTopEvent(1));
+                        EventBus.getDefault().post(new ScrollTopEvent(1));
                     }
                     //首个可见项为其他banner时开始轮播
                     if (virtualLayoutManager.findViewByPosition(virtualLayoutManager.findFirstVisibleItemPosition()) != null &&
@@ -259,7 +259,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void onInit() {
+    public void initView() {
         initViews();
     }
 
@@ -269,8 +269,8 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
             // The match is against fromIndex, not this tab's index, so the header changes on every
             // instance whose preferred tab equals event.index.
             if (event.index==fromIndex){
-                classicsHeader.c(R.mipmap.icon_write_refresh);
-                classicsHeader.a(getResources().getColor(R.color.ffffff));
+                classicsHeader.setProgressResource(R.mipmap.icon_write_refresh);
+                classicsHeader.setAccentColor(getResources().getColor(R.color.ffffff));
             }
         }
     }
@@ -295,7 +295,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
                 if (page>0){
                     page--;
                 }
-                refreshLayout.l();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -348,8 +348,8 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
         if (otherBanner != null)
             otherBanner.setData(index, 2);
         requestData();//刷新页面
-        EventBus.f().c(new TabReloadEvent(1));
-        EventBus.f().c(new TabResetEvent(0));
+        EventBus.getDefault().post(new TabReloadEvent(1));
+        EventBus.getDefault().post(new TabResetEvent(0));
     }
 
     /**
@@ -575,7 +575,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
             @Override
             public void onClick(View v) {
                 resetState();
-                clearStateView();
+                hideStateView();
                 refreshRequest();
             }
         });
@@ -601,7 +601,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.HotView, Home
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         // Tabs other than the preferred one build their adapters and request data only when first
         // shown.
         if (fromIndex!=index){//如果原位置不是当前位置
