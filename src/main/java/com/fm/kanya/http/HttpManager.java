@@ -7,7 +7,7 @@ import com.fm.kanya.support.NetworkStatus;
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.handler.JsonParser;
 import com.fm.kanya.log.Logger;
-import com.fm.kanya.core.AppContext;
+import com.fm.kanya.app.AppContext;
 import com.fm.kanya.listener.Listener;
 import com.mob.MobCommunicator;
 import com.mob.commons.ForbThrowable;

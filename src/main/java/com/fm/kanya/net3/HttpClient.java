@@ -8,7 +8,7 @@ import com.fm.kanya.app.AppContext;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.verify2.PolicyUtils;
-import com.fm.kanya.callback.Listener;
+import com.fm.kanya.listener.Listener;
 import com.mob.MobCommunicator;
 import com.mob.commons.ForbThrowable;
 import com.mob.secverify.common.exception.VerifyErr;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.log.Logger;
-import com.fm.kanya.sdk.AppContext;
+import com.fm.kanya.app.AppContext;
 
 import java.io.File;
 import java.io.FileInputStream;
