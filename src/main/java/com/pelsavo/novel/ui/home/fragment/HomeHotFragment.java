@@ -19,18 +19,18 @@ import butterknife.BindView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.fm.kanya.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.BookContract;
-import com.fm.kanya.eventbus.EventBus;
-import com.fm.kanya.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.home.HomeExposeEvent;
 import com.fm.kanya.home.HomeRefreshEvent;
 import com.fm.kanya.home.HomeScrollEvent;
-import com.fm.kanya.listener.OnLoadMoreListener;
-import com.fm.kanya.listener.OnRefreshListener;
-import com.fm.kanya.log.LogUtils;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tab.TabRefreshEvent;
 import com.fm.kanya.tab.TabResetEvent;
@@ -186,7 +186,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         recyclerView.setAdapter(delegateAdapter);
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
 
-        classicsHeader.c(R.mipmap.home_refresh);
+        classicsHeader.setProgressResource(R.mipmap.home_refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
@@ -669,10 +669,10 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             recyclerView.scrollTo(0, 0);
         }
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
-        onLoadFinished();
+        hideLoading();
     }
 
     @Override
@@ -680,7 +680,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         // Channels other than the preferred one build their adapters and load data when they are
         // first shown lazily.
         if (channelIndex != preference) {
-            prepareLoad();
+            resetState();
             startDelayedLoad();
         }
         // Channel 0 is marked as loaded here, so a tab switch of type 2 will not load it a second
@@ -703,7 +703,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             if (event.getType() == 2 && channelIndex == 0) {
                 if (scrollLoadState == 0) {
                     scrollLoadState = 1;
-                    prepareLoad();
+                    resetState();
                     startDelayedLoad();
                 }
             } else if (event.getType() == 3) {
