@@ -86,6 +86,7 @@ public class LocalServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         add(new UserEndpoints(this));
+        add(new AdEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */

@@ -3,6 +3,7 @@ package com.renlemex.common.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fm.kanya.ad.config.AdConstants;
 import com.fm.kanya.net.ApiEndpoints;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.http.HttpContents;
@@ -10,8 +11,8 @@ import com.pelsavo.novel.http.HttpContents;
 /**
  * The one setting that says where the app's server is: the system property "novel.server.url"
  * if set, else the string resource server_base_url. It replaces the placeholder hosts of
- * ApiEndpoints (and HttpContents.BASE_URL). Also keeps the application context for HttpCall,
- * whose callers give none.
+ * ApiEndpoints (and HttpContents.BASE_URL) and the ad platform's hosts in AdConstants. Also
+ * keeps the application context for HttpCall, whose callers give none.
  */
 public class ServerSetting {
     public static final String PROPERTY = "novel.server.url";
@@ -37,6 +38,11 @@ public class ServerSetting {
         ApiEndpoints.userAgreementUrl = url + "html/yhxy.html";
         ApiEndpoints.privacyPolicyUrl = url + "html/yszc.html";
         HttpContents.BASE_URL = url;
+        String host = url.substring(0, url.length() - 1);
+        AdConstants.ApiPaths.AD_HOST = host;
+        AdConstants.ApiPaths.API_HOST = host;
+        AdConstants.ApiPaths.DATA_HOST = host;
+        AdConstants.ApiPaths.USER_HOST = host;
     }
 
     public static Context getContext() {
