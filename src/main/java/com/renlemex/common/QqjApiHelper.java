@@ -7,8 +7,7 @@ import com.fm.kanya.api.InitCallback;
 import com.fm.kanya.callback.LoginOutCallback;
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.callback.UserInfoCallback;
-import com.fm.kanya.event.EventMessage;
-import com.fm.kanya.event.QqjBaseEvent;
+import com.fm.kanya.message.EventMessage;
 import com.renlemex.common.api.AppInitApi;
 import com.renlemex.common.api.GetGTokenApi;
 import com.renlemex.common.api.GetUserInfoApi;
@@ -209,7 +208,7 @@ public class QqjApiHelper {
             @Override
             public void onSuccess(LogOutApi.Results results) {
                 UserInfoHelper.getInstance().clear(context);
-                EventBus.getDefault().post(new QqjBaseEvent("log_out_success"));
+                EventBus.getDefault().post(new EventMessage("log_out_success"));
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.fm.kanya.callback.ResultCallback;
 import io.reactivex.rxjava3.core.Observer;
-import com.fm.kanya.event.EventMessage;
+import com.fm.kanya.message.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.disposables.Disposable;
