@@ -23,7 +23,7 @@ public class PreVerifyErrorHandler {
      * @param e                 异常
      */
     public static void handlePreVerifyError(PreVerifyCallback preVerifyCallback, VerifyException e) {
-        // A canceled callback gets no onError call at all, so cancellation silences every later
+        // A canceled callback gets no onFailure call at all, so cancellation silences every later
         // failure.
         if (preVerifyCallback.isCanceled()) {
             return;
@@ -101,7 +101,7 @@ public class PreVerifyErrorHandler {
                     }
                 }
             } else {
-                // A null exception reaches onError as null.
+                // A null exception reaches onFailure as null.
                 preVerifyCallback.onFailure(e);
             }
         } else {
@@ -125,7 +125,7 @@ public class PreVerifyErrorHandler {
             return;
         }
         // User choices (other way 6119152, return 6119150) skip the error mapping. A
-        // DefaultTokenCallback listener gets neither onOtherWay nor onReturn, only the
+        // DefaultTokenCallback listener gets neither onSwitchLogin nor onUserCancel, only the
         // loginCallback failure when a loginCallback is given.
         if (e != null && e.getCode() == 6119152) {//选择了其他登录方式
             if (!(loginResultListener instanceof DefaultTokenCallback)) {
@@ -161,8 +161,8 @@ public class PreVerifyErrorHandler {
                     return;
                 }
                 // This branch handles codes outside the access-code and access-token set. Config,
-                // no-SIM and unsupported-operator go to the listener's onError; anything else goes
-                // to loginCallback.onFailure.
+                // no-SIM and unsupported-operator go to the listener's onFailure; anything else goes
+                // to loginCallback.onError.
                 if (e.getCode() != VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_ACCESS_TOKEN_ERR.getCode()
                         && e.getCode() != VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_ACCESS_CODE_ERR.getCode()
                         && e.getCode() != VerifyErr.C_ONE_KEY_OBTAIN_CT_OPERATOR_ACCESS_CODE_ERR.getCode()
@@ -233,7 +233,7 @@ public class PreVerifyErrorHandler {
         // Only a DefaultTokenCallback listener gets rewrapped codes; other listeners receive e as
         // is. The four access-token failures map per operator: CMCC 6119167, CUCC 6119168, CTCC
         // 6119169. Every other failure becomes 6119165.
-        if (loginResultListener instanceof DefaultTokenCallback) {
+        if (loginResultListener instanceof DefaultTokenCallback && e != null) {
             String operator = VerifyConfig.getInstance().getOperator();
             if (TextUtils.isEmpty(operator)) {
                 operator = NetworkUtils2.getDefaultOperator();

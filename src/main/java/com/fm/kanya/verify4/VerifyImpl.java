@@ -427,6 +427,7 @@ public class VerifyImpl {
                 MessageDispatcher.postWhat(0, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
+                        VerifyConfig.getInstance().getRequestCounter().set(1);
                         listener.onFailure(new VerifyException(6119154, NetworkUtils2.getString("oauthpage_opened", "oauthpage_opened")));
                         return false;
                     }
@@ -439,6 +440,7 @@ public class VerifyImpl {
         // When a verification is already running, this returns without notifying the listener.
         if (OneKeyController.getInstance().getVerifying()) {
             Logger.getInstance().log("[SecVerify] ==>%s", "verify has started ,ignore");
+            VerifyConfig.getInstance().getRequestCounter().set(1);
             return;
         }
 
