@@ -17,7 +17,7 @@ public class QqjGiveCouponApi extends BaseApi<QqjGiveCouponApi.Params, QqjGiveCo
 
     @Override
     public String getUrl() {
-        return ApiEndpoints.giveCouponPath;
+        return ApiEndpoints.receiveCouponPath;
     }
 
     @Override
