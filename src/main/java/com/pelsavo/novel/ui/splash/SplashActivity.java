@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.init2.AppInitializer;
 import com.fm.kanya.net.ChannelUtil;
-import com.fm.kanya.event.OpenFileEvent;
+import com.fm.kanya.importevent.ImportBookEvent;
 import com.fm.kanya.callback.DialogCallback;
 import com.renlemex.ad.QqjAdConf;
 import com.renlemex.ad.QqjAdSdk;
@@ -210,7 +210,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
 
     @Override
     public void onPrivacyClicked() {
-        int padRes = !DeviceUtils.isNoBgDialogEnabled(this) ? R.style.base_dialog : R.style.no_bg_dialog;
+        int padRes = !DeviceUtils.isSpecialDevice(this) ? R.style.base_dialog : R.style.no_bg_dialog;
         PrivacyDialog privacyDialog = new PrivacyDialog(this, padRes);
         privacyDialog.show();
         privacyDialog.setCallback(new PrivacyDialog.Callback() {
@@ -251,7 +251,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
                     Uri uri = intent.getData();
                     String path = TxtBookUtils.getPath(SplashActivity.this, uri);
                     if (path != null)
-                        EventBus.getDefault().post(new OpenFileEvent(path));
+                        EventBus.getDefault().post(new ImportBookEvent(path));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -490,7 +490,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
     }
 
     private void showAgreementDialog() {
-        int padRes = !DeviceUtils.isNoBgDialogEnabled(this) ? R.style.base_dialog : R.style.no_bg_dialog;
+        int padRes = !DeviceUtils.isSpecialDevice(this) ? R.style.base_dialog : R.style.no_bg_dialog;
         AgreementDialog dialog = new AgreementDialog(this, padRes);
         dialog.show();
         dialog.setCallback(this);

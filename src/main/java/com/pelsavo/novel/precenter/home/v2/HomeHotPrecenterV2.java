@@ -1,10 +1,10 @@
 package com.pelsavo.novel.precenter.home.v2;
 
-import com.fm.kanya.utils.DeviceUtils;
+import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.util.LogUtils;
 import com.fm.kanya.contract.HomeHotContract;
 import com.fm.kanya.event.ChannelEvent;
-import com.fm.kanya.event.ChannelSetEvent;
+import com.fm.kanya.event.MainEvent;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;
 import com.renlemex.common.UserInfoHelper;
@@ -142,7 +142,7 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
         map.put("page", page);
         // Page size follows the device check, 9 or 10. It is sent as a string here, while other
         // requests send integers.
-        if (DeviceUtils.useNineItemPage(mContext))
+        if (DeviceUtils.isTablet(mContext))
             map.put("size", "9");
         else {
             map.put("size", "10");
@@ -207,7 +207,7 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
                             userInfoBean.setAttribution(attribution);
                             UserInfoHelper.getInstance().saveInfoObj(mContext, userInfoBean);
                         }
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new ChannelSetEvent(10));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MainEvent(10));
                         ReadSettingManager settingManager = ReadSettingManager.getInstance();
                         // attribution 1 selects page style 0 and posts "homechanneltype1". Every
                         // other value selects page style 6 and posts "homechanneltype2".
