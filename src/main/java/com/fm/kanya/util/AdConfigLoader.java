@@ -49,10 +49,13 @@ public class AdConfigLoader {
         return map;
     }
 
+    /**
+     * The book and reading progress a reader slot's request carries; the position's events take
+     * them from BookProgressCache.
+     */
     public static HashMap<String, String> buildDataMap(String bookId, String chapterNum, String chapterProgress, String position) {
         HashMap<String, String> map = getAdParams(bookId, chapterNum);
         map.put("chapter_progress", chapterProgress);
-        map.put("position", position);
         return map;
     }
 
