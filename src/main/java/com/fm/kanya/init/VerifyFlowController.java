@@ -5,14 +5,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.fm.kanya.app.AppContext;
-import com.fm.kanya.callback.ResultCallback;
-import com.fm.kanya.callback.ResultListener;
-import com.fm.kanya.carrier.CarrierStrategy;
+import com.fm.kanya.callback.VerifyCallback;
+import com.fm.kanya.strategy.CarrierStrategy;
 import com.fm.kanya.handler.MessageDispatcher;
 import com.fm.kanya.log.Logger;
 import com.fm.kanya.onekey.NamedTask;
 import com.fm.kanya.operator.CarrierAuth;
-import com.fm.kanya.session.SessionManager.SessionCleaner;
+import com.fm.kanya.session.SessionCleaner;
 import com.fm.kanya.verify.VerifyExceptionMapper;
 import com.fm.kanya.verify.VerifySession;
 import com.fm.kanya.verify2.SdkInfo;
@@ -21,6 +20,9 @@ import com.fm.kanya.verify2.VerifyTimer;
 import com.fm.kanya.verify2.VerifyTimings;
 import com.fm.kanya.verify3.VerifyPrecheck;
 import com.fm.kanya.verify4.ConfigManager;
+import com.fm.kanya.verify4.ConfigParser;
+import com.fm.kanya.verify4.InitResult;
+import com.fm.kanya.verify4.InitWorker;
 import com.fm.kanya.verify4.PreVerifier;
 import com.fm.kanya.verify4.VerifyConfig;
 import com.fm.kanya.warmup.Warmup;
@@ -59,19 +61,19 @@ public class VerifyFlowController {
 		}).start();
 	}
 
-	private void doVerify(final ResultCallback<VerifyResult> callback) {
+	private void doVerify(final VerifyCallback<VerifyResult> callback) {
 		new NamedTask("NoUI-Verify") {
 			@Override
 			public void execute() {
-				VerifyTimings.getInstance().onVerifyStart();
+				VerifyTimings.getInstance().markVerifyStart();
 				final InitResult initResult = loadConfig(com.mob.secverify.log.b.VERIFY);
 
 				if (initResult == null) {
 					VerifyException e = new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR);
 					callback.onFailure(e);
 				} else if (initResult.getConfig() != null) {
-					InitHelper.applyConfig(initResult.getConfig());
-					Object[] objects = InitHelper.parseConfig(initResult.getConfig());
+					ConfigParser.applyConfig(initResult.getConfig());
+					Object[] objects = InitHelper.createOperatorResult(initResult.getConfig());
 
 					// parseConfig returns [error, CarrierAuth]. An error in slot 0 wins even when
 					// slot 1 is set.
@@ -92,7 +94,7 @@ public class VerifyFlowController {
 					}
 					CarrierAuth carrierAuth = (CarrierAuth) objects[1];
 
-					int carrierType = CarrierStrategy.getInstance().getCarrierType();
+					int carrierType = CarrierStrategy.getInstance().getStrategy();
 					// Carrier types -1 and 0 ignore any cached access code and always ask the
 					// operator for a token.
 					if (carrierType == -1 || carrierType == 0) {
@@ -152,7 +154,7 @@ public class VerifyFlowController {
 		}.start();
 	}
 
-	public void verify(final ResultListener<VerifyResult> callback) {
+	public void verify(final VerifyCallback<VerifyResult> callback) {
 		if (callback == null) {
 			return;
 		}
@@ -160,7 +162,7 @@ public class VerifyFlowController {
 		// verify, and no background task is started.
 		final VerifyException privacyError = VerifyPrecheck.checkPrivacy();
 		if (privacyError != null) {
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(privacyError);
@@ -172,7 +174,7 @@ public class VerifyFlowController {
 		VerifyException simError = VerifyPrecheck.checkSimState();
 		if (simError != null) {
 			final VerifyException finalSimError = simError;
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(finalSimError);
@@ -189,20 +191,20 @@ public class VerifyFlowController {
 			Thread.sleep(500);
 		} catch (Throwable t) {
 		}
-		final ResultCallback<VerifyResult> innerCallback = new ResultCallback<VerifyResult>() {
+		final VerifyCallback<VerifyResult> innerCallback = new VerifyCallback<VerifyResult>() {
 			// The first result to reach innerCallback releases and nulls verifyTask, so any later
 			// success or failure is ignored. A success that arrives after the timer has timed out
 			// is dropped.
 			public void onSuccess(final VerifyResult result) {
 				if (verifyTask != null) {
-					if (verifyTask.isTimeout()) {
+					if (verifyTask.isActive()) {
 						verifyTask.release();
 						verifyTask = null;
 						return;
 					}
 					verifyTask.release();
 					verifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							callback.onSuccess(result);
@@ -216,10 +218,10 @@ public class VerifyFlowController {
 			// Only the null check stops it.
 			public void onFailure(final VerifyException e) {
 				if (verifyTask != null) {
-					if (verifyTask.isTimeout()) {
+					if (verifyTask.isActive()) {
 						verifyTask.release();
 						verifyTask = null;
-						MessageDispatcher.dispatch(0, new Handler.Callback() {
+						MessageDispatcher.postWhat(0, new Handler.Callback() {
 							@Override
 							public boolean handleMessage(Message msg) {
 								callback.onFailure(e);
@@ -230,7 +232,7 @@ public class VerifyFlowController {
 					} else {
 						verifyTask.release();
 						verifyTask = null;
-						MessageDispatcher.dispatch(0, new Handler.Callback() {
+						MessageDispatcher.postWhat(0, new Handler.Callback() {
 							@Override
 							public boolean handleMessage(Message msg) {
 								callback.onFailure(e);
@@ -249,19 +251,19 @@ public class VerifyFlowController {
 		doVerify(innerCallback);
 	}
 
-	private void doPreVerify(final ResultCallback<PreVerifyResult> callback) {
+	private void doPreVerify(final VerifyCallback<PreVerifyResult> callback) {
 		new NamedTask("NoUI-Preverify") {
 			@Override
 			public void execute() {
-				VerifyTimings.getInstance().onPreVerifyStart();
+				VerifyTimings.getInstance().markPreVerifyStart();
 				final InitResult initResult = loadConfig(com.mob.secverify.log.b.PREVERIFY);
 
 				if (initResult == null) {
 					VerifyException e = new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR);
 					callback.onFailure(e);
 				} else if (initResult.getConfig() != null) {
-					InitHelper.applyConfig(initResult.getConfig());
-					Object[] objects = InitHelper.parseConfig(initResult.getConfig());
+					ConfigParser.applyConfig(initResult.getConfig());
+					Object[] objects = InitHelper.createOperatorResult(initResult.getConfig());
 
 					if (objects[0] != null) {
 						VerifyException e = (VerifyException) objects[0];
@@ -302,13 +304,13 @@ public class VerifyFlowController {
 		}.start();
 	}
 
-	public void preVerify(final ResultListener<PreVerifyResult> callback) {
+	public void preVerify(final VerifyCallback<PreVerifyResult> callback) {
 		if (callback == null) {
 			return;
 		}
 		final VerifyException privacyError = VerifyPrecheck.checkPrivacy();
 		if (privacyError != null) {
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(privacyError);
@@ -320,7 +322,7 @@ public class VerifyFlowController {
 		VerifyException simError = VerifyPrecheck.checkSimState();
 		if (simError != null) {
 			final VerifyException finalSimError = simError;
-			MessageDispatcher.dispatch(0, new Handler.Callback() {
+			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					callback.onFailure(finalSimError);
@@ -334,15 +336,15 @@ public class VerifyFlowController {
 			Thread.sleep(500);
 		} catch (Throwable t) {
 		}
-		final ResultCallback<PreVerifyResult> innerCallback = new ResultCallback<PreVerifyResult>() {
+		final VerifyCallback<PreVerifyResult> innerCallback = new VerifyCallback<PreVerifyResult>() {
 			public void onSuccess(final PreVerifyResult result) {
 				if (preVerifyTask == null) {
 					return;
 				}
-				if (!preVerifyTask.isTimeout()) {
+				if (!preVerifyTask.isActive()) {
 					preVerifyTask.release();
 					preVerifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							callback.onSuccess(result);
@@ -360,10 +362,10 @@ public class VerifyFlowController {
 				// On timeout, a carrier pre-verify that already succeeded (preVerifying) turns the
 				// failure into a success with the session's cached result. The cached code and
 				// result are then cleared, so this rescued result is handed out only once.
-				if (preVerifyTask.isTimeout()) {
+				if (preVerifyTask.isActive()) {
 					preVerifyTask.release();
 					preVerifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							if (preVerifying) {
@@ -373,7 +375,7 @@ public class VerifyFlowController {
 								}else{
 									callback.onFailure(e);
 								}
-								VerifySession.getInstance().setAccessCode(null);
+								VerifyConfig.getInstance().setAccessCode(null);
 								VerifySession.getInstance().setPreVerifyResult(null);
 							} else {
 								callback.onFailure(e);
@@ -384,7 +386,7 @@ public class VerifyFlowController {
 				} else {
 					preVerifyTask.release();
 					preVerifyTask = null;
-					MessageDispatcher.dispatch(0, new Handler.Callback() {
+					MessageDispatcher.postWhat(0, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message msg) {
 							callback.onFailure(e);
@@ -405,9 +407,9 @@ public class VerifyFlowController {
 		doPreVerify(innerCallback);
 	}
 
-	private void fetchAccessToken(CarrierAuth carrierAuth, final ResultCallback<VerifyResult> callback) {
+	private void fetchAccessToken(CarrierAuth carrierAuth, final VerifyCallback<VerifyResult> callback) {
 		// The pre-verify result is not passed on; success only unlocks the operator-token request.
-		startPreVerify(carrierAuth, new ResultCallback<PreVerifyResult>() {
+		startPreVerify(carrierAuth, new VerifyCallback<PreVerifyResult>() {
 			public void onSuccess(final PreVerifyResult result) {
 				Logger.getInstance().log("[SecVerify] ==>%s", "to op page");
 				fetchOperatorToken(callback, carrierAuth); // 拿token
@@ -421,26 +423,26 @@ public class VerifyFlowController {
 		}, com.mob.secverify.log.b.VERIFY);
 	}
 
-	private void startPreVerify(CarrierAuth carrierAuth, ResultCallback<PreVerifyResult> callback, com.mob.secverify.log.b type) {
+	private void startPreVerify(CarrierAuth carrierAuth, VerifyCallback<PreVerifyResult> callback, com.mob.secverify.log.b type) {
 		// Type 1 tries the access code first and falls back to the carrier on failure. Every other
 		// type asks the carrier first.
-		if (CarrierStrategy.getInstance().getCarrierType() == 1){
+		if (CarrierStrategy.getInstance().getStrategy() == 1){
 			requestAccessCode(callback, carrierAuth, null, null, type, null);
 		}else{
 			dispatchPreVerify(callback, carrierAuth, type);
 		}
 	}
 
-	private void dispatchPreVerify(ResultCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, com.mob.secverify.log.b type) {
-		VerifyTimings.getInstance().onCarrierPreVerifyStart(type);
+	private void dispatchPreVerify(VerifyCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, com.mob.secverify.log.b type) {
+		VerifyTimings.getInstance().markPreVerifyStage(type);
 		if(carrierAuth != null){
-			carrierAuth.preVerify(new ResultCallback<PreVerifyResult>() {
+			carrierAuth.preVerify(new VerifyCallback<PreVerifyResult>() {
 				public void onSuccess(final PreVerifyResult result) {
 					// preVerifying records whether the last carrier pre-verify succeeded. The
 					// timeout branch of preVerify reads it.
 					preVerifying = true;
-					VerifyTimings.getInstance().onCarrierPreVerifyEnd(type, null);
-					int carrier = CarrierStrategy.getInstance().getCarrierType();
+					VerifyTimings.getInstance().finishStage(type, null);
+					int carrier = CarrierStrategy.getInstance().getStrategy();
 					// Types -1, 0, 1 and 3 store the carrier result and finish. Types 2 and 4 also
 					// fetch an access code, using the carrier's phone or the fallback phone when
 					// that phone is empty.
@@ -459,7 +461,7 @@ public class VerifyFlowController {
 								phone = result.getSecurityPhone();
 							}
 							if(TextUtils.isEmpty(phone)){
-								phone = CarrierStrategy.getInstance().getFallbackPhone();
+								phone = CarrierStrategy.getInstance().getPhone();
 							}
 							requestAccessCode(callback, carrierAuth, phone, result, type, null);
 							break;
@@ -471,9 +473,9 @@ public class VerifyFlowController {
 				@Override
 				public void onFailure(VerifyException throwable) {
 					preVerifying = false;
-					VerifyTimings.getInstance().onCarrierPreVerifyEnd(type, throwable);
+					VerifyTimings.getInstance().finishStage(type, throwable);
 
-					int carrier = CarrierStrategy.getInstance().getCarrierType();
+					int carrier = CarrierStrategy.getInstance().getStrategy();
 					// Types 3 and 4 fall back to the access-code fetch and pass the carrier error
 					// along. requestAccessCode can then report that error if the fallback also
 					// fails without a result.
@@ -498,18 +500,18 @@ public class VerifyFlowController {
 		}
 	}
 
-	private void requestAccessCode(final ResultCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, String phone, final PreVerifyResult result, com.mob.secverify.log.b type, VerifyException preVerifyError) {
-		VerifyTimings.getInstance().onCacheStart(type);
-		CarrierStrategy.getInstance().fetchAccessCode(phone, new ResultCallback<AccessCode>() {
+	private void requestAccessCode(final VerifyCallback<PreVerifyResult> callback, CarrierAuth carrierAuth, String phone, final PreVerifyResult result, com.mob.secverify.log.b type, VerifyException preVerifyError) {
+		VerifyTimings.getInstance().markCacheHit(type);
+		CarrierStrategy.getInstance().preVerifyFromCache(phone, new VerifyCallback<AccessCode>() {
 			@Override
 			public void onSuccess(AccessCode code) {
 				// The phone comes from the access code and the token from the session. Both the
 				// result and the code are stored in the session before the caller is told.
 				PreVerifyResult preResult = new PreVerifyResult(code.getSecurityPhone(), VerifySession.getInstance().getToken());
 				VerifySession.getInstance().setPreVerifyResult(preResult);
-				VerifySession.getInstance().setAccessCode(code);
+				VerifyConfig.getInstance().setAccessCode(code);
 				callback.onSuccess(preResult);
-				VerifyTimings.getInstance().onCacheEnd(type, null);
+				VerifyTimings.getInstance().finishCache(type, null);
 			}
 			@Override
 			public void onFailure(VerifyException error) {
@@ -517,12 +519,12 @@ public class VerifyFlowController {
 				// Type 1 falls back to the carrier pre-verify. Types 2 to 4 keep the carrier
 				// result if there is one; otherwise the carrier's own error takes precedence over
 				// this one.
-				if(CarrierStrategy.getInstance().getCarrierType() == 1){
+				if(CarrierStrategy.getInstance().getStrategy() == 1){
 					dispatchPreVerify(callback, carrierAuth, type);
-					VerifyTimings.getInstance().onCacheEnd(type, error);
-				}else if(CarrierStrategy.getInstance().getCarrierType() == 2
-						|| CarrierStrategy.getInstance().getCarrierType() == 3
-						|| CarrierStrategy.getInstance().getCarrierType() == 4){
+					VerifyTimings.getInstance().finishCache(type, error);
+				}else if(CarrierStrategy.getInstance().getStrategy() == 2
+						|| CarrierStrategy.getInstance().getStrategy() == 3
+						|| CarrierStrategy.getInstance().getStrategy() == 4){
 						if(result != null){
 							callback.onSuccess(result);
 						}else{
@@ -533,18 +535,18 @@ public class VerifyFlowController {
 								callback.onFailure(error);
 							}
 						}
-						VerifyTimings.getInstance().onCacheEnd(type, error);
+						VerifyTimings.getInstance().finishCache(type, error);
 				}
 			}
 		});
 	}
 
-	private void fetchOperatorToken(final ResultCallback<VerifyResult> callback, CarrierAuth carrierAuth) {
+	private void fetchOperatorToken(final VerifyCallback<VerifyResult> callback, CarrierAuth carrierAuth) {
 		if (carrierAuth != null) {
-			VerifyTimings.getInstance().onTokenStart();
-			carrierAuth.fetchToken(new ResultCallback<VerifyResult>() {
+			VerifyTimings.getInstance().markVerifyBegin();
+			carrierAuth.fetchToken(new VerifyCallback<VerifyResult>() {
 				public void onSuccess(VerifyResult result) {
-					VerifyTimings.getInstance().onTokenEnd(null);
+					VerifyTimings.getInstance().finishVerify(null);
 					if (result != null) {
 						attachToken(result, callback);
 					} else {
@@ -556,7 +558,7 @@ public class VerifyFlowController {
 
 				@Override
 				public void onFailure(VerifyException throwable) {
-					VerifyTimings.getInstance().onTokenEnd(throwable);
+					VerifyTimings.getInstance().finishVerify(throwable);
 					callback.onFailure(VerifyExceptionMapper.mapException(throwable));
 				}
 			});
@@ -567,8 +569,8 @@ public class VerifyFlowController {
 	 * The token from tokenCache overwrites the result's token before success is reported. A token
 	 * failure fails the whole verify.
 	 */
-	private void attachToken(final VerifyResult result, final ResultCallback callback) {
-		tokenCache.requestToken(true, new ResultCallback<String>() {
+	private void attachToken(final VerifyResult result, final VerifyCallback callback) {
+		tokenCache.requestToken(true, new VerifyCallback<String>() {
 			public void onSuccess(String token) {
 				result.setToken(token);
 				callback.onSuccess(result);
@@ -583,7 +585,7 @@ public class VerifyFlowController {
 
 	private InitResult loadConfig(com.mob.secverify.log.b type) {
 		InitResult result;
-		VerifyTimings.getInstance().onInitStart(type);
+		VerifyTimings.getInstance().markStageStart(type);
 		InitResult emptyResult = new InitResult();
 		// Lookup order: the async task while the config is not ready, then ConfigManager's config,
 		// then SdkInfo's local config, then the async task again.
@@ -594,7 +596,7 @@ public class VerifyFlowController {
 			if (cfg != null) {
 				result = new InitResult(cfg, null);
 			} else {
-				HashMap<String, Object> localConfig = SdkInfo.getConfig();
+				HashMap<String, Object> localConfig = SdkInfo.getLocalConfig();
 				if (localConfig != null) {
 					result = new InitResult(localConfig, null);
 				} else {
@@ -603,7 +605,7 @@ public class VerifyFlowController {
 			}
 		}
 		if (result != null) {
-			VerifyTimings.getInstance().onInitEnd(type, result.getError());
+			VerifyTimings.getInstance().finishInit(type, result.getError());
 		}
 		return result;
 	}
@@ -614,7 +616,7 @@ public class VerifyFlowController {
 	 * falls back to cached or local config.
 	 */
 	private InitResult loadConfigAsync(InitResult initResult) {
-		Future future = ConfigManager.getInstance().getExecutor().submit(new InitTask());
+		Future future = ConfigManager.getInstance().getExecutor().submit(new InitWorker());
 		try {
 			initResult = (InitResult) future.get();
 		} catch (ExecutionException e) {
@@ -628,7 +630,7 @@ public class VerifyFlowController {
 		// error.
 		if (initResult != null && initResult.getConfig() == null) {
 			HashMap<String, Object> cfg = ConfigManager.getInstance().getConfig();
-			initResult.setConfig(cfg == null ? SdkInfo.getConfig() : cfg);
+			initResult.setConfig(cfg == null ? SdkInfo.getLocalConfig() : cfg);
 		}
 
 		return initResult;

@@ -23,9 +23,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.fm.kanya.adapter.HomePagerAdapter;
 import com.fm.kanya.base.MvpFragment;
 import com.fm.kanya.contract.HomeContract;
-import com.fm.kanya.event.HomeActionEvent;
-import com.fm.kanya.event.HomeLoadedEvent;
-import com.fm.kanya.event.MainEvent;
+import com.fm.kanya.event.ChannelEvent;
+import com.fm.kanya.event.HomeRefreshEvent;
+import com.fm.kanya.event.TabSwitchEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.log.Logger;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 @CreatePresenter(HomePrecenter.class)
-public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter> implements ViewPager.OnPageChangeListener, HomeContract.View, View.OnClickListener {
+public class HomeFragmentV2 extends MvpFragment<HomeContract.HomeView, HomePrecenter> implements ViewPager.OnPageChangeListener, HomeContract.HomeView, View.OnClickListener {
   public static String KEY_TAB_INDEX = "home_tab_tag";
   public ArrayList<Fragment> fragments = new ArrayList<>();
   public ArrayList<String> tabTitles = new ArrayList<>();
@@ -144,7 +144,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
         // 30 天
         if (System.currentTimeMillis() - SharedPreUtils.getInstance().getLong("registerId", 0) > 30 * 24 * 60 * 60 * 1000L) {
           if (!TextUtils.isEmpty(pushId)) {
-            getPresenter().uploadPushId(pushId);
+            getPresenter().requestChannelTab(pushId);
           }
         } else {
           Logger.log("30天事件没到");
@@ -158,7 +158,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   }
 
   @Override
-  public void onPushIdRegistered() {
+  public void showSignFailure() {
     Logger.log("推送注册ID成功");
     long registerId = System.currentTimeMillis();
     // Stores the success time that registerPushId compares against, so the next upload waits 30
@@ -178,9 +178,9 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
     if (isTopBgVisible()) {
       loadTopBg(topBgUrl);
     }
-    // This fragment also subscribes to MainEvent, so posting it also triggers its own hideLoading.
+    // This fragment also subscribes to TabSwitchEvent, so posting it also triggers its own hideLoading.
     if (arg0 == 0) {
-      MainEvent mainEvent = new MainEvent();
+      TabSwitchEvent mainEvent = new TabSwitchEvent();
       mainEvent.setType(2);
       EventBus.getDefault().post(mainEvent);
     }
@@ -283,7 +283,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
 
   private void loadCachedChannels() {
     //请求频道数据
-    getPresenter().getHomeChannels();
+    getPresenter().requestHomeChannels();
     String json = AppReadFiled.getInstance().getString(getContext(), "homechannel");
     if (!TextUtils.isEmpty(json)) {
       try {
@@ -363,7 +363,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   public void complete() {
     super.complete();
     hideLoading();
-    EventBus.getDefault().post(new HomeLoadedEvent());
+    EventBus.getDefault().post(new HomeRefreshEvent());
   }
 
   @Override
@@ -378,7 +378,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
         @Override
         public void onClick(View view) {
           showLoading();
-          getPresenter().getHomeChannels();
+          getPresenter().requestHomeChannels();
         }
       });
     }
@@ -392,17 +392,17 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void mainEvent(HomeActionEvent event) {
-    if (event.getAction().equals("homechanneltype1")) {
+  public void mainEvent(ChannelEvent event) {
+    if (event.getType().equals("homechanneltype1")) {
       // A size above 2 guarantees index 2 exists, so both branches are in range.
       if (fragments.size() > 2) {
         vp.setCurrentItem(1);
       }
-    } else if (event.getAction().equals("homechanneltype2")) {
+    } else if (event.getType().equals("homechanneltype2")) {
       if (fragments.size() > 2) {
         vp.setCurrentItem(2);
       }
-    } else if (event.getAction().equals("home_load")) {
+    } else if (event.getType().equals("home_load")) {
       if (fragments.size() == 0) {
         loadCachedChannels();
       }
@@ -410,7 +410,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.View, HomePrecenter
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void mainEvent(MainEvent event) {
+  public void mainEvent(TabSwitchEvent event) {
     if (event != null) {
       hideLoading();
     }
