@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 /**
  * One carrier's no-UI login (operator type 1 CM, 2 CU, 3 CT) over that carrier's SDK: pre-verify
- * fetches an access code with the masked number, fetchToken trades it for the operator token
- * without an auth page.
+ * fetches an access code with the masked number, fetchToken trades it (or a fresh one) for the
+ * operator token without an auth page.
  */
 public abstract class CarrierAuth {
 
@@ -53,7 +53,14 @@ public abstract class CarrierAuth {
             @Override
             public void run() {
                 try {
-                    String opToken = CarrierGateway.login(accessCode);
+                    String code = accessCode;
+                    accessCode = null;
+                    if (code == null) {
+                        String[] answer = CarrierGateway.preLogin(operatorType, clientId);
+                        code = answer[0];
+                        securityPhone = answer[1];
+                    }
+                    String opToken = CarrierGateway.login(code);
                     callback.onSuccess(new VerifyResult(securityPhone, opToken, VerifySession.getInstance().getToken()));
                 } catch (Exception e) {
                     callback.onFailure(new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_ACCESS_TOKEN_ERR, e));
