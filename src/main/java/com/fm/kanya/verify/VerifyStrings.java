@@ -12,7 +12,7 @@ public class VerifyStrings {
     public static final String agreementCmcc = NetworkUtils2.getString("agreement_tv_cmcc", "agreement cmcc");
 
     /**
-     * Read by resource name, unlike the StringLookup entries, which carry their own fallback text.
+     * Read by resource name, unlike the NetworkUtils2.getString entries, which carry their own fallback text.
      */
     public static final String serviceAndPrivacy = StringUtils2.getString(FileUtils2.getStringRes(com.fm.kanya.app.AppContext.getContext(), "sec_verify_service_and_privacy"));
 

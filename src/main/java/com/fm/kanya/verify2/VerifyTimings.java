@@ -13,7 +13,7 @@ import com.mob.secverify.log.b;
 
 /**
  * Holds one LogPayload per flow stage. It stamps step names, start and end times, durations and
- * error codes onto them before handing them to LogReporter. The mark methods set a stage's start
+ * error codes onto them before posting them to MessageDispatcher. The mark methods set a stage's start
  * time and the finish methods read it back, so each finish call measures from the latest mark call
  * on the same payload.
  */
@@ -116,8 +116,8 @@ public class VerifyTimings {
             // millisecond. With startTimeMillis at 10000 and uptime at 10250, both are 250.
             cacheStats.setDuration(SystemClock.uptimeMillis() - startTimeMillis);
             cacheStats.setInnerDuration(SystemClock.uptimeMillis() - startTimeMillis);
-            // Posts cacheStats itself through MessageDispatcher, while the finish methods send
-            // their payloads through LogReporter.
+            // Posts cacheStats through MessageDispatcher, as the finish methods do with their
+            // payloads.
             MessageDispatcher.getInstance().post(cacheStats);
         }
     }
