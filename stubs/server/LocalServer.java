@@ -136,6 +136,11 @@ public class LocalServer {
                 parseQuery(body, req.params);
             }
             Method m = routes.get(path);
+            if (m == null && path.startsWith("html/") && state.data.getAsJsonObject("pages").has(path.substring(5))) {
+                // the web pages app/load names (agreements, share): plain HTML from the data file
+                send(ex, 200, "text/html; charset=utf-8", state.data.getAsJsonObject("pages").get(path.substring(5)).getAsString());
+                return;
+            }
             if (m == null) {
                 status = 404;
                 throw new ApiError(404, "no such path: " + path);
@@ -158,8 +163,12 @@ public class LocalServer {
             answer.addProperty("code", 500);
             answer.addProperty("msg", String.valueOf(e));
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(answer));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
