@@ -110,7 +110,7 @@ public class HomeClassTypeAdapter extends DelegateAdapter.Adapter<HomeClassTypeA
             for (int index = 0; index < classTypes.size(); index++) {
                 // Fragment i and title i come from the same bean, so the tab order matches the
                 // page order.
-                holder.fragments.add(HomeRecommendFragment.newInstance(classTypes.get(index).getId(), index, hotFragment.channel));
+                holder.fragments.add(HomeRecommendFragment.newInstance(classTypes.get(index).getId(), index, hotFragment.channelIndex));
                 strings.add(classTypes.get(index).getName());
             }
 

@@ -113,7 +113,7 @@ public class HomeRankingAdapter extends DelegateAdapter.Adapter<HomeRankingAdapt
             rankingView = itemView.findViewById(R.id.ranking_content_layout);
             // Reads the channel once, at creation. This needs hotFragment, which only the
             // five-argument constructor sets.
-            rankingView.setChannel(getHotFragment(HomeRankingAdapter.this).channel);
+            rankingView.setChannel(getHotFragment(HomeRankingAdapter.this).channelIndex);
 
         }
 

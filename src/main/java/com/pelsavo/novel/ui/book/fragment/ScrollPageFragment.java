@@ -148,7 +148,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                             readActivity.setCurrentChapter(getCurrentChapterPosition());
                         }
                         if (firstVisiblePosition >= 0) {
-                            PlayService.updateReadChapter(book.get_id(), getCurrentChapterPosition());
+                            PlayService.updateChapterFor(book.get_id(), getCurrentChapterPosition());
                             if (pages.get(firstVisiblePosition).type == 0) {
                                 // Reading reports are throttled to one per 1.5 s; content pages
                                 // send "1" with the page's character count, other pages send "2"
@@ -230,7 +230,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
 
                     if (readChapter != getCurrentChapterPosition()) {
                         readChapter = getCurrentChapterPosition();
-                        PlayService.updateReadChapter(book.get_id(), readChapter);
+                        PlayService.updateChapterFor(book.get_id(), readChapter);
                     }
                     // Prefetch when the first visible page is within the last five, e.g. 20 pages
                     // with first visible 16 gives 21 > 20. canLoadNext stays false until
