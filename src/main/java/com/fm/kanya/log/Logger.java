@@ -116,11 +116,6 @@ public class Logger {
         Log.e(TAG, String.valueOf(t), t);
     }
 
-    /** The crash handler's error log. */
-    public void error4(Throwable t) {
-        error(t);
-    }
-
     public void error(Throwable t, Object fmt, Object... args) {
         logError(t, fmt, args);
     }

@@ -1,6 +1,6 @@
 package com.fm.kanya.log;
 
-import com.fm.kanya.log.Logger;
+import com.fm.kanya.sdklog.Logger;
 
 public class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 
