@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renlemex.base.factory.PresenterFactory;
 import com.renlemex.base.mvp.BasePresenter;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
@@ -22,6 +23,8 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends RxA
     @SuppressWarnings("unchecked")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Fills the @Autowired fields from the extras (ARouter's generated injectors).
+        ARouter.getInstance().inject(this);
         mPresenter = PresenterFactory.create(getActivityClass(), this, (V) this);
     }
 
