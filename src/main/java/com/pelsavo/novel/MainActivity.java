@@ -523,7 +523,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
                             public void onResult(int type, float progress, String path) {
                                 // Runs on every callback. Only type 1 imports the downloaded file
                                 // at path.
-                                dismissLoading();
+                                hideLoading();
                                 if (type == 1) {
                                     TxtBookUtils.getInstance().importBook(MainActivity.this, path);
                                 }

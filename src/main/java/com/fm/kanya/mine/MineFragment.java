@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.fm.kanya.R;
-import com.fm.kanya.helper.ActivityUtils;
+import com.fm.kanya.util.ActivityUtils;
 import com.fm.kanya.helper.AdParams;
 import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.util.DeviceUtils;

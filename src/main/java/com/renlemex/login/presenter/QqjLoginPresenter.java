@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.annotations.NonNull;
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.contract.LoginContract;
-import com.fm.kanya.dialog.CancelDialog;
+import com.fm.kanya.dialog.ConfirmDialog;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -98,11 +98,11 @@ public class QqjLoginPresenter extends BasePresenter<LoginContract.View> impleme
                 if(errno == -213){
 
                     if (mContext != null) {
-                        CancelDialog cancelDialog = new CancelDialog(mContext);
+                        ConfirmDialog cancelDialog = new ConfirmDialog(mContext);
                         cancelDialog.show();
-                        cancelDialog.setText("登录将放弃注销帐号","帐号正在注销审核中，继续登录将会放弃注销");
+                        cancelDialog.setContent("登录将放弃注销帐号","帐号正在注销审核中，继续登录将会放弃注销");
                         cancelDialog.setConfirmText("放弃注销");
-                        cancelDialog.setListener(new CancelDialog.Listener() {
+                        cancelDialog.setOnClickListener(new ConfirmDialog.OnClickListener() {
                             @Override
                             public void onCancel() {
                                 cancelDialog.dismiss();

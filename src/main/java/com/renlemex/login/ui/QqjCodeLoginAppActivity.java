@@ -175,7 +175,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginCodeContract.V
      @Override
      public void complete() {
           super.complete();
-          hideLoadDialog();
+          dismissLoadDialog();
           if (codeInput != null) {
                // With no code entered, the submit button stays dimmed and disabled. Otherwise it
                // goes back from the "登录中…" state to a clickable "提交".

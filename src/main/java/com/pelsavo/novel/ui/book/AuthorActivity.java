@@ -86,7 +86,7 @@ public class AuthorActivity extends BaseAppActivity<AuthorContract.AuthorView, A
         adapter = new HomeBookListAdapter(this, books, 1, 4);
         recyclerView.setAdapter(adapter);
         // The dialog shown here is hidden in complete().
-        showLoadingDialog();
+        showLoading();
         getPresenter().getList(authorId);
         fhIv.setColorFilter(getResources().getColor(R.color.ffffff));
         fhIv.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class AuthorActivity extends BaseAppActivity<AuthorContract.AuthorView, A
     @Override
     public void complete() {
         super.complete();
-        hideLoadingDialog();
+        hideLoading();
     }
 
     @Override

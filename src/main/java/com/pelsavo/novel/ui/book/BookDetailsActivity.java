@@ -369,7 +369,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
     @Override
     public void complete() {
         super.complete();
-        finishLoading();
+        hideLoadingView();
     }
 
     @Override

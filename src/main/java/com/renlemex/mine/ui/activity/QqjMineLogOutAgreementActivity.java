@@ -61,7 +61,7 @@ public class QqjMineLogOutAgreementActivity extends BaseAppActivity {
                         final ConfirmDialog dialog = new ConfirmDialog(QqjMineLogOutAgreementActivity.this);
                         dialog.show();
                         dialog.setContent("温馨提示", "是否确定申请注销当前账号？");
-                        dialog.setListener(new ConfirmDialog.OnConfirmListener() {
+                        dialog.setOnClickListener(new ConfirmDialog.OnClickListener() {
                             @Override
                             public void onConfirm() {
                                 BaseApi<QqjLogoutApi.Params, QqjLogoutApi.Results> api = new QqjLogoutApi();
