@@ -2,7 +2,7 @@ package com.fm.kanya.callback;
 
 import androidx.annotation.NonNull;
 
-import com.fm.kanya.ad.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Receives the request that failed to load, which is annotated non-null.
@@ -11,5 +11,5 @@ public interface AdFailListener {
     /**
      * 广告获取失败
      */
-    void onAdFailed(@NonNull AdRequest adRequest);
+    void onAdFailed(@NonNull RefreshLayout adRequest);
 }

@@ -1,28 +1,29 @@
 package com.fm.kanya.callback;
 
-import com.fm.kanya.ad.FeedNativeAd;
-import com.fm.kanya.ad.NativeExpressAd;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
- * Each video callback is declared twice, for NativeExpressAd and for FeedNativeAd, so
+ * Each video callback is declared twice, for RefreshHeader and for RefreshFooter, so
  * implementations must handle both ad kinds.
  */
-public interface AdInteractionListener extends AdCallbacks, AdVideoListener {
-    void onStateChanged(NativeExpressAd childView, boolean playing);
+public interface AdInteractionListener extends AdCallbacks, OnStateChangedListener {
+    void onStateChanged(RefreshHeader childView, boolean playing);
 
-    void onProgress(NativeExpressAd child, int progress, int playDuration);
+    void onProgress(RefreshHeader child, int progress, int playDuration);
 
-    void onVideoInfo(NativeExpressAd child, int what, int extra);
+    void onVideoInfo(RefreshHeader child, int what, int extra);
 
-    void onStateChanged(FeedNativeAd childView, boolean playing);
+    void onStateChanged(RefreshFooter childView, boolean playing);
 
-    void onProgress(FeedNativeAd child, int progress, int playDuration);
+    void onProgress(RefreshFooter child, int progress, int playDuration);
 
-    void onVideoInfo(FeedNativeAd child, int what, int extra);
+    void onVideoInfo(RefreshFooter child, int what, int extra);
 
-    void onVideoPlayback(NativeExpressAd mNativeExpressAd, boolean isPlayed, float dens, int time, int volume, int position);
+    void onVideoPlayback(RefreshHeader mNativeExpressAd, boolean isPlayed, float dens, int time, int volume, int position);
 
-    void onVideoPlayback(FeedNativeAd ad, boolean isPlayed, float dens, int time, int volume, int position);
+    void onVideoPlayback(RefreshFooter ad, boolean isPlayed, float dens, int time, int volume, int position);
 
 
 }

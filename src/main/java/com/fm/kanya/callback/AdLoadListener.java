@@ -2,7 +2,7 @@ package com.fm.kanya.callback;
 
 import androidx.annotation.NonNull;
 
-import com.fm.kanya.ad.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Receives the request that loaded, which is annotated non-null.
@@ -11,5 +11,5 @@ public interface AdLoadListener {
     /**
      * 广告加载成功
      */
-    void onAdLoaded(@NonNull AdRequest adRequest);
+    void onAdLoaded(@NonNull RefreshLayout adRequest);
 }

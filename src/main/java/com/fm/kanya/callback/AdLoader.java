@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.fm.kanya.ad.AdRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 广告加载器
@@ -13,5 +13,5 @@ public interface AdLoader {
     /**
      * Returns nothing, so the outcome has to come through a separate callback.
      */
-    void loadAd(@NonNull Context context, @NonNull AdRequest request);
+    void loadAd(@NonNull Context context, @NonNull RefreshLayout request);
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.fm.kanya.ad.AdRequest;
-import com.fm.kanya.ad.NativeExpressAd;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * 创建NativeExpressAd
@@ -15,5 +15,5 @@ public interface ExpressAdCreator {
      * Implementations must return a non-null ad for every request.
      */
     @NonNull
-    NativeExpressAd createExpressAd(@NonNull Context context, @NonNull AdRequest request);
+    RefreshHeader createExpressAd(@NonNull Context context, @NonNull RefreshLayout request);
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.fm.kanya.ad.AdRequest;
-import com.fm.kanya.ad.FeedNativeAd;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
  * 创建FeedNativeAd
@@ -15,5 +15,5 @@ public interface FeedAdCreator {
      * Implementations must return a non-null ad for every request.
      */
     @NonNull
-    FeedNativeAd createFeedAd(@NonNull Context context, @NonNull AdRequest request);
+    RefreshFooter createFeedAd(@NonNull Context context, @NonNull RefreshLayout request);
 }
