@@ -35,8 +35,7 @@ public class BookDeatialPrecenter extends BasePresenter<BookDetailContract.BookD
      */
     public CompositeDisposable mDisposable;
     /**
-     * Neither page nor bookSectionItems is reset in this class, so they carry over between getCate
-     * runs on the same presenter.
+     * page and bookSectionItems start afresh with each getBookDeatial.
      */
     public int page = 1;
     public boolean isCanned = true;//是否继续分页获取目录
@@ -44,6 +43,8 @@ public class BookDeatialPrecenter extends BasePresenter<BookDetailContract.BookD
 
     @Override
     public void getBookDeatial(String book_id) {
+        page = 1;
+        bookSectionItems = new ArrayList<>();
         HashMap<String, Object> params = new HashMap<>();
         params.put("book_id", book_id);
         HttpCall.create().get(params, HttpContents.BASE_URL,
