@@ -1,0 +1,15 @@
+package com.pelsavo.novel.utils.book;
+
+import com.pelsavo.novel.pagereader.db.BookManager;
+import com.pelsavo.novel.pagereader.view.TxtChapter;
+
+import java.io.File;
+
+/** Book storage checks. */
+public class BookShelfSaveUtils {
+    /** True when the chapter's text file is stored and not empty. */
+    public static boolean isLoaded(String bookId, TxtChapter chapter) {
+        File file = BookManager.getBookFile(bookId, chapter.getChapter_num(), chapter.getTitle());
+        return file != null && file.length() > 0;
+    }
+}

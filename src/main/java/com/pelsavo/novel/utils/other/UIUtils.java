@@ -1,0 +1,20 @@
+package com.pelsavo.novel.utils.other;
+
+import android.content.Context;
+
+/** Display sizes of the screen in px. */
+public class UIUtils {
+    private static UIUtils sInstance;
+    public float displayMetricsWidth;
+    public float displayMetricsHeight;
+
+    private UIUtils(Context context) {
+        displayMetricsWidth = context.getResources().getDisplayMetrics().widthPixels;
+        displayMetricsHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static UIUtils getInstance(Context context) {
+        if (sInstance == null) sInstance = new UIUtils(context.getApplicationContext());
+        return sInstance;
+    }
+}
