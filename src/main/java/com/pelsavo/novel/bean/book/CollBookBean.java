@@ -29,6 +29,8 @@ public class CollBookBean {
     private int shelfstate;
     /** Not a column: selection in a manage list (1 = not selected, 2 = selected). */
     private transient int selecttype;
+    /** Not a column: new chapters since the last look, shown on the shelf. */
+    private transient int msgcount;
     /** Not a column: the chapters are kept in BOOK_CHAPTER_BEAN. */
     private transient List<BookChapterBean> bookChapters;
 
@@ -227,6 +229,14 @@ public class CollBookBean {
 
     public void setSelecttype(int selecttype) {
         this.selecttype = selecttype;
+    }
+
+    public int getMsgcount() {
+        return msgcount;
+    }
+
+    public void setMsgcount(int msgcount) {
+        this.msgcount = msgcount;
     }
 
     public List<BookChapterBean> getBookChapters() {

@@ -99,9 +99,9 @@ public class BookRepository {
     public boolean saveNewCollBook(final CollBookBean collBookBean) {
         try {
             mCollBookDao.insertOrReplace(collBookBean);
-            // New books are linked to the current user with shelfstate 0; getForUidCollBooks lists
-            // only shelfstate 1, so the book is not shown on the shelf yet.
-            boolean sucsess = saveUserBook(collBookBean, 0);
+            // New books are linked to the current user with the book's shelfstate; getForUidCollBooks
+            // lists only shelfstate 1.
+            boolean sucsess = saveUserBook(collBookBean, collBookBean.getShelfstate());
             return sucsess;
         } catch (Exception e) {
             // Any failure, including in the user link, gives false, though the book row may

@@ -46,7 +46,7 @@ public class KanyaHistoryFragment extends MvpFragment {
             }
         }
 
-        adapter.setSelectType(1);
+        adapter.setMode(1);
         historyBooks.clear();
         List<CollBookBean> books = BookRepository.getInstance().getHistoryBooks();
         historyBooks.addAll(books);
@@ -65,7 +65,7 @@ public class KanyaHistoryFragment extends MvpFragment {
             historyBooks.get(i).setOpenread(1);
             BookRepository.getInstance().updateCollBook(historyBooks.get(i));
         }
-        adapter.setSelectType(1);
+        adapter.setMode(1);
         adapter.notifyDataSetChanged();
         historyBooks.clear();
         List<CollBookBean> books = BookRepository.getInstance().getHistoryBooks();

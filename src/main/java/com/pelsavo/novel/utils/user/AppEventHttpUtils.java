@@ -6,8 +6,10 @@ import com.fm.kanya.net.ApiEndpoints;
 import com.renlemex.common.api.EventLogApi;
 import com.renlemex.common.http.ServerSetting;
 import com.renlemex.common.utils.EventApiUtils;
+import com.pelsavo.novel.bean.book.CollBookBean;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The app's own analytics: each call sends one event to the server's event/log (errors to
@@ -53,6 +55,15 @@ public class AppEventHttpUtils {
 
     public static void openBook(Context context, String bookId) {
         send(context, "open_book", 1, bookId);
+    }
+
+    /** The books' ids, comma-joined. */
+    public static String getBookItemIds2(List<CollBookBean> books) {
+        StringBuilder ids = new StringBuilder();
+        for (CollBookBean book : books) {
+            ids.append(ids.length() == 0 ? "" : ",").append(book.get_id());
+        }
+        return ids.toString();
     }
 
     public static void eventErr(String msg) {

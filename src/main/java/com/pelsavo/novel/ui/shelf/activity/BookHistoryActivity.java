@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.fm.kanya.history.HistoryBookAdapter;
+import com.fm.kanya.adapter.HistoryBookAdapter;
 import com.renlemex.common.app.BaseAppActivity;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.CollBookBean;
