@@ -1,13 +1,23 @@
 package com.pelsavo.novel.pagereader.utils;
 
 import android.content.res.Resources;
-import android.util.TypedValue;
+import android.util.DisplayMetrics;
 
+/** Sizes from the display: dp to px, screen width and height in px. */
 public class ScreenUtils {
+    private static DisplayMetrics metrics() {
+        return Resources.getSystem().getDisplayMetrics();
+    }
 
-    /** dp to px with the screen's density. */
     public static int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                Resources.getSystem().getDisplayMetrics());
+        return Math.round(dp * metrics().density);
+    }
+
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return metrics().heightPixels;
     }
 }

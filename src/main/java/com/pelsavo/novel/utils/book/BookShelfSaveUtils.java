@@ -2,9 +2,18 @@ package com.pelsavo.novel.utils.book;
 
 import com.renlemex.common.utils.AppReadFiled;
 import com.pelsavo.novel.app.MyApplication;
+import com.pelsavo.novel.pagereader.db.BookManager;
+import com.pelsavo.novel.pagereader.view.TxtChapter;
 
-/** Flags kept for books and the shelf in the app's preferences. */
+import java.io.File;
+
+/** Book storage checks and the flags kept for books and the shelf in the app's preferences. */
 public class BookShelfSaveUtils {
+    /** True when the chapter's text file is stored and not empty. */
+    public static boolean isLoaded(String bookId, TxtChapter chapter) {
+        File file = BookManager.getBookFile(bookId, chapter.getChapter_num(), chapter.getTitle());
+        return file != null && file.length() > 0;
+    }
 
     /** Whether the "no new-user red envelope" tip is due (flag finishxinrenhbtag = 1). */
     public static boolean isShowHbtishi() {

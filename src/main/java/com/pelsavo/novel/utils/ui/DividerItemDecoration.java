@@ -9,41 +9,27 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A divider of the given thickness (px) and colour after each item: a line under it for
- * orientation 0, a line to its right otherwise.
- */
+/** A coloured divider of height px below each row (orientation 0: vertical list). */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    private final int orientation;
-    private final int size;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int height;
+    private final Paint paint = new Paint();
 
-    public DividerItemDecoration(Context context, int orientation, int size, int color) {
-        this.orientation = orientation;
-        this.size = size;
+    public DividerItemDecoration(Context context, int orientation, int height, int color) {
+        this.height = height;
         paint.setColor(color);
-        paint.setStyle(Paint.Style.FILL);
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-                               @NonNull RecyclerView.State state) {
-        if (orientation == 0) {
-            outRect.set(0, 0, 0, size);
-        } else {
-            outRect.set(0, 0, size, 0);
-        }
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.set(0, 0, 0, height);
     }
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 0) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
-            } else {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
-            }
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
+                    child.getBottom() + height, paint);
         }
     }
 }
