@@ -7,7 +7,7 @@ import com.pelsavo.novel.pagereader.view.TxtChapter;
 
 import java.io.File;
 
-/** Book storage checks, and flags kept for books and the shelf in the app's preferences. */
+/** Book storage checks and the flags kept for books and the shelf in the app's preferences. */
 public class BookShelfSaveUtils {
     /** True when the chapter's text file is stored and not empty. */
     public static boolean isLoaded(String bookId, TxtChapter chapter) {
