@@ -1,21 +1,17 @@
 package com.pelsavo.novel.customview.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelsavo.novel.R;
 
 /**
- * A title and a message. State 1 (default): one "知道了" button; state 2: "取消" (type 0) and
- * "确定" (type 1). A button closes the dialog and calls back with its type.
+ * A message box: title, message and buttons. State 1 shows only "确定", state 2 also "取消".
+ * The listener gets 1 for 确定 and 0 for 取消; either closes the dialog.
  */
-public class MessageDialog extends AppCompatDialog {
+public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public interface ButtomOnClickListener {
         void call(int type);
@@ -23,36 +19,17 @@ public class MessageDialog extends AppCompatDialog {
 
     private final TextView titleTv;
     private final TextView msgTv;
-    private final Button cancelBtn;
-    private final Button okBtn;
+    private final TextView cancelTv;
     private ButtomOnClickListener listener;
 
     public MessageDialog(Context context) {
         super(context, R.style.base_dialog);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(48, 48, 48, 48);
-        titleTv = new TextView(context);
-        msgTv = new TextView(context);
-        cancelBtn = button(context, "取消", 0);
-        okBtn = button(context, "知道了", 1);
-        cancelBtn.setVisibility(View.GONE);
-        root.addView(titleTv);
-        root.addView(msgTv);
-        root.addView(cancelBtn);
-        root.addView(okBtn);
-        setContentView(root);
-    }
-
-    private Button button(Context context, String text, int type) {
-        Button b = new Button(context);
-        b.setText(text);
-        b.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.call(type);
-        });
-        return b;
+        setContentView(R.layout.dialog_message_layout);
+        titleTv = findViewById(R.id.message_dialog_title_tv);
+        msgTv = findViewById(R.id.message_dialog_msg_tv);
+        cancelTv = findViewById(R.id.message_dialog_cancel_tv);
+        cancelTv.setOnClickListener(this);
+        findViewById(R.id.message_dialog_ok_tv).setOnClickListener(this);
     }
 
     public void setTitleTxt(String title) {
@@ -61,14 +38,22 @@ public class MessageDialog extends AppCompatDialog {
 
     public void setMsgTxt(String msg) {
         msgTv.setText(msg);
+        msgTv.setVisibility(View.VISIBLE);
     }
 
     public void setState(int state) {
-        cancelBtn.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
-        okBtn.setText(state == 2 ? "确定" : "知道了");
+        cancelTv.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
     }
 
     public void setButtonOnClickListener(ButtomOnClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (listener != null) {
+            listener.call(v.getId() == R.id.message_dialog_ok_tv ? 1 : 0);
+        }
     }
 }

@@ -1,23 +1,29 @@
 package com.pelsavo.novel.pagereader.utils;
 
-import com.pelsavo.novel.app.MyApplication;
-import com.renlemex.common.utils.AppReadFiled;
-
-/**
- * The reader's settings, kept in AppReadFiled.
- */
+/** Reader settings kept in SharedPreUtils: page style (theme) and text size. */
 public class ReadSettingManager {
-    private static final ReadSettingManager INSTANCE = new ReadSettingManager();
+    public static final String SHARED_READ_BG = "shared_read_bg";
+    public static final String SHARED_READ_TEXT_SIZE = "shared_read_text_size";
+    private static volatile ReadSettingManager sInstance;
 
     public static ReadSettingManager getInstance() {
-        return INSTANCE;
-    }
-
-    public int getPageStyleIndex() {
-        return AppReadFiled.getInstance().getInt(MyApplication.getInstance(), "page_style");
+        if (sInstance == null) {
+            synchronized (ReadSettingManager.class) {
+                if (sInstance == null) sInstance = new ReadSettingManager();
+            }
+        }
+        return sInstance;
     }
 
     public void setPageStyle(int index) {
-        AppReadFiled.getInstance().saveInt(MyApplication.getInstance(), "page_style", index);
+        SharedPreUtils.getInstance().putInt(SHARED_READ_BG, index);
+    }
+
+    public int getPageStyleIndex() {
+        return SharedPreUtils.getInstance().getInt(SHARED_READ_BG, 0);
+    }
+
+    public int getTextSize() {
+        return SharedPreUtils.getInstance().getInt(SHARED_READ_TEXT_SIZE, ScreenUtils.dpToPx(18));
     }
 }

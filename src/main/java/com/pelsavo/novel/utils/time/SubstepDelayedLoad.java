@@ -4,46 +4,50 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Runs steps one after another on the main thread, each after the delay set before it:
- * delayed(50).run(a).delayed(200).run(b).start() runs a after 50 ms and b 200 ms after a.
+ * Runs steps one after another on the main thread, each after its own delay:
+ * {@code delayed(ms).run(task)} adds a step, start() begins, clearAllRunable() drops what is left.
  */
 public class SubstepDelayedLoad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<Long> delays = new ArrayList<>();
-    private final ArrayList<Runnable> steps = new ArrayList<>();
-    private long nextDelay = 0;
+    private final List<Runnable> steps = new ArrayList<>();
+    private final List<Long> delays = new ArrayList<>();
+    private long nextDelay;
+    private int index;
 
-    public SubstepDelayedLoad delayed(long millis) {
-        nextDelay = millis;
+    public SubstepDelayedLoad delayed(long delayMillis) {
+        nextDelay = delayMillis;
         return this;
     }
 
-    public SubstepDelayedLoad run(Runnable step) {
+    public SubstepDelayedLoad run(Runnable runnable) {
+        steps.add(runnable);
         delays.add(nextDelay);
-        steps.add(step);
         nextDelay = 0;
         return this;
     }
 
     public void start() {
-        next(0);
+        if (index >= steps.size()) {
+            return;
+        }
+        final Runnable step = steps.get(index);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                index++;
+                step.run();
+                start();
+            }
+        }, delays.get(index));
     }
 
-    private void next(int i) {
-        if (i >= steps.size()) return;
-        Runnable step = steps.get(i);
-        handler.postDelayed(() -> {
-            step.run();
-            next(i + 1);
-        }, delays.get(i));
-    }
-
-    /** Drops the steps not yet run. */
     public void clearAllRunable() {
         handler.removeCallbacksAndMessages(null);
         steps.clear();
         delays.clear();
+        index = 0;
     }
 }
