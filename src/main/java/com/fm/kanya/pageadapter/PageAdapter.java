@@ -30,6 +30,7 @@ import com.pelsavo.novel.customview.book.read.CloseAdButtomView;
 import com.pelsavo.novel.customview.book.read.NoAdBtnView;
 import com.pelsavo.novel.customview.book.read.ReadRecommendPageView;
 import com.pelsavo.novel.customview.dialog.MyDialogView;
+import com.pelsavo.novel.pagereader.utils.ChapterEndTaskHelper;
 import com.pelsavo.novel.pagereader.utils.ReadSettingManager;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
 import com.pelsavo.novel.pagereader.view.PageStyle;
@@ -102,7 +103,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
             RecommendViewHolder viewHolder = new RecommendViewHolder(inflater.inflate(R.layout.read_tuijian_scroll_layout, null));
             return viewHolder;
         } else if (viewType == 4) {
-            AdViewHolder viewHolder = new AdViewHolder(inflater.inflate(R.layout.chapter_end_task_item_layout, null));
+            ChapterEndViewHolder viewHolder = new ChapterEndViewHolder(inflater.inflate(R.layout.chapter_end_task_item_layout, null));
             return viewHolder;
         }
         return null;
@@ -305,6 +306,8 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                 textViewHolder.getRecommendView().setVisibility(View.GONE);
             }
 
+        } else if (pages.get(position).type == 4) {
+            ((ChapterEndViewHolder) holder).chapterEndView.setTask(ChapterEndTaskHelper.getInstance().task);
         }
     }
 

@@ -31,6 +31,8 @@ public class CollBookBean {
     private transient int selecttype;
     /** Not a column: the chapters are kept in BOOK_CHAPTER_BEAN. */
     private transient List<BookChapterBean> bookChapters;
+    /** Not a column: the page of read_chapter the reader was on. */
+    private transient int pageposi;
 
     public CollBookBean() {
     }
@@ -235,5 +237,13 @@ public class CollBookBean {
 
     public void setBookChapters(List<BookChapterBean> bookChapters) {
         this.bookChapters = bookChapters;
+    }
+
+    public int getPageposi() {
+        return pageposi;
+    }
+
+    public void setPageposi(int pageposi) {
+        this.pageposi = pageposi;
     }
 }

@@ -590,7 +590,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         readActivity.getLoadingView().setVisibility(View.GONE);
-        readActivity.getLoadingView().stopLoading();
+        readActivity.getLoadingView().stopAnimation();
         readActivity.onChapterLoadComplete();
     }
 
@@ -744,7 +744,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
 
     public void loadChapter(int chapter, int position) {
         readActivity.getLoadingView().setVisibility(View.VISIBLE);
-        readActivity.getLoadingView().startLoading();
+        readActivity.getLoadingView().startAnimation();
         // Clears all loaded state before the request, so onChapterLoaded rebuilds the list from
         // this chapter alone.
         loadedChapters.clear();
