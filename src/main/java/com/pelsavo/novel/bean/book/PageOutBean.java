@@ -3,13 +3,13 @@ package com.pelsavo.novel.bean.book;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One page of the chapter directory; is_last_page 1 on the last one. */
+/** One page of a book's chapter directory; is_last_page 1 on the last page. */
 public class PageOutBean {
-    public List<BookChapterBean> list = new ArrayList<>();
-    public int is_last_page;
+    private List<BookChapterBean> list;
+    private int is_last_page;
 
     public List<BookChapterBean> getList() {
-        return list;
+        return list == null ? new ArrayList<>() : list;
     }
 
     public int getIs_last_page() {

@@ -1,7 +1,16 @@
 package com.pelsavo.novel.bean.shelf;
 
-/** The rewards claimed at once: coins and a message. */
+/** Coins granted at once (welfare/giveAllReadReward). */
 public class RewardBean {
-    public int coin;
-    public String msg;
+    private int gold;
+
+
+    public int getGold() {
+        return gold;
+    }
+
+    public void setGold(int gold) {
+        this.gold = gold;
+    }
+
 }

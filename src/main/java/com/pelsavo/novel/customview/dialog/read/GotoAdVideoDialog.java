@@ -1,40 +1,34 @@
 package com.pelsavo.novel.customview.dialog.read;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-/** Asks whether to watch a video for a reward; "watch" calls back with type 1, then closes. */
-public class GotoAdVideoDialog extends Dialog {
+/** Asks to watch a reward video before a download; "去观看" calls back with type 1. */
+public class GotoAdVideoDialog {
     public interface GotoAdCallBack {
         void call(int type);
     }
 
-    public GotoAdCallBack gotoAdCallBack;
+    private final AlertDialog dialog;
+    private GotoAdCallBack gotoAdCallBack;
 
     public GotoAdVideoDialog(Context context) {
-        super(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView msg = new TextView(context);
-        msg.setText("观看视频后即可使用");
-        TextView go = new TextView(context);
-        go.setText("去观看");
-        go.setOnClickListener(v -> {
-            dismiss();
-            if (gotoAdCallBack != null) gotoAdCallBack.call(1);
-        });
-        TextView cancel = new TextView(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(v -> dismiss());
-        layout.addView(msg);
-        layout.addView(go);
-        layout.addView(cancel);
-        setContentView(layout);
+        dialog = new AlertDialog.Builder(context)
+                .setMessage("观看一段视频后即可下载全本")
+                .setPositiveButton("去观看", (d, which) -> {
+                    if (gotoAdCallBack != null) {
+                        gotoAdCallBack.call(1);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .create();
     }
 
-    public void setGotoAdCallBack(GotoAdCallBack callBack) {
-        this.gotoAdCallBack = callBack;
+    public void show() {
+        dialog.show();
+    }
+
+    public void setGotoAdCallBack(GotoAdCallBack gotoAdCallBack) {
+        this.gotoAdCallBack = gotoAdCallBack;
     }
 }
