@@ -3,11 +3,13 @@ package com.pelsavo.novel.utils.user;
 import android.content.Context;
 
 import com.fm.kanya.net.ApiEndpoints;
+import com.pelsavo.novel.bean.book.BookItemBean;
 import com.renlemex.common.api.EventLogApi;
 import com.renlemex.common.http.ServerSetting;
 import com.renlemex.common.utils.EventApiUtils;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The app's own analytics: each call sends one event to the server's event/log (errors to
@@ -60,6 +62,18 @@ public class AppEventHttpUtils {
         if (context != null) {
             EventApiUtils.reportError(context, msg);
         }
+    }
+
+    /** The books' ids joined with commas, for one exposure event. */
+    public static String getBookItemIds(List<BookItemBean> books) {
+        StringBuilder ids = new StringBuilder();
+        for (BookItemBean book : books) {
+            if (ids.length() > 0) {
+                ids.append(",");
+            }
+            ids.append(book.getId());
+        }
+        return ids.toString();
     }
 
     private static void send(Context context, String key, int type, String... values) {
