@@ -3,6 +3,7 @@ package com.pelsavo.novel.utils.user;
 import android.content.Context;
 
 import com.fm.kanya.net.ApiEndpoints;
+import com.pelsavo.novel.bean.book.BookItemBean;
 import com.renlemex.common.api.EventLogApi;
 import com.renlemex.common.http.ServerSetting;
 import com.renlemex.common.utils.EventApiUtils;
@@ -71,6 +72,18 @@ public class AppEventHttpUtils {
         if (context != null) {
             EventApiUtils.reportError(context, msg);
         }
+    }
+
+    /** The books' ids joined with commas, for one exposure event. */
+    public static String getBookItemIds(List<BookItemBean> books) {
+        StringBuilder ids = new StringBuilder();
+        for (BookItemBean book : books) {
+            if (ids.length() > 0) {
+                ids.append(",");
+            }
+            ids.append(book.getId());
+        }
+        return ids.toString();
     }
 
     private static void send(Context context, String key, int type, String... values) {
