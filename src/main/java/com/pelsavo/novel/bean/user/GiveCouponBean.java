@@ -1,8 +1,8 @@
 package com.pelsavo.novel.bean.user;
 
-/** A red envelope the server gives (redbag/give, the new-user envelope). */
+/** A coupon or red envelope given to the user. */
 public class GiveCouponBean {
-    public String id;
     public String title;
-    public String money;
+    public String amount;
+    public String msg;
 }
