@@ -26,7 +26,7 @@ public class RedEnvelopesShowDialog extends AppCompatDialog {
         root.setBackgroundColor(Color.WHITE);
         root.setPadding(48, 48, 48, 48);
         TextView tv = new TextView(activity);
-        tv.setText((bean == null || bean.title == null ? "红包" : bean.title) + (bean == null || bean.money == null ? "" : " " + bean.money));
+        tv.setText((bean == null || bean.title == null ? "红包" : bean.title) + (bean == null || bean.amount == null ? "" : " " + bean.amount));
         Button close = new Button(activity);
         close.setText("收下");
         close.setOnClickListener(v -> dismiss());
