@@ -1,0 +1,219 @@
+package com.pelsavo.novel;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.renlemex.common.http.ServerSetting;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+
+/**
+ * The start command: runs the app under Robolectric as a person would, from MyApplication and the
+ * launcher activity, against the local server, and does the given actions one after another:
+ * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:3000;tap:书架;back"
+ * Actions (";"-separated): tap:TEXT, tap:#view_id, type:#view_id=TEXT, back, wait:MILLIS.
+ * After each it prints the screen (activity, visible fragments, dialog, visible texts) and saves
+ * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted.
+ */
+public class AppRunner {
+
+    @Test
+    public void run() {
+        if (System.getProperty("actions") == null) return;
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        assertTrue(result.wasSuccessful());
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        final File out = new File("target/app-run");
+        Application app;
+
+        @Test
+        public void session() throws Exception {
+            LocalServer server = new LocalServer(0, null).start();
+            app = RuntimeEnvironment.getApplication();
+            System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
+            ServerSetting.init(app);
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            out.mkdirs();
+            try {
+                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                settle(1000);
+                show(0, "start");
+                String[] actions = System.getProperty("actions").split(";");
+                for (int i = 0; i < actions.length; i++) {
+                    act(actions[i].trim());
+                    settle(1000);
+                    show(i + 1, actions[i].trim());
+                }
+            } finally {
+                server.stop();
+            }
+        }
+
+        void open(Intent intent) throws Exception {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        }
+
+        Activity top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        }
+
+        /** Runs the main looper for ms (real and clock time, for server answers), starting and closing screens. */
+        void settle(long ms) throws Exception {
+            for (long t = 0; t < ms; t += 50) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+                Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) open(next);
+                while (top() != null && top().isFinishing()) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    if (top() != null) stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+
+        void act(String action) throws Exception {
+            if (action.equals("back")) {
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (action.startsWith("wait:")) {
+                settle(Long.parseLong(action.substring(5)));
+            } else if (action.startsWith("tap:")) {
+                find(action.substring(4)).performClick();
+            } else if (action.startsWith("type:")) {
+                String[] p = action.substring(5).split("=", 2);
+                ((EditText) find(p[0])).setText(p[1]);
+            } else {
+                throw new IllegalArgumentException("unknown action " + action);
+            }
+        }
+
+        List<View> roots() {
+            List<View> roots = new ArrayList<>();
+            if (top() != null) roots.add(top().getWindow().getDecorView());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+            }
+            return roots;
+        }
+
+        /** The topmost shown view with that text, or with id name after "#". */
+        View find(String what) {
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                List<View> all = new ArrayList<>();
+                collect(roots.get(i), all);
+                for (View v : all) {
+                    boolean byId = what.startsWith("#") && v.getId() > 0
+                            && what.substring(1).equals(app.getResources().getResourceEntryName(v.getId()));
+                    boolean byText = v instanceof TextView && what.contentEquals(((TextView) v).getText());
+                    if (byId || byText) return v;
+                }
+            }
+            throw new IllegalArgumentException("no view " + what + " on the screen");
+        }
+
+        void collect(View v, List<View> all) {
+            if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+            all.add(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
+            }
+        }
+
+        void fragments(List<Fragment> list, StringBuilder sb) {
+            for (Fragment f : list) {
+                if (!f.isVisible() || !f.isResumed()) continue;
+                sb.append(' ').append(f.getClass().getSimpleName());
+                if (!f.getChildFragmentManager().getFragments().isEmpty()) {
+                    sb.append(" [");
+                    fragments(f.getChildFragmentManager().getFragments(), sb);
+                    sb.append(" ]");
+                }
+            }
+        }
+
+        void show(int n, String action) throws Exception {
+            StringBuilder sb = new StringBuilder("== " + n + " " + action + "\nactivity: ");
+            sb.append(top() == null ? "(none: the app is closed)" : top().getClass().getName());
+            if (top() instanceof FragmentActivity) {
+                sb.append("\nfragments:");
+                fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), sb);
+            }
+            List<View> roots = roots();
+            sb.append("\ndialogs: ").append(roots.size() - (top() == null ? 0 : 1));
+            sb.append("\ntexts:");
+            for (View root : roots) {
+                List<View> all = new ArrayList<>();
+                collect(root, all);
+                for (View v : all) {
+                    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                        sb.append(" [").append(((TextView) v).getText()).append(']');
+                    }
+                }
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
+            File png = new File(out, String.format("%02d.png", n));
+            if (!roots.isEmpty()) {
+                View base = roots.get(0);
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                for (View root : roots) {
+                    canvas.save();
+                    canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
+                try (FileOutputStream fos = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
+                sb.append("\nscreenshot: ").append(png.getPath());
+            }
+            System.out.println(sb);
+        }
+    }
+}
