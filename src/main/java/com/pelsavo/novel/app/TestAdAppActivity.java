@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -13,7 +14,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.fm.kanya.ad.AdListener;
+import com.fm.kanya.adcallback.BannerAdListener;
+import com.fm.kanya.adcallback.NativeAdListener;
 import com.fm.kanya.util.AdStatManager;
+import com.renlemex.ad.QqjAdConf;
+import com.renlemex.ad.QqjAdSdk;
 import com.renlemex.common.app.BaseAppActivity;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.ui.splash.SplashActivity;
@@ -126,16 +132,63 @@ public class TestAdAppActivity extends BaseAppActivity implements View.OnClickLi
      * The parameter receives the typed code, not a size.
      */
     private void dispatchAdGroupA(int size) {
+        // Reward video at the typed position.
+        QqjAdSdk.showVideoAd(conf(size), this, new AdListener() {
+            public void onRequest() {}
+            public void onShow() {}
+            public void onSkip() {}
+            public void onClick() {}
+            public void onClose() {}
+            public void onVideoComplete() {}
+            public void onReward(int type) {
+                adid.setText("reward " + type);
+            }
+            public void onError(int code, String msg) {
+                adid.setText(code + " " + msg);
+            }
+        });
     }
 
     private void dispatchAd15(int size) {
+        // Banner, in the second container.
+        QqjAdSdk.showBannerAd(conf(size), this, new ShowIn(frameLayout2));
     }
 
     private void dispatchAd14(int size) {
+        // Feed (the shelf's), in the second container.
+        QqjAdSdk.showNativeAd(conf(size), this, new ShowIn(frameLayout2));
     }
 
 
     private void dispatchAdGroupB(int size) {
+        // Feed, in the first container.
+        QqjAdSdk.showNativeAd(conf(size), this, new ShowIn(frameLayout));
+    }
+
+    private QqjAdConf conf(int position) {
+        return new QqjAdConf.Builder().setPosition("" + position).setAdSize(300, 200).build();
+    }
+
+    /** Puts a loaded feed or banner view into its container; a failure shows in adid. */
+    private class ShowIn implements NativeAdListener, BannerAdListener {
+        private final ViewGroup container;
+
+        ShowIn(ViewGroup container) {
+            this.container = container;
+        }
+
+        public void onAdLoaded(View view) {
+            container.addView(view);
+        }
+        public void onRequest() {}
+        public void onShow() {}
+        public void onClick() {}
+        public void onClose() {
+            container.removeAllViews();
+        }
+        public void onError(int code, String msg) {
+            adid.setText(code + " " + msg);
+        }
     }
 
 }
