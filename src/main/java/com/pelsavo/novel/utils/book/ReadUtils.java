@@ -16,6 +16,8 @@ import java.util.List;
 public class ReadUtils {
     /** Chapters cached ahead of the one being read. */
     public static final int CACHE_AHEAD = 3;
+    /** True while DownBookSercive downloads a book. */
+    public static volatile boolean isdownbook = false;
 
     public static TxtChapter toTxtChapter(String bookId, BookChapterBean bean) {
         TxtChapter chapter = new TxtChapter();
@@ -45,6 +47,12 @@ public class ReadUtils {
             return Integer.parseInt(map.get(key));
         } catch (Exception e) {
             return 0;
+        }
+    }
+
+    public static void setArrayListNull(List list) {
+        if (list != null) {
+            list.clear();
         }
     }
 }

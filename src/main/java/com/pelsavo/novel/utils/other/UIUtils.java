@@ -1,6 +1,8 @@
 package com.pelsavo.novel.utils.other;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 /** Display sizes of the screen in px. */
 public class UIUtils {
@@ -16,5 +18,12 @@ public class UIUtils {
     public static UIUtils getInstance(Context context) {
         if (sInstance == null) sInstance = new UIUtils(context.getApplicationContext());
         return sInstance;
+    }
+
+    /** The window's full height (status bar included). */
+    public int getFullActivityHeight(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+        return dm.heightPixels;
     }
 }
