@@ -31,7 +31,7 @@ public class HttpCall {
     }
 
     public <T extends ComBaseBean> void get(Map<String, ?> params, String baseUrl, String path,
-                                            final TypeToken<T> typeToken, final HttpCallLinster<T> linster) {
+                                            final TypeToken<? extends T> typeToken, final HttpCallLinster<T> linster) {
         Context context = ServerSetting.getContext();
         HashMap<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(UserInfoHelper.getInstance().getToken(context))) {
