@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 
 import com.fm.kanya.base.MvpFragment;
-import com.fm.kanya.pager.ClassifyPagerAdapter;
+import com.fm.kanya.adapter.ClassifyPagerAdapter;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.customview.KanyaSlidTabLayout;
 import com.pelsavo.novel.ui.importbook.ScanBookActivity;

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.fm.kanya.contract.ClassifyContract;
 import com.fm.kanya.event.ChannelEvent;
 import com.fm.kanya.base.MvpFragment;
-import com.fm.kanya.pager.ClassifyPagerAdapter;
+import com.fm.kanya.adapter.ClassifyPagerAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.pelsavo.novel.R;
