@@ -80,7 +80,9 @@ public class BookEndpoints {
         out.addProperty("words", String.valueOf(words(book)));
         out.addProperty("chapter_count", String.valueOf(book.getAsJsonArray("chapters").size()));
         out.addProperty("update_time", book.get("update_time").getAsLong());
-        out.addProperty("is_bookrack", 0);
+        ServerState.User u = state.byToken(req.header("token"));
+        if (u == null) u = state.byGToken(req.header("gtoken"));
+        out.addProperty("is_bookrack", u != null && state.shelf(u.uid).contains(book.get("id").getAsString()) ? 1 : 0);
         return out;
     }
 

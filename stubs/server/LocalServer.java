@@ -87,6 +87,7 @@ public class LocalServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         add(new UserEndpoints(this));
         add(new AdEndpoints(this));
+        add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
     }
 

@@ -52,6 +52,8 @@ public class ServerState {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<Map<String, String>> events = new ArrayList<>();
+    /** Each user's server shelf: book ids, the last added first. */
+    private final Map<String, List<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 100001;
 
@@ -109,6 +111,22 @@ public class ServerState {
     /** For tests only: makes a user VIP (or not). Nothing in the server calls it. */
     public synchronized void setVip(String uid, boolean vip) {
         users.get(uid).type = vip ? 2 : 1;
+    }
+
+    /** A copy of the user's shelf (book ids, the last added first). */
+    public synchronized List<String> shelf(String uid) {
+        return new ArrayList<>(shelves.getOrDefault(uid, new ArrayList<>()));
+    }
+
+    /** Puts a book first on the user's shelf. */
+    public synchronized void addToShelf(String uid, String bookId) {
+        List<String> shelf = shelves.computeIfAbsent(uid, k -> new ArrayList<>());
+        shelf.remove(bookId);
+        shelf.add(0, bookId);
+    }
+
+    public synchronized void removeFromShelf(String uid, String bookId) {
+        shelves.getOrDefault(uid, new ArrayList<>()).remove(bookId);
     }
 
     public synchronized void addEvent(Map<String, String> event) {
