@@ -14,14 +14,13 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.fm.kanya.R;
 import com.fm.kanya.util.ActivityUtils;
-import com.fm.kanya.helper.AdParams;
 import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.adcallback.BannerAdListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.util.DelayedTask;
-import com.fm.kanya.util.NetworkUtils2;
+import com.fm.kanya.verify2.NetworkUtils2;
 import com.fm.kanya.statusbar.StatusBarUtils;
 import com.fm.kanya.contract.MineContract;
 import com.fm.kanya.dialog.CouponDialog;
@@ -34,7 +33,9 @@ import com.renlemex.base.util.BaseUiUtils;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
+import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.bean.UserInfoBean;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renlemex.common.utils.AppReadFiled;
 import com.renlemex.mine.api.QqjCheckCouponApi;
 import com.renlemex.mine.api.QqjGiveCouponApi;
@@ -60,6 +61,8 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     public boolean giveCouponPending = true;
     public boolean firstResume = true;
 
+    public QqjMineDataBean bean;
+
     public DelayedTask delayedTask = new DelayedTask();
 
     @Override
@@ -75,6 +78,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
+        ARouter.getInstance().inject(this);
         initViews();
         topLayout.setPadding(0, BaseUiUtils.getBarHeight((Activity) mContext) + BaseUiUtils.dpToPx(mContext, 8), 0, 0);
         delayedTask.setDelay(800L).setTask(() -> setupPage()).start();
@@ -90,6 +94,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
             long time = AppReadFiled.getInstance().getLong(getContext(), getUid2() + "postchectcoun");
             if (time == -1 || (System.currentTimeMillis() - time) >= (24 * 60 * 60 * 1000)) {
                 getPresenter().loadCouponInfo();
+                AppReadFiled.getInstance().saveLong(getContext(), getUid2() + "postchectcoun", System.currentTimeMillis());
             }
         }
     }
@@ -211,7 +216,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         } else {
             Glide.with(getActivity()).load(R.mipmap.qqj_mine_headportrait_default).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             nameView.setText("");
-            if (userInfo != null && TextUtils.isEmpty(userInfo.getNick_name())) {
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getNick_name())) {
                 nameView.setText(userInfo.getNick_name());
             }
         }
@@ -238,7 +243,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
                 .setColor(getResources().getColor(R.color.c2b3138),
                         getResources().getColor(R.color.c989fa6),
                         getResources().getColor(R.color.ffffff))
-                .setDataMap(com.fm.kanya.util.AdConfigLoader.buildDataMap("", AdParams.DEFAULT))
+                .setDataMap(com.fm.kanya.util.AdConfigLoader.getAdParams("", ""))
                 .build();
         com.renlemex.ad.QqjAdSdk.showBannerAd(qqjAdConf, getActivity(), new BannerAdListener() {
             @Override
@@ -291,7 +296,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     @Override
     public void showVipInfo(QqjVipInfoApi.Data data) {
         if (data != null) {
-            setUserType(data.status);
+            setUserType(data.vip == 1 ? 2 : 1);
         }
     }
 

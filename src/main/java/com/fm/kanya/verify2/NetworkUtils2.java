@@ -97,6 +97,16 @@ public class NetworkUtils2 {
         }
     }
 
+    /** The mine tab may look for new coupons (at most daily, checked by the caller) while online. */
+    public static boolean canCheckCoupon(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** A gift coupon is waiting to be handed out: the "giveCoupontag" mark is set. */
+    public static boolean canGiveCoupon(Context context) {
+        return !TextUtils.isEmpty(com.renlemex.common.utils.AppReadFiled.getInstance().getString(context, "giveCoupontag"));
+    }
+
     /** The string resource of that name, else the fallback. */
     public static String getString(String key, String fallback) {
         Context context = AppContext.getContext();

@@ -22,7 +22,7 @@ public class UserPrecenter extends BasePresenter<MineContract.View2> implements 
         QqjSignInfoApi.Params params=new QqjSignInfoApi.Params();
         params.uid= UserInfoHelper.getInstance().getUid(mContext);
         params.token=UserInfoHelper.getInstance().getToken(mContext);
-        new QqjSignInfoApi().request(mContext,null, new ResultCallback<QqjSignInfoApi.Results>() {
+        new QqjSignInfoApi().request(mContext,params, new ResultCallback<QqjSignInfoApi.Results>() {
             @Override
             public void onSuccess(QqjSignInfoApi.Results data) {
                 // Results reach the view only while it is attached and the response object is
@@ -112,7 +112,7 @@ public class UserPrecenter extends BasePresenter<MineContract.View2> implements 
         QqjGiveCouponApi.Params params=new QqjGiveCouponApi.Params();
         params.token=UserInfoHelper.getInstance().getToken(mContext);
         params.uid=UserInfoHelper.getInstance().getUid(mContext);
-        new QqjGiveCouponApi().request(mContext,null, new ResultCallback<QqjGiveCouponApi.Results>() {
+        new QqjGiveCouponApi().request(mContext,params, new ResultCallback<QqjGiveCouponApi.Results>() {
             @Override
             public void onSuccess(QqjGiveCouponApi.Results data) {
                 if(mView!=null){

@@ -50,7 +50,7 @@ public class QqjMineNicknameActivity extends BaseAppActivity {
                 if(TextUtils.isEmpty(nickname)){
                     ToastUtils.getInstance().show(QqjMineNicknameActivity.this,"请输入昵称");
                 }else if(nickname.length()<3){
-                    ToastUtils.getInstance().show(QqjMineNicknameActivity.this,"昵称长度不能少于5");
+                    ToastUtils.getInstance().show(QqjMineNicknameActivity.this,"昵称长度不能少于3");
                 }else{
                     updateNickname(QqjMineNicknameActivity.this, nickname);
                 }

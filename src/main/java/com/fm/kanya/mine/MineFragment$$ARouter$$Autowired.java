@@ -1,9 +1,8 @@
-package com.renlemex.mine.ui.fragment;
+package com.fm.kanya.mine;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.fm.kanya.fragment.MineFragment;
 import com.renlemex.common.bean.QqjMineDataBean;
 
 /**
