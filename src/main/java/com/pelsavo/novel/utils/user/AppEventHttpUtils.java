@@ -3,11 +3,14 @@ package com.pelsavo.novel.utils.user;
 import android.content.Context;
 
 import com.fm.kanya.net.ApiEndpoints;
+import com.pelsavo.novel.bean.book.BookItemBean;
 import com.renlemex.common.api.EventLogApi;
 import com.renlemex.common.http.ServerSetting;
 import com.renlemex.common.utils.EventApiUtils;
+import com.pelsavo.novel.bean.book.CollBookBean;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The app's own analytics: each call sends one event to the server's event/log (errors to
@@ -55,11 +58,32 @@ public class AppEventHttpUtils {
         send(context, "open_book", 1, bookId);
     }
 
+    /** The books' ids, comma-joined. */
+    public static String getBookItemIds2(List<CollBookBean> books) {
+        StringBuilder ids = new StringBuilder();
+        for (CollBookBean book : books) {
+            ids.append(ids.length() == 0 ? "" : ",").append(book.get_id());
+        }
+        return ids.toString();
+    }
+
     public static void eventErr(String msg) {
         Context context = ServerSetting.getContext();
         if (context != null) {
             EventApiUtils.reportError(context, msg);
         }
+    }
+
+    /** The books' ids joined with commas, for one exposure event. */
+    public static String getBookItemIds(List<BookItemBean> books) {
+        StringBuilder ids = new StringBuilder();
+        for (BookItemBean book : books) {
+            if (ids.length() > 0) {
+                ids.append(",");
+            }
+            ids.append(book.getId());
+        }
+        return ids.toString();
     }
 
     private static void send(Context context, String key, int type, String... values) {
