@@ -2,6 +2,8 @@ package com.fm.kanya.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.View;
 
 /**
@@ -33,10 +35,6 @@ public abstract class BasePageFragment {
         return id == 0 ? null : (T) activity.findViewById(id);
     }
 
-    public boolean isAutoFinish() {
-        return autoFinish;
-    }
-
     public void finish() {
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
@@ -44,5 +42,19 @@ public abstract class BasePageFragment {
     }
 
     public void onDestroy() {
+    }
+
+    public void setOrientation(int orientation) {
+        if (activity != null) {
+            activity.setRequestedOrientation(orientation);
+        }
+    }
+
+    /** The host's key events; true when the page handled the key. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 }
