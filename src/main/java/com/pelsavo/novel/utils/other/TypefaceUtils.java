@@ -10,4 +10,9 @@ public class TypefaceUtils {
     public static void setTextTtf(Context context, TextView textView) {
         textView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
     }
+
+    /** Section titles in the bold face. */
+    public static void setTitleTtf(Context context, TextView textView) {
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+    }
 }

@@ -1,6 +1,9 @@
 package com.pelsavo.novel.utils.other;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.renlemex.base.util.BaseUiUtils;
 
 /** Display sizes of the screen in px. */
 public class UIUtils {
@@ -11,6 +14,11 @@ public class UIUtils {
     private UIUtils(Context context) {
         displayMetricsWidth = context.getResources().getDisplayMetrics().widthPixels;
         displayMetricsHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Height of the status bar in px. */
+    public static int getBarHeight(Activity activity) {
+        return BaseUiUtils.getBarHeight(activity);
     }
 
     public static UIUtils getInstance(Context context) {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.pelsavo.novel.R;
 
@@ -14,6 +15,12 @@ public class ComImageLoadUtils {
     public static void loadRoundImage(Context context, String url, ImageView imageView, int radius) {
         Glide.with(context).load(url).placeholder(R.mipmap.ic_picture_load).error(R.mipmap.ic_picture_load)
                 .transform(new CenterCrop(), new RoundedCorners(Math.max(radius, 1))).into(imageView);
+    }
+
+    /** Whole picture (fit centre), corners rounded by radius px. */
+    public static void loadRoundImageOther(Context context, String url, ImageView imageView, int radius) {
+        Glide.with(context).load(url).placeholder(R.mipmap.ic_picture_load).error(R.mipmap.ic_picture_load)
+                .transform(new FitCenter(), new RoundedCorners(Math.max(radius, 1))).into(imageView);
     }
 
     /** Centre-cropped. */
