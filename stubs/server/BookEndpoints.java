@@ -46,7 +46,7 @@ public class BookEndpoints {
     }
 
     /** A book in the list form (BookItemBean). */
-    private JsonObject item(JsonObject book) {
+    JsonObject item(JsonObject book) {
         JsonObject out = new JsonObject();
         out.addProperty("id", book.get("id").getAsString());
         out.addProperty("name", book.get("name").getAsString());
