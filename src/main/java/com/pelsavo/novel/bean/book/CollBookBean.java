@@ -29,8 +29,12 @@ public class CollBookBean {
     private int shelfstate;
     /** Not a column: selection in a manage list (1 = not selected, 2 = selected). */
     private transient int selecttype;
+    /** Not a column: new chapters since the last look, shown on the shelf. */
+    private transient int msgcount;
     /** Not a column: the chapters are kept in BOOK_CHAPTER_BEAN. */
     private transient List<BookChapterBean> bookChapters;
+    /** Not a column: the page of read_chapter the reader was on. */
+    private transient int pageposi;
 
     public CollBookBean() {
     }
@@ -229,11 +233,27 @@ public class CollBookBean {
         this.selecttype = selecttype;
     }
 
+    public int getMsgcount() {
+        return msgcount;
+    }
+
+    public void setMsgcount(int msgcount) {
+        this.msgcount = msgcount;
+    }
+
     public List<BookChapterBean> getBookChapters() {
         return bookChapters;
     }
 
     public void setBookChapters(List<BookChapterBean> bookChapters) {
         this.bookChapters = bookChapters;
+    }
+
+    public int getPageposi() {
+        return pageposi;
+    }
+
+    public void setPageposi(int pageposi) {
+        this.pageposi = pageposi;
     }
 }

@@ -2,7 +2,7 @@ package com.pelsavo.novel.customview.vp;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-/** The lists' item animator: no cross-fade when a row is only changed in place. */
+/** The default item animator without the cross-fade on item changes (no flicker on refresh). */
 public class MyDefaultItemAnimator extends DefaultItemAnimator {
     public MyDefaultItemAnimator() {
         setSupportsChangeAnimations(false);

@@ -2,16 +2,34 @@ package com.pelsavo.novel.utils.other;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pelsavo.novel.app.MyApplication;
 import com.pelsavo.novel.bean.book.BookItemBean;
+import com.pelsavo.novel.bean.classify.ClassifyBean;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;
-import com.renlemex.common.http.ServerSetting;
 import com.renlemex.common.utils.AppReadFiled;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-/** Last server lists kept as JSON in the app's preferences, shown before the network answers. */
+/** Data kept between starts (as Gson text in the app's preferences) so screens show it before the network answers. */
 public class MyCacheUtils {
+    private static final String CLASS_TAG = "classtag";
+
+    /** The last category data, or null when none was saved. */
+    public static ClassifyBean getClassTag() {
+        String json = AppReadFiled.getInstance().getString(MyApplication.getInstance(), CLASS_TAG);
+        try {
+            return new Gson().fromJson(json, ClassifyBean.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveClassTag(ClassifyBean bean) {
+        if (bean != null) {
+            AppReadFiled.getInstance().saveString(MyApplication.getInstance(), CLASS_TAG, new Gson().toJson(bean));
+        }
+    }
 
     public static ArrayList<BookItemBean> getGuessData() {
         return read("zhuicailist", new TypeToken<ArrayList<BookItemBean>>() {}.getType());
@@ -37,8 +55,9 @@ public class MyCacheUtils {
         save("homeclasstype" + key, list);
     }
 
+    /** The list saved under key, or an empty list. */
     private static <T> ArrayList<T> read(String key, Type type) {
-        String json = AppReadFiled.getInstance().getString(ServerSetting.getContext(), key);
+        String json = AppReadFiled.getInstance().getString(MyApplication.getInstance(), key);
         try {
             ArrayList<T> list = new Gson().fromJson(json, type);
             if (list != null) {
@@ -51,6 +70,6 @@ public class MyCacheUtils {
     }
 
     private static void save(String key, Object list) {
-        AppReadFiled.getInstance().saveString(ServerSetting.getContext(), key, new Gson().toJson(list));
+        AppReadFiled.getInstance().saveString(MyApplication.getInstance(), key, new Gson().toJson(list));
     }
 }

@@ -2,6 +2,7 @@ package com.pelsavo.novel.utils.other;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.renlemex.base.util.BaseUiUtils;
 
@@ -24,5 +25,12 @@ public class UIUtils {
     public static UIUtils getInstance(Context context) {
         if (sInstance == null) sInstance = new UIUtils(context.getApplicationContext());
         return sInstance;
+    }
+
+    /** The window's full height (status bar included). */
+    public int getFullActivityHeight(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+        return dm.heightPixels;
     }
 }

@@ -4,42 +4,50 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Runs a screen's set-up in steps on the main thread: delayed(ms) sets the wait before the next
- * step given to run(), start() posts them all (each wait counts from the step before).
+ * Runs steps one after another on the main thread, each after its own delay:
+ * {@code delayed(ms).run(task)} adds a step, start() begins, clearAllRunable() drops what is left.
  */
 public class SubstepDelayedLoad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<Runnable> steps = new ArrayList<>();
-    private final ArrayList<Long> delays = new ArrayList<>();
+    private final List<Runnable> steps = new ArrayList<>();
+    private final List<Long> delays = new ArrayList<>();
     private long nextDelay;
+    private int index;
 
-    public SubstepDelayedLoad delayed(long ms) {
-        nextDelay = ms;
+    public SubstepDelayedLoad delayed(long delayMillis) {
+        nextDelay = delayMillis;
         return this;
     }
 
-    public SubstepDelayedLoad run(Runnable step) {
-        steps.add(step);
+    public SubstepDelayedLoad run(Runnable runnable) {
+        steps.add(runnable);
         delays.add(nextDelay);
         nextDelay = 0;
         return this;
     }
 
     public void start() {
-        long at = 0;
-        for (int i = 0; i < steps.size(); i++) {
-            at += delays.get(i);
-            handler.postDelayed(steps.get(i), at);
+        if (index >= steps.size()) {
+            return;
         }
-        steps.clear();
-        delays.clear();
+        final Runnable step = steps.get(index);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                index++;
+                step.run();
+                start();
+            }
+        }, delays.get(index));
     }
 
     public void clearAllRunable() {
         handler.removeCallbacksAndMessages(null);
         steps.clear();
         delays.clear();
+        index = 0;
     }
 }
