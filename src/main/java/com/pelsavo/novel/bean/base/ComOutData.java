@@ -1,5 +1,8 @@
 package com.pelsavo.novel.bean.base;
 
+import com.pelsavo.novel.bean.classify.ClassifyOptBean;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,13 +10,13 @@ import java.util.List;
  */
 public class ComOutData<T extends List> {
     private T list;
-    private Object opt;
+    private ArrayList<ClassifyOptBean> opt;
 
     public T getList() {
         return list;
     }
 
-    public Object getOpt() {
+    public ArrayList<ClassifyOptBean> getOpt() {
         return opt;
     }
 }

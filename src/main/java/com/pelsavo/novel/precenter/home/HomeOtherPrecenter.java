@@ -5,10 +5,12 @@ import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;
 import com.pelsavo.novel.bean.base.ComBaseBean;
 import com.pelsavo.novel.bean.base.ComOutData;
+import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.http.HttpCall;
 import com.pelsavo.novel.http.HttpCallLinster;
 import com.pelsavo.novel.http.HttpContents;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -23,7 +25,7 @@ public class HomeOtherPrecenter extends BasePresenter<ComDataContract.ComDataVie
         // entries.
         hashMap.put("size", 18);
         hashMap.put("position", positon);
-        HttpCall.create().get(hashMap, HttpContents.BASE_URL, HttpContents.CLASS_TYPE_TAG_URL, new TypeToken<ComBaseBean<ComOutData>>() {
+        HttpCall.create().get(hashMap, HttpContents.BASE_URL, HttpContents.CLASS_TYPE_TAG_URL, new TypeToken<ComBaseBean<ComOutData<ArrayList<BookItemBean>>>>() {
         }, new HttpCallLinster() {
             @Override
             public void success(ComBaseBean o) {

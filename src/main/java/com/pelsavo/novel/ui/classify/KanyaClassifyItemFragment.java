@@ -105,7 +105,7 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
 
     @Override
     public void initView() {
-        RelativeLayout mymesura_h_lay = (RelativeLayout) findViewById(R.id.mymesura_h_lay);
+        RelativeLayout mymesura_h_lay = (RelativeLayout) findView(R.id.mymesura_h_lay);
         // A 0 spec is MeasureSpec.UNSPECIFIED, so this gives the header's natural height before
         // any layout pass.
         mymesura_h_lay.measure(0, 0);
@@ -119,8 +119,8 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
         channel = getArguments().getString("channel");
         tag = getArguments().getString("tag");
         type = getArguments().getInt("type", -1);
-        recyclerView = (RecyclerView) findViewById(R.id.classify_other_lv);
-        classTypeView = (ClassTypeSelectView) findViewById(R.id.classify_other_classtype_view);
+        recyclerView = (RecyclerView) findView(R.id.classify_other_lv);
+        classTypeView = (ClassTypeSelectView) findView(R.id.classify_other_classtype_view);
         classTypeView.setVisibility(View.INVISIBLE);
         handler = new ScrollHandler(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -130,7 +130,7 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
         recyclerView.addItemDecoration(dividerLeft);
         adapter = new BookAdapter(getContext(), books, 1, 3);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.classify_other_refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.classify_other_refreshLayout);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         refreshLayout.setEnableRefresh(false);
         // This callback moves to the next page and repeats the last request with the stored
