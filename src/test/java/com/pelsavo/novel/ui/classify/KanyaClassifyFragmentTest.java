@@ -1,0 +1,74 @@
+package com.pelsavo.novel.ui.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelsavo.novel.bean.book.BookItemBean;
+import com.renlemex.common.http.LocalServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class KanyaClassifyFragmentTest {
+    @Rule
+    public LocalServerRule rule = new LocalServerRule();
+
+    private static FragmentActivity host(androidx.fragment.app.Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void tabListsTheServersChannels() throws Exception {
+        final KanyaClassifyFragment fragment = new KanyaClassifyFragment();
+        host(fragment);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        LocalServerRule.await(() -> fragment.fragments.size() == 2);
+        assertEquals(Arrays.asList("男生", "女生"), fragment.titles);
+    }
+
+    @Test
+    public void choosingAFilterShowsOnlyMatchingBooks() throws Exception {
+        final KanyaClassifyItemFragment fragment = KanyaClassifyItemFragment.newInstance("0", "男生", 2);
+        host(fragment);
+        LocalServerRule.await(() -> fragment.books.size() > 0);
+        final int all = fragment.books.size();
+        click(fragment.classTypeView, "完结");
+        LocalServerRule.await(() -> fragment.books.size() != all);
+        assertTrue(fragment.books.size() > 0);
+        for (BookItemBean book : fragment.books) {
+            assertEquals("完结", book.getStatus_text());
+        }
+    }
+
+    /** Clicks the view under root showing the text. */
+    static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
