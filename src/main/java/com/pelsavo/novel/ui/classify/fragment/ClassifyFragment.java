@@ -22,7 +22,7 @@ import com.pelsavo.novel.bean.classify.ClassifyBean;
 import com.pelsavo.novel.bean.classify.ClassifyItemTagBean;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;
 import com.pelsavo.novel.customview.book.NetWorkErrorView;
-import com.pelsavo.novel.customview.tab.HomeSlidTabLayout;
+import com.pelsavo.novel.customview.KanyaSlidTabLayout;
 import com.pelsavo.novel.precenter.classify.ClassifyPrecenter;
 import com.pelsavo.novel.utils.other.IntentUtils;
 import com.pelsavo.novel.utils.other.MyCacheUtils;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView, ClassifyPrecenter> implements ClassifyContract.ClassifyView, View.OnClickListener {
     //分类页签
     @BindView(R.id.tl_5)
-    public HomeSlidTabLayout mTabLayout_1;
+    public KanyaSlidTabLayout mTabLayout_1;
     @BindView(R.id.classify_vp)
     public ViewPager2 vp;
 
@@ -108,7 +108,7 @@ public class ClassifyFragment extends MvpFragment<ClassifyContract.ClassifyView,
         // This lookup covers a missing binding; without a root view nothing is bound.
         if (mTabLayout_1 == null) {
             if (rootView != null) {
-                mTabLayout_1 = (HomeSlidTabLayout) rootView.findViewById(R.id.tl_5);
+                mTabLayout_1 = (KanyaSlidTabLayout) rootView.findViewById(R.id.tl_5);
                 vp = (ViewPager2) rootView.findViewById(R.id.classify_vp);
             } else return;
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
 import com.pelsavo.novel.R;
-import com.pelsavo.novel.customview.tab.HomeSlidTabLayout;
+import com.pelsavo.novel.customview.KanyaSlidTabLayout;
 
 /**
  * This binds tl_5 and classify_vp into the fragment. unbind nulls both and throws
@@ -23,7 +23,7 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
   public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.tl_5, "field 'mTabLayout_1'", HomeSlidTabLayout.class);
+    target.mTabLayout_1 = Utils.findRequiredViewAsType(source, R.id.tl_5, "field 'mTabLayout_1'", KanyaSlidTabLayout.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.classify_vp, "field 'vp'", ViewPager2.class);
   }
 

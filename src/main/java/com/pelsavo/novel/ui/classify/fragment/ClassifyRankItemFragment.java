@@ -20,7 +20,7 @@ import com.fm.kanya.classify.ClassifyRankAdapter;
 import com.fm.kanya.contract.ClassifyRankContract;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.fm.kanya.vlayout.BannerAdapter;
+import com.fm.kanya.vlayout.VLayoutAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -119,7 +119,7 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
         recyclerView.setItemAnimator(new MyDefaultItemAnimator());
 
         //banner
-        BannerAdapter bannerAdapter = new BannerAdapter(getContext(), new LinearLayoutHelper(), R.layout.other_banner, 1, bannerType) {
+        VLayoutAdapter bannerAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.other_banner, 1, bannerType) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);

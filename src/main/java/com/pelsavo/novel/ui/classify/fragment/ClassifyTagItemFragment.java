@@ -18,7 +18,7 @@ import com.fm.kanya.classify.ClassifyTagAdapter;
 import com.fm.kanya.contract.ClassifyContract;
 import com.fm.kanya.holder.BaseViewHolder;
 import com.fm.kanya.util.DeviceUtils;
-import com.fm.kanya.vlayout.BannerAdapter;
+import com.fm.kanya.vlayout.VLayoutAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.classify.ClassifyBean;
@@ -128,7 +128,7 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
         }
 
         //banner
-        BannerAdapter bannerAdapter = new BannerAdapter(getContext(), new LinearLayoutHelper(), R.layout.other_banner, 1, bannerType) {
+        VLayoutAdapter bannerAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.other_banner, 1, bannerType) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
