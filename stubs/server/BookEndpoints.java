@@ -46,7 +46,7 @@ public class BookEndpoints {
     }
 
     /** A book in the list form (BookItemBean). */
-    private JsonObject item(JsonObject book) {
+    JsonObject item(JsonObject book) {
         JsonObject out = new JsonObject();
         out.addProperty("id", book.get("id").getAsString());
         out.addProperty("name", book.get("name").getAsString());
@@ -80,7 +80,9 @@ public class BookEndpoints {
         out.addProperty("words", String.valueOf(words(book)));
         out.addProperty("chapter_count", String.valueOf(book.getAsJsonArray("chapters").size()));
         out.addProperty("update_time", book.get("update_time").getAsLong());
-        out.addProperty("is_bookrack", 0);
+        ServerState.User u = state.byToken(req.header("token"));
+        if (u == null) u = state.byGToken(req.header("gtoken"));
+        out.addProperty("is_bookrack", u != null && state.shelf(u.uid).contains(book.get("id").getAsString()) ? 1 : 0);
         return out;
     }
 

@@ -87,8 +87,10 @@ public class LocalServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         add(new UserEndpoints(this));
         add(new AdEndpoints(this));
+        add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
         add(new ClassifyEndpoints(this));
+        add(new HomeEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */

@@ -1,7 +1,10 @@
 package com.pelsavo.novel.utils.book;
 
+import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.bean.book.ShelBookBean;
+
+import com.pelsavo.novel.pagereader.view.TxtChapter;
 
 import java.util.List;
 
@@ -45,5 +48,9 @@ public class BookShelfUtils {
         cell.setCover(book.getCover());
         cell.setMsgcount(book.getMsgcount());
         return cell;
+    }
+
+    public static TxtChapter getTxtChapter(BookChapterBean bean) {
+        return ReadUtils.toTxtChapter(bean.getBookId(), bean);
     }
 }
