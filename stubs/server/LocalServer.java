@@ -88,6 +88,7 @@ public class LocalServer {
         add(new UserEndpoints(this));
         add(new AdEndpoints(this));
         add(new BookEndpoints(this));
+        add(new MineEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */

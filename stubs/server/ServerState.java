@@ -17,9 +17,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ServerState {
     /** A user as the app's user object carries it (field names are the app's). */
@@ -52,6 +54,13 @@ public class ServerState {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<Map<String, String>> events = new ArrayList<>();
+    /** uids whose account cancellation is pending (muser/logOff). */
+    public final Set<String> loggedOff = new HashSet<>();
+    /** uid -> day (yyyy-MM-dd) of the user's last sign-in. */
+    public final Map<String, String> lastSign = new HashMap<>();
+    /** uids that have had the gift coupon (vip/giveCoupon), and those told of their new coupon (vip/checkCoupon). */
+    public final Set<String> couponGiven = new HashSet<>();
+    public final Set<String> couponSeen = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 100001;
 
@@ -104,6 +113,14 @@ public class ServerState {
         smsCodes.put(phone, code);
         System.out.println("[local server] SMS code for " + phone + ": " + code);
         return code;
+    }
+
+    /** Takes the code last sent to a phone if it matches (a code works once); false otherwise. */
+    public synchronized boolean useSmsCode(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) return false;
+        smsCodes.remove(phone);
+        return true;
     }
 
     /** For tests only: makes a user VIP (or not). Nothing in the server calls it. */
