@@ -89,13 +89,9 @@ public class LocalServer {
         add(new AdEndpoints(this));
         add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
-<<<<<<< ours
         add(new ClassifyEndpoints(this));
         add(new HomeEndpoints(this));
-||||||| base
-=======
         add(new MineEndpoints(this));
->>>>>>> theirs
     }
 
     /** Registers every @Api method of an endpoint group. */
