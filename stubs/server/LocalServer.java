@@ -90,6 +90,8 @@ public class LocalServer {
         add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
         add(new MineEndpoints(this));
+        add(new ClassifyEndpoints(this));
+        add(new HomeEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */
