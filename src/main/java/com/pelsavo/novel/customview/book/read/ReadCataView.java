@@ -81,8 +81,8 @@ public class ReadCataView extends LinearLayout {
     }
 
     /** Scrolls to the chapter with this number (numbers start at 1). */
-    public void scrollPosi(int chapterNum) {
-        list.scrollToPosition(Math.max(chapterNum - 1, 0));
+    public void scrollPosi(long chapterNum) {
+        list.scrollToPosition((int) Math.max(chapterNum - 1, 0));
     }
 
     public void setNameTxt(String name, String state) {
