@@ -19,7 +19,7 @@ import com.fm.kanya.event.ListenEvent;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import com.fm.kanya.net.NetworkUtils2;
+import com.pelsavo.novel.pagereader.utils.NetworkUtils;
 import com.fm.kanya.util.ListenProgressHelper;
 import com.fm.kanya.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
@@ -321,7 +321,7 @@ public class PlayService extends Service {
                 case MSG_TICK:
                     tickCount++;
                     idleTicks++;
-                    if (NetworkUtils2.isAvailable(MyApplication.getInstance())) {
+                    if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {
                         taskTime = taskTime + 30;
                         speedTimeCount = speedTimeCount + 30;
                         lockTime = lockTime + 30;

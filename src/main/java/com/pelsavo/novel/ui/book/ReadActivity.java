@@ -207,7 +207,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void setCurrentChapter(int chapter) {
         currentChapter = chapter;
         if (chapter < chapters.size()) {
-            readCataView.scrollPosi(chapters.get(chapter).getChapter_num());
+            readCataView.scrollPosi((int) chapters.get(chapter).getChapter_num());
         }
         getPresenter().checkEnvelopes(book.get_id(), (chapter + 1) + "");
         getPresenter().getReadTask(book.get_id(), (chapter + 1) + "");
@@ -347,8 +347,8 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void showReadTask(ArrayList<ReadTaskItemBean> tasks) {
         readTasks = tasks;
         for (ReadTaskItemBean task : tasks) {
-            if (task.finish_time == 0 && readInfo.in_read_time >= task.read_time * 60) {
-                getPresenter().postJingpinReadTask(book.get_id(), (currentChapter + 1) + "", task.task_id);
+            if (task.getFinish_time() == 0 && readInfo.in_read_time >= task.getRead_time() * 60) {
+                getPresenter().postJingpinReadTask(book.get_id(), (currentChapter + 1) + "", task.getTask_id());
                 return;
             }
         }
@@ -360,6 +360,6 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
 
     @Override
     public void showPrice(RewardBean price) {
-        showError(price.msg);
+        showError("获得" + price.getGold() + "金币");
     }
 }

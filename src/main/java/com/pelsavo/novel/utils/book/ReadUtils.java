@@ -47,4 +47,9 @@ public class ReadUtils {
             return 0;
         }
     }
+
+    /** Empties a list a screen or service is done with. */
+    public static void setArrayListNull(List<?> list) {
+        if (list != null) list.clear();
+    }
 }

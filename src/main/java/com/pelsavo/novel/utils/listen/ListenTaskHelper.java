@@ -1,0 +1,111 @@
+package com.pelsavo.novel.utils.listen;
+
+import com.pelsavo.novel.pagereader.utils.SharedPreUtils;
+
+/**
+ * Listening counters kept in SharedPreUtils (seconds): lock time (free-listen quota used), task
+ * time (listen task) and speed time (speed task), with the task targets the listen config sets
+ * (0 = no task). The on* calls keep the last progress for the listen screen.
+ */
+public class ListenTaskHelper {
+    private static final ListenTaskHelper INSTANCE = new ListenTaskHelper();
+    public int mTaskTime;
+    public int mSpeedTime;
+    public int taskProgress;
+    public int taskRemaining;
+    public int speedRemaining;
+    public int activityTime;
+
+    public static ListenTaskHelper getInstance() {
+        return INSTANCE;
+    }
+
+    private int get(String key) {
+        return SharedPreUtils.getInstance().getInt(key, 0);
+    }
+
+    private void add(String key, int seconds) {
+        SharedPreUtils.getInstance().putInt(key, get(key) + seconds);
+    }
+
+    public void saveLockTime(int seconds) {
+        add("listen_lock_time", seconds);
+    }
+
+    public int getLockTime() {
+        return get("listen_lock_time");
+    }
+
+    public void saveTaskTime(int seconds) {
+        add("listen_task_time", seconds);
+    }
+
+    public int getTaskTime() {
+        return get("listen_task_time");
+    }
+
+    public void saveSpeedTime(int seconds) {
+        add("listen_speed_time", seconds);
+    }
+
+    public int getSpeedTime() {
+        return get("listen_speed_time");
+    }
+
+    public int getmTaskTime() {
+        return mTaskTime;
+    }
+
+    public int getmSpeedTime() {
+        return mSpeedTime;
+    }
+
+    public void setTaskTargets(int taskTime, int speedTime) {
+        mTaskTime = taskTime;
+        mSpeedTime = speedTime;
+    }
+
+    /** True while the quota used (saved plus unsaved seconds) is below the free quota. */
+    public boolean isCanListen(int lockTime, int allListenTime) {
+        return getLockTime() + lockTime < allListenTime;
+    }
+
+    /** True when the end of the free quota was not reported yet today. */
+    public boolean isCanEventStop() {
+        return SharedPreUtils.getInstance().getLong("listen_stop_event", 0) < System.currentTimeMillis() - 24 * 3600 * 1000L
+                && markStopEvent();
+    }
+
+    private boolean markStopEvent() {
+        SharedPreUtils.getInstance().putLong("listen_stop_event", System.currentTimeMillis());
+        return true;
+    }
+
+    public void finishTimeTask() {
+        mTaskTime = 0;
+        taskProgress = 100;
+        taskRemaining = 0;
+    }
+
+    public void onListenTaskChange(int progress, int remaining) {
+        taskProgress = progress;
+        taskRemaining = remaining;
+    }
+
+    public void onSpeedTimeChange(int remaining) {
+        speedRemaining = remaining;
+    }
+
+    public void onSpeedTimeFinish() {
+        mSpeedTime = 0;
+        speedRemaining = 0;
+    }
+
+    public void changeActivityTask(int seconds) {
+        activityTime = seconds;
+    }
+
+    public void stopActivityTaskTimer() {
+        activityTime = 0;
+    }
+}
