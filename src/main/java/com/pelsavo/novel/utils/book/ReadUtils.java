@@ -16,6 +16,8 @@ import java.util.List;
 public class ReadUtils {
     /** Chapters cached ahead of the one being read. */
     public static final int CACHE_AHEAD = 3;
+    /** True while DownBookSercive downloads a book. */
+    public static volatile boolean isdownbook = false;
 
     public static TxtChapter toTxtChapter(String bookId, BookChapterBean bean) {
         TxtChapter chapter = new TxtChapter();
@@ -48,8 +50,9 @@ public class ReadUtils {
         }
     }
 
-    /** Empties a list a screen or service is done with. */
-    public static void setArrayListNull(List<?> list) {
-        if (list != null) list.clear();
+    public static void setArrayListNull(List list) {
+        if (list != null) {
+            list.clear();
+        }
     }
 }
