@@ -146,6 +146,9 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void initView(Bundle savedInstanceState) {
         book = new Gson().fromJson(getIntent().getStringExtra("book"), CollBookBean.class);
         bookConfig = (BookConfig) getIntent().getSerializableExtra("config");
+        if (BookRepository.getInstance().getCollBook(book.get_id()) == null) {
+            BookRepository.getInstance().saveCollBooks(Collections.singletonList(book));
+        }
         drawerLayout = findViewById(R.id.read_drawer);
         readCataView = findViewById(R.id.read_cata_view);
         loadingView = findViewById(R.id.read_loading_view);

@@ -3,6 +3,7 @@ package com.pelsavo.novel.ui.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,8 +30,9 @@ public class ReadActivityTest {
     public LocalServerRule rule = new LocalServerRule();
 
     private ActivityController<ReadActivity> open(CollBookBean book) throws InterruptedException {
-        ReadActivity.startActivity(rule.context, book, null);
-        Intent intent = Shadows.shadowOf(rule.context).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadActivity.startActivity(host, book, null);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ScrollPageFragment fragment = controller.get().fragment;
         LocalServerRule.await(() -> !fragment.pages.isEmpty());
@@ -113,9 +115,10 @@ public class ReadActivityTest {
     @Test
     public void aChapterThatFailsToLoadShowsTheReloadView() throws Exception {
         chapter(rule, 2, 0).addProperty("content", "");
-        ReadActivity.startActivity(rule.context, book("2001", 0), null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadActivity.startActivity(host, book("2001", 0), null);
         ReadActivity activity = Robolectric.buildActivity(ReadActivity.class,
-                Shadows.shadowOf(rule.context).getNextStartedActivity()).setup().get();
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         ScrollPageFragment fragment = activity.fragment;
         LocalServerRule.await(() -> fragment.netWorkErrorView.getVisibility() == View.VISIBLE);
         assertTrue(fragment.pages.isEmpty());
