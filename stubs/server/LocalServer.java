@@ -89,6 +89,7 @@ public class LocalServer {
         add(new AdEndpoints(this));
         add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
+        add(new ReadEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fm.kanya.callback.ChapterLoadCallback;
+import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.contract.ReadContract;
 import com.fm.kanya.event.PageChangeEvent;
 import com.google.gson.Gson;
 import com.pelsavo.novel.R;
+import com.pelsavo.novel.api.read.ChapterDetailsTaskApi;
 import com.pelsavo.novel.bean.book.AdvertisementName;
 import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.BookConfig;
@@ -26,6 +28,7 @@ import com.pelsavo.novel.bean.user.GiveCouponBean;
 import com.pelsavo.novel.customview.book.ReadTaskItemBean;
 import com.pelsavo.novel.customview.book.read.ReadCataView;
 import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.pelsavo.novel.pagereader.utils.ChapterEndTaskHelper;
 import com.pelsavo.novel.pagereader.utils.ReadSettingManager;
 import com.pelsavo.novel.pagereader.view.PageStyle;
 import com.pelsavo.novel.pagereader.view.TxtChapter;
@@ -33,6 +36,7 @@ import com.pelsavo.novel.precenter.book.ReadPresenter;
 import com.pelsavo.novel.ui.book.fragment.ScrollPageFragment;
 import com.pelsavo.novel.utils.book.ReadUtils;
 import com.renlemex.base.factory.CreatePresenter;
+import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.app.BaseAppActivity;
 import com.renlemex.common.widget.LoadingView;
 
@@ -149,6 +153,9 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         if (BookRepository.getInstance().getCollBook(book.get_id()) == null) {
             BookRepository.getInstance().saveCollBooks(Collections.singletonList(book));
         }
+        if (BookRepository.getInstance().getUserBookBean(book.get_id()) == null) {
+            BookRepository.getInstance().saveUserBook(book, 0);
+        }
         drawerLayout = findViewById(R.id.read_drawer);
         readCataView = findViewById(R.id.read_cata_view);
         loadingView = findViewById(R.id.read_loading_view);
@@ -188,6 +195,18 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         getPresenter().loadAdvertisement(book.get_id(), (book.getRead_chapter() + 1) + "");
         getPresenter().checkNewPeople(book.get_id(), (book.getRead_chapter() + 1) + "");
         readTask.startGoldTimeWork();
+        ChapterDetailsTaskApi.Params params = new ChapterDetailsTaskApi.Params();
+        params.uid = UserInfoHelper.getInstance().getUid(this);
+        new ChapterDetailsTaskApi().request(this, params, new ResultCallback<ChapterDetailsTaskApi.Results>() {
+            @Override
+            public void onSuccess(ChapterDetailsTaskApi.Results results) {
+                ChapterEndTaskHelper.getInstance().setTask(results.data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
     }
 
     private void applyPageStyle() {
@@ -261,6 +280,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         book.setRead_chapter(fragment.getCurrentChapterPosition());
         book.setPageposi(fragment.computeVisiblePageOffset());
         book.setLastRead(System.currentTimeMillis());
+        if (book.getOpenread() != 3) book.setOpenread(2);
         if (book.getRead_chapter() < chapters.size()) book.setLastChapter(chapters.get(book.getRead_chapter()).getTitle());
         BookRepository.getInstance().saveCollBooks(Collections.singletonList(book));
     }

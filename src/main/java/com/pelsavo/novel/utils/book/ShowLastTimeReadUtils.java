@@ -1,22 +1,17 @@
 package com.pelsavo.novel.utils.book;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.pagereader.db.BookRepository;
-import com.pelsavo.novel.utils.other.IntentUtils;
+import com.pelsavo.novel.ui.book.ReadActivity;
 
 import java.util.List;
 
-/**
- * The main screen's last-read bar: the most recently read book of the history, tapped to open it
- * again, closed with "×".
- */
+/** The last-read bar on the main screen: the book read last and its chapter; a click reopens it there. */
 public class ShowLastTimeReadUtils {
     private static final ShowLastTimeReadUtils INSTANCE = new ShowLastTimeReadUtils();
 
@@ -24,28 +19,22 @@ public class ShowLastTimeReadUtils {
         return INSTANCE;
     }
 
-    public void sowLastTimeRead(Activity activity, FrameLayout layout) {
+    public void sowLastTimeRead(final Activity activity, FrameLayout lastLay) {
         List<CollBookBean> history = BookRepository.getInstance().getHistoryBooks();
-        layout.removeAllViews();
+        lastLay.removeAllViews();
         if (history.isEmpty()) {
-            layout.setVisibility(View.GONE);
+            lastLay.setVisibility(View.GONE);
             return;
         }
-        CollBookBean book = history.get(0);
-        TextView bar = new TextView(activity);
-        bar.setBackgroundColor(Color.rgb(0xf4, 0xf6, 0xf7));
-        bar.setPadding(32, 24, 32, 24);
-        bar.setText("上次读到：《" + book.getName() + "》 继续阅读");
-        bar.setOnClickListener(v -> {
-            layout.setVisibility(View.GONE);
-            IntentUtils.gotoBook(activity, book.get_id(), new BookConfig.Builder().setBookId(book.get_id()).build());
+        final CollBookBean book = history.get(0);
+        TextView tv = new TextView(activity);
+        tv.setPadding(24, 16, 24, 16);
+        tv.setText("上次读到《" + book.getName() + "》" + (book.getLastChapter() == null ? "" : book.getLastChapter()) + "  继续阅读");
+        tv.setOnClickListener(v -> {
+            lastLay.setVisibility(View.GONE);
+            ReadActivity.startActivity(activity, BookRepository.getInstance().getCollBook(book.get_id()), null);
         });
-        TextView close = new TextView(activity);
-        close.setText("×");
-        close.setPadding(32, 24, 32, 24);
-        close.setOnClickListener(v -> layout.setVisibility(View.GONE));
-        layout.addView(bar);
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END));
-        layout.setVisibility(View.VISIBLE);
+        lastLay.addView(tv);
+        lastLay.setVisibility(View.VISIBLE);
     }
 }
