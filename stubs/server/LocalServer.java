@@ -89,22 +89,10 @@ public class LocalServer {
         add(new AdEndpoints(this));
         add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
-<<<<<<< ours
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-        add(new MineEndpoints(this));
-=========
-=======
-        add(new MineEndpoints(this));
->>>>>>> theirs
         add(new ClassifyEndpoints(this));
         add(new HomeEndpoints(this));
-<<<<<<< ours
         add(new MineEndpoints(this));
-||||||| base
->>>>>>>>> Temporary merge branch 2
-=======
->>>>>>> theirs
+        add(new ReadEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */

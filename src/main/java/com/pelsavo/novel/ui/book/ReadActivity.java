@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fm.kanya.callback.ChapterLoadCallback;
+import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.contract.ReadContract;
 import com.fm.kanya.event.PageChangeEvent;
 import com.google.gson.Gson;
 import com.pelsavo.novel.R;
+import com.pelsavo.novel.api.read.ChapterDetailsTaskApi;
 import com.pelsavo.novel.bean.book.AdvertisementName;
 import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.BookConfig;
@@ -26,6 +28,7 @@ import com.pelsavo.novel.bean.user.GiveCouponBean;
 import com.pelsavo.novel.customview.book.ReadTaskItemBean;
 import com.pelsavo.novel.customview.book.read.ReadCataView;
 import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.pelsavo.novel.pagereader.utils.ChapterEndTaskHelper;
 import com.pelsavo.novel.pagereader.utils.ReadSettingManager;
 import com.pelsavo.novel.pagereader.view.PageStyle;
 import com.pelsavo.novel.pagereader.view.TxtChapter;
@@ -33,6 +36,7 @@ import com.pelsavo.novel.precenter.book.ReadPresenter;
 import com.pelsavo.novel.ui.book.fragment.ScrollPageFragment;
 import com.pelsavo.novel.utils.book.ReadUtils;
 import com.renlemex.base.factory.CreatePresenter;
+import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.app.BaseAppActivity;
 import com.renlemex.common.widget.LoadingView;
 
@@ -146,6 +150,12 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void initView(Bundle savedInstanceState) {
         book = new Gson().fromJson(getIntent().getStringExtra("book"), CollBookBean.class);
         bookConfig = (BookConfig) getIntent().getSerializableExtra("config");
+        if (BookRepository.getInstance().getCollBook(book.get_id()) == null) {
+            BookRepository.getInstance().saveCollBooks(Collections.singletonList(book));
+        }
+        if (BookRepository.getInstance().getUserBookBean(book.get_id()) == null) {
+            BookRepository.getInstance().saveUserBook(book, 0);
+        }
         drawerLayout = findViewById(R.id.read_drawer);
         readCataView = findViewById(R.id.read_cata_view);
         loadingView = findViewById(R.id.read_loading_view);
@@ -185,6 +195,18 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         getPresenter().loadAdvertisement(book.get_id(), (book.getRead_chapter() + 1) + "");
         getPresenter().checkNewPeople(book.get_id(), (book.getRead_chapter() + 1) + "");
         readTask.startGoldTimeWork();
+        ChapterDetailsTaskApi.Params params = new ChapterDetailsTaskApi.Params();
+        params.uid = UserInfoHelper.getInstance().getUid(this);
+        new ChapterDetailsTaskApi().request(this, params, new ResultCallback<ChapterDetailsTaskApi.Results>() {
+            @Override
+            public void onSuccess(ChapterDetailsTaskApi.Results results) {
+                ChapterEndTaskHelper.getInstance().setTask(results.data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
     }
 
     private void applyPageStyle() {
@@ -207,7 +229,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void setCurrentChapter(int chapter) {
         currentChapter = chapter;
         if (chapter < chapters.size()) {
-            readCataView.scrollPosi(chapters.get(chapter).getChapter_num());
+            readCataView.scrollPosi((int) chapters.get(chapter).getChapter_num());
         }
         getPresenter().checkEnvelopes(book.get_id(), (chapter + 1) + "");
         getPresenter().getReadTask(book.get_id(), (chapter + 1) + "");
@@ -258,6 +280,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         book.setRead_chapter(fragment.getCurrentChapterPosition());
         book.setPageposi(fragment.computeVisiblePageOffset());
         book.setLastRead(System.currentTimeMillis());
+        if (book.getOpenread() != 3) book.setOpenread(2);
         if (book.getRead_chapter() < chapters.size()) book.setLastChapter(chapters.get(book.getRead_chapter()).getTitle());
         BookRepository.getInstance().saveCollBooks(Collections.singletonList(book));
     }
@@ -347,8 +370,8 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void showReadTask(ArrayList<ReadTaskItemBean> tasks) {
         readTasks = tasks;
         for (ReadTaskItemBean task : tasks) {
-            if (task.finish_time == 0 && readInfo.in_read_time >= task.read_time * 60) {
-                getPresenter().postJingpinReadTask(book.get_id(), (currentChapter + 1) + "", task.task_id);
+            if (task.getFinish_time() == 0 && readInfo.in_read_time >= task.getRead_time() * 60) {
+                getPresenter().postJingpinReadTask(book.get_id(), (currentChapter + 1) + "", task.getTask_id());
                 return;
             }
         }
@@ -360,6 +383,6 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
 
     @Override
     public void showPrice(RewardBean price) {
-        showError(price.msg);
+        showError("获得" + price.getGold() + "金币");
     }
 }
