@@ -51,6 +51,15 @@ public class LocalServer {
         }
     }
 
+    /** An answer sent as it is, with no envelope (outside services' stand-ins). */
+    public static class Plain {
+        final Object body;
+
+        public Plain(Object body) {
+            this.body = body;
+        }
+    }
+
     /** One request: its params (query, form or JSON body, merged) and headers. */
     public static class Req {
         public final String path;
@@ -88,6 +97,7 @@ public class LocalServer {
         add(new UserEndpoints(this));
         add(new AdEndpoints(this));
         add(new BookEndpoints(this));
+        add(new LoginEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */
@@ -151,6 +161,10 @@ public class LocalServer {
                 data = m.invoke(owners.get(path), req);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
+            }
+            if (data instanceof Plain) {
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(((Plain) data).body));
+                return;
             }
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");

@@ -51,6 +51,10 @@ public class ServerState {
     public final JsonObject data;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** When each phone's SMS code was made (ms). */
+    public final Map<String, Long> smsTimes = new HashMap<>();
+    /** uids whose account deletion is pending: their logins are answered -213. */
+    public final java.util.Set<String> loggingOff = new java.util.HashSet<>();
     public final List<Map<String, String>> events = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 100001;
@@ -98,10 +102,11 @@ public class ServerState {
         return null;
     }
 
-    /** A fresh 6-digit SMS code for a phone, printed to the console as a real SMS would be sent. */
+    /** A fresh 4-digit SMS code for a phone (the app's code inputs take 4), printed to the console as a real SMS would be sent. */
     public synchronized String newSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
+        smsTimes.put(phone, System.currentTimeMillis());
         System.out.println("[local server] SMS code for " + phone + ": " + code);
         return code;
     }

@@ -25,7 +25,11 @@ public class ConfirmDialog extends Dialog {
     private OnClickListener listener;
 
     public ConfirmDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    public ConfirmDialog(Context context, int theme) {
+        super(context, theme);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -78,7 +78,7 @@ public class WxBindHelper {
                     QqjInitInfoHelper.getInstance().getWxAppId(context),
                     QqjInitInfoHelper.getInstance().getWxAppSecret(context),
                     code);
-            RestClient.create().url("https://api.weixin.qq.com", url)
+            RestClient.create().url(com.renlemex.common.http.ServerSetting.WX_API_HOST, url)
                     .params(new HashMap<>())
                     .headers(new HashMap<>())
                     .build()

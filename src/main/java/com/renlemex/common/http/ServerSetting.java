@@ -12,11 +12,14 @@ import com.pelsavo.novel.http.HttpContents;
  * The one setting that says where the app's server is: the system property "novel.server.url"
  * if set, else the string resource server_base_url. It replaces the placeholder hosts of
  * ApiEndpoints (and HttpContents.BASE_URL) and the ad platform's hosts in AdConstants. Also
+ * WeChat's sign-in host (WX_API_HOST: the token exchange) follows it too. Also
  * keeps the application context for HttpCall, whose callers give none.
  */
 public class ServerSetting {
     public static final String PROPERTY = "novel.server.url";
     private static Context appContext;
+    /** WeChat's token-exchange host; pointed at the app's server with the rest. */
+    public static String WX_API_HOST = "https://api.weixin.qq.com";
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -43,6 +46,7 @@ public class ServerSetting {
         AdConstants.ApiPaths.API_HOST = host;
         AdConstants.ApiPaths.DATA_HOST = host;
         AdConstants.ApiPaths.USER_HOST = host;
+        WX_API_HOST = host;
     }
 
     public static Context getContext() {

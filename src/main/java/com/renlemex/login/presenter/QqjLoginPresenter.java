@@ -29,7 +29,7 @@ public class QqjLoginPresenter extends BasePresenter<LoginContract.View> impleme
     public void requestAccessToken(String code) {
         String url = String.format("/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", QqjInitInfoHelper.getInstance().getWxAppId(mContext), QqjInitInfoHelper.getInstance().getWxAppSecret(mContext), code);
         RestClient.create()
-                .url("https://api.weixin.qq.com", url)
+                .url(com.renlemex.common.http.ServerSetting.WX_API_HOST, url)
                 .params(new HashMap<>())
                 .headers(new HashMap<>())
                 .build()

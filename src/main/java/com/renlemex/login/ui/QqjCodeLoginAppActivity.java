@@ -529,7 +529,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginCodeContract.V
                HashMap params = new HashMap<>();
                params.put("openType", "2");
                RouteHelper.jumpWebPage(3, QqjInitInfoHelper.getInstance().getH5BaseUrl(this)
-                   + ApiEndpoints.inviteCodePagePath + BaseRequestParams.getEntityStr(this, params));
+                   + ApiEndpoints.inviteCodePagePath + "?" + BaseRequestParams.getEntityStr(this, params));
           }
      }
 
