@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.renlemex.base.util.BaseUiUtils;
+
 /** Display sizes of the screen in px. */
 public class UIUtils {
     private static UIUtils sInstance;
@@ -13,6 +15,11 @@ public class UIUtils {
     private UIUtils(Context context) {
         displayMetricsWidth = context.getResources().getDisplayMetrics().widthPixels;
         displayMetricsHeight = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Height of the status bar in px. */
+    public static int getBarHeight(Activity activity) {
+        return BaseUiUtils.getBarHeight(activity);
     }
 
     public static UIUtils getInstance(Context context) {
