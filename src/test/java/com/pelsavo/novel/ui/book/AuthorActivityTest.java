@@ -29,9 +29,13 @@ public class AuthorActivityTest {
         AuthorActivity activity = controller.get();
         LocalServerRule.await(() -> activity.books.size() > 0);
         assertEquals("南溪", activity.nameTv.getText().toString());
-        assertEquals("作品 2", activity.numTv.getText().toString());
+        int n = 0;
+        for (com.google.gson.JsonElement b : server.server.state.data.getAsJsonArray("books")) {
+            if (b.getAsJsonObject().get("author_id").getAsInt() == 2) n++;
+        }
+        assertEquals("作品 " + n, activity.numTv.getText().toString());
         assertEquals("灯火街", activity.books.get(0).getName());
         assertEquals("春日信", activity.books.get(1).getName());
-        assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals(n, activity.recyclerView.getAdapter().getItemCount());
     }
 }
