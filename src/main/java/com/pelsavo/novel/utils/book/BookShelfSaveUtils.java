@@ -19,4 +19,9 @@ public class BookShelfSaveUtils {
     public static boolean isShowHbtishi() {
         return AppReadFiled.getInstance().getInt(MyApplication.getInstance(), "finishxinrenhbtag") == 1;
     }
+
+    /** Marks a book's whole chapter directory as saved, with the time. */
+    public static void saveCateId(String bookId) {
+        AppReadFiled.getInstance().saveLong(MyApplication.getInstance(), bookId + "cateid", System.currentTimeMillis());
+    }
 }
