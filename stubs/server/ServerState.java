@@ -17,9 +17,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ServerState {
     /** A user as the app's user object carries it (field names are the app's). */
@@ -51,7 +53,18 @@ public class ServerState {
     public final JsonObject data;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** When each phone's SMS code was made (ms). */
+    public final Map<String, Long> smsTimes = new HashMap<>();
+    /** uids whose account deletion is pending: their logins are answered -213. */
+    public final java.util.Set<String> loggingOff = new java.util.HashSet<>();
     public final List<Map<String, String>> events = new ArrayList<>();
+    /** uids whose account cancellation is pending (muser/logOff). */
+    public final Set<String> loggedOff = new HashSet<>();
+    /** uid -> day (yyyy-MM-dd) of the user's last sign-in. */
+    public final Map<String, String> lastSign = new HashMap<>();
+    /** uids that have had the gift coupon (vip/giveCoupon), and those told of their new coupon (vip/checkCoupon). */
+    public final Set<String> couponGiven = new HashSet<>();
+    public final Set<String> couponSeen = new HashSet<>();
     /** Each user's server shelf: book ids, the last added first. */
     private final Map<String, List<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -100,12 +113,21 @@ public class ServerState {
         return null;
     }
 
-    /** A fresh 6-digit SMS code for a phone, printed to the console as a real SMS would be sent. */
+    /** A fresh 4-digit SMS code for a phone (the app's code inputs take 4), printed to the console as a real SMS would be sent. */
     public synchronized String newSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
+        smsTimes.put(phone, System.currentTimeMillis());
         System.out.println("[local server] SMS code for " + phone + ": " + code);
         return code;
+    }
+
+    /** Takes the code last sent to a phone if it matches (a code works once); false otherwise. */
+    public synchronized boolean useSmsCode(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) return false;
+        smsCodes.remove(phone);
+        return true;
     }
 
     /** For tests only: makes a user VIP (or not). Nothing in the server calls it. */
