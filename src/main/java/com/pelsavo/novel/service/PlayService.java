@@ -316,16 +316,15 @@ public class PlayService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Each tick adds 30 to every counter when the network is available and 1 when it
-                // is not. For example, ten online ticks raise taskTime from 0 to 300.
+                // Each 1 s tick adds one second to every counter, online or not.
                 case MSG_TICK:
                     tickCount++;
                     idleTicks++;
                     if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {
-                        taskTime = taskTime + 30;
-                        speedTimeCount = speedTimeCount + 30;
-                        lockTime = lockTime + 30;
-                        activityTime = activityTime + 30;
+                        taskTime = taskTime + 1;
+                        speedTimeCount = speedTimeCount + 1;
+                        lockTime = lockTime + 1;
+                        activityTime = activityTime + 1;
                     } else {
                         lockTime++;
                         taskTime = taskTime + 1;
@@ -335,9 +334,7 @@ public class PlayService extends Service {
                     if (allListenTime != 0) {
                         LogUtils.log("======allListenTime==" + allListenTime + "===lockTime=" + lockTime + "=====" + ListenTaskHelper.getInstance().getLockTime());
                         if (ListenTaskHelper.getInstance().isCanListen(lockTime, allListenTime)) {
-                            // lockTime is flushed only on multiples of 10. Online steps of 30 keep
-                            // a multiple of 10, so every online tick flushes. Offline steps of 1
-                            // flush on every tenth tick.
+                            // lockTime is flushed only on multiples of 10, so every tenth tick.
                             if (lockTime % 10 == 0) {
                                 ListenTaskHelper.getInstance().saveLockTime(lockTime);
                                 lockTime = 0;
@@ -373,8 +370,7 @@ public class PlayService extends Service {
                         } else {
                             int length = taskLimitTime - finishTime;
 
-                            // Online steps of 30 are always multiples of 5, so taskTime is flushed
-                            // every online tick. Offline, it is flushed every fifth tick.
+                            // taskTime is flushed every fifth tick.
                             if (taskTime % 5 == 0) {
                                 ListenTaskHelper.getInstance().saveTaskTime(taskTime);
                                 taskTime = 0;

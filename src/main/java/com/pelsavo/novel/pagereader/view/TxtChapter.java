@@ -3,7 +3,7 @@ package com.pelsavo.novel.pagereader.view;
 /** A chapter of the catalogue as the reader uses it. */
 public class TxtChapter {
     public String bookId;
-    public long chapter_num;
+    public int chapter_num;
     public String title;
 
     public String getBookId() {
@@ -14,11 +14,11 @@ public class TxtChapter {
         this.bookId = bookId;
     }
 
-    public long getChapter_num() {
+    public int getChapter_num() {
         return chapter_num;
     }
 
-    public void setChapter_num(long chapter_num) {
+    public void setChapter_num(int chapter_num) {
         this.chapter_num = chapter_num;
     }
 

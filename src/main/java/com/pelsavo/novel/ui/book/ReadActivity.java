@@ -229,7 +229,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     public void setCurrentChapter(int chapter) {
         currentChapter = chapter;
         if (chapter < chapters.size()) {
-            readCataView.scrollPosi((int) chapters.get(chapter).getChapter_num());
+            readCataView.scrollPosi(chapters.get(chapter).getChapter_num());
         }
         getPresenter().checkEnvelopes(book.get_id(), (chapter + 1) + "");
         getPresenter().getReadTask(book.get_id(), (chapter + 1) + "");
