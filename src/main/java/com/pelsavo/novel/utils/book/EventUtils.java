@@ -36,6 +36,3 @@ public class EventUtils {
         return "" + fromPosition;
     }
 }
-/** Values of the analytics events about books. */
-    /** The "from" value of a book-open event: the list's position code. */
-        return String.valueOf(fromPosition);
