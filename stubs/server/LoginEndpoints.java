@@ -6,6 +6,7 @@
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,10 +35,10 @@ public class LoginEndpoints {
         String phone = req.param("phone");
         if (!phone.matches("1\\d{10}")) throw new ApiError(-1, "手机号格式不正确");
         state.newSmsCode(phone);
-        return null;
+        return new ArrayList<>();
     }
 
-    /** Checks and uses up a phone's SMS code. */
+    /** Checks a phone's SMS code (the caller removes it from smsCodes once used). */
     public static void checkCode(ServerState state, String phone, String code) {
         synchronized (state) {
             String kept = state.smsCodes.get(phone);
@@ -45,7 +46,6 @@ public class LoginEndpoints {
             if (System.currentTimeMillis() - state.smsTimes.get(phone) > CODE_LIFE_MS) {
                 throw new ApiError(-1, "验证码已过期，请重新获取");
             }
-            state.smsCodes.remove(phone);
         }
     }
 
@@ -74,6 +74,7 @@ public class LoginEndpoints {
                 }
             }
             if (state.loggingOff.contains(u.uid)) throw new ApiError(-213, "帐号正在注销审核中");
+            if ("phone".equals(req.param("type"))) state.smsCodes.remove(u.phone);
             u.token = state.newSecret("t");
             u.login_time = ServerState.now();
         }
@@ -88,7 +89,7 @@ public class LoginEndpoints {
                     : state.users.get(wxUsers.get(req.param("unionid")));
             if (u == null || !state.loggingOff.remove(u.uid)) throw new ApiError(-1, "帐号不在注销中");
         }
-        return null;
+        return new ArrayList<>();
     }
 
     /** Binds WeChat (oauth_id = union id, credential = its access token) to the logged-in user. */
