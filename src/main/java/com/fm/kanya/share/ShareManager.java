@@ -24,6 +24,11 @@ public class ShareManager {
         api.registerApp(appId);
     }
 
+    /** Shares the app's share page under the page's title (page 0 friend, 1 moments). */
+    public void reportShare(Activity activity, int page, String title) {
+        share(activity, page, QqjInitInfoHelper.getInstance().getShareUrl(activity), title, "");
+    }
+
     public void share(Activity activity, int page, String url, String title, String desc) {
         if (api == null) {
             init(activity);

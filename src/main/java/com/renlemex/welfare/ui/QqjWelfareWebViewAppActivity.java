@@ -233,6 +233,16 @@ public class QqjWelfareWebViewAppActivity extends BaseAppActivity {
         webView.loadMyUrl(url);
     }
 
+    private void initWebView() {
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(0);
+        webView.getSettings().setTextZoom(100);
+    }
+
+    private void closePage() {
+        finish();
+    }
+
     @Override
     public Class getActivityClass() {
         return QqjWelfareWebViewAppActivity.class;
