@@ -98,6 +98,10 @@ public class LocalServer {
         add(new AdEndpoints(this));
         add(new ShelfEndpoints(this));
         add(new BookEndpoints(this));
+        add(new ClassifyEndpoints(this));
+        add(new HomeEndpoints(this));
+        add(new MineEndpoints(this));
+        add(new ReadEndpoints(this));
         add(new LoginEndpoints(this));
     }
 
