@@ -22,5 +22,6 @@ public class HomeHotContract {
         void showRankTypes(ArrayList<HomeClassTypeBean> types);
         void showFeatured(List<BookItemBean> books);
         void showFeaturedError();
+        void onChannelSet();
     }
 }
