@@ -29,9 +29,12 @@ public class AuthorActivityTest {
         AuthorActivity activity = controller.get();
         LocalServerRule.await(() -> activity.books.size() > 0);
         assertEquals("南溪", activity.nameTv.getText().toString());
-        assertEquals("作品 2", activity.numTv.getText().toString());
-        assertEquals("灯火街", activity.books.get(0).getName());
-        assertEquals("春日信", activity.books.get(1).getName());
-        assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+        java.util.List<String> expected = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement b : server.server.state.data.getAsJsonArray("books")) {
+            if (b.getAsJsonObject().get("author_id").getAsInt() == 2) expected.add(b.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals("作品 " + expected.size(), activity.numTv.getText().toString());
+        for (int i = 0; i < expected.size(); i++) assertEquals(expected.get(i), activity.books.get(i).getName());
+        assertEquals(expected.size(), activity.recyclerView.getAdapter().getItemCount());
     }
 }
