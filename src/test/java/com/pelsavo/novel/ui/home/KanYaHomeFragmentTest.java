@@ -1,0 +1,110 @@
+package com.pelsavo.novel.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.bean.book.BookItemBean;
+import com.pelsavo.novel.customview.KanyaRankingView;
+import com.pelsavo.novel.customview.book.NetWorkErrorView;
+import com.renlemex.common.http.LocalServerRule;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The home tab (MainActivity's tab 0) against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class KanYaHomeFragmentTest {
+    @Rule
+    public LocalServerRule rule = new LocalServerRule();
+
+    /** Runs the main looper (and its clock, for the screens' delayed steps) until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not done in 10 s");
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    private KanYaHomeFragment showHome() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KanYaHomeFragment home = new KanYaHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    private static List<String> ids(List<BookItemBean> books) {
+        List<String> out = new ArrayList<>();
+        for (BookItemBean b : books) out.add(b.getId());
+        return out;
+    }
+
+    private static KanyaHomeHotFragment page(KanYaHomeFragment home, int i) {
+        return (KanyaHomeHotFragment) home.fragments.get(i);
+    }
+
+    @Test
+    public void showsChannelsFeaturedAndRankingBooks() throws Exception {
+        KanYaHomeFragment home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).selectedBooks.size() == 10);
+        assertEquals(Arrays.asList("男生", "女生"), home.titles);
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010"),
+                ids(page(home, 0).selectedBooks));
+
+        KanyaRankingView ranking = page(home, 0).recyclerView.findViewById(R.id.ranking_content_layout);
+        await(() -> ranking.itemView4.list.size() == 5);
+        // 推荐榜 by the recommend figure, 热度榜 by hot
+        assertEquals(Arrays.asList("2001", "1009", "1001", "2002", "1007"), ids(ranking.itemView0.list));
+        assertEquals(Arrays.asList("1001", "1007", "2001", "1009", "2002"), ids(ranking.itemView4.list));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPage() throws Exception {
+        KanYaHomeFragment home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).selectedBooks.size() == 10);
+        // what SmartRefreshLayout calls when the list is pulled up past its end
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(page(home, 0).refreshLayout)).onLoadMore(page(home, 0).refreshLayout);
+        await(() -> page(home, 0).selectedBooks.size() == 12);
+        assertEquals(Arrays.asList("1011", "1012"), ids(page(home, 0).selectedBooks.subList(10, 12)));
+    }
+
+    @Test
+    public void switchingChannelShowsItsBooks() throws Exception {
+        KanYaHomeFragment home = showHome();
+        await(() -> home.fragments.size() == 2);
+        home.vp.setCurrentItem(1);
+        await(() -> page(home, 1).selectedBooks.size() == 3);
+        assertEquals(Arrays.asList("2001", "2002", "2003"), ids(page(home, 1).selectedBooks));
+    }
+
+    @Test
+    public void serverDownShowsTheErrorView() throws Exception {
+        rule.server.stop();
+        KanYaHomeFragment home = showHome();
+        await(() -> home.errorView.getChildCount() > 0);
+        assertTrue(home.errorView.getChildAt(0) instanceof NetWorkErrorView);
+        assertEquals(0, home.fragments.size());
+    }
+}
