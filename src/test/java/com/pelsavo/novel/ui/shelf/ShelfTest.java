@@ -1,0 +1,103 @@
+package com.pelsavo.novel.ui.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsavo.novel.R;
+import com.pelsavo.novel.bean.book.CollBookBean;
+import com.pelsavo.novel.bean.book.ShelBookBean;
+import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.renlemex.common.UserInfoHelper;
+import com.renlemex.common.http.LocalServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShelfTest {
+    @Rule
+    public LocalServerRule rule = new LocalServerRule();
+    private String uid;
+
+    @Before
+    public void user() {
+        server.ServerState.User user = rule.server.state.newGuest("dev");
+        uid = user.uid;
+        UserInfoHelper.getInstance().saveUid(rule.context, uid);
+        UserInfoHelper.getInstance().saveGToken(rule.context, user.gtoken);
+    }
+
+    /** The shelf tab in a new host, loaded (its first load waits 1 s, then asks the server). */
+    private KanyaItemShelfFragment openShelf() throws InterruptedException {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KanyaItemShelfFragment shelf = KanyaItemShelfFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        LocalServerRule.await(() -> shelf.shelfAdapter != null);
+        return shelf;
+    }
+
+    private static boolean listed(KanyaItemShelfFragment shelf, String id) {
+        for (ShelBookBean cell : shelf.shelfBooks) {
+            if (cell.getShow_type() == 1 && id.equals(cell.getId())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aBookAddedToTheShelfIsListedAfterARestartAndOnTheServerUntilDeleted() throws Exception {
+        CollBookBean book = new CollBookBean();
+        book.set_id("1001");
+        book.setName("山海行");
+        book.setOpenread(3);
+        book.setShelfstate(1);
+        BookRepository.getInstance().saveNewCollBook(book);
+
+        openShelf();
+        LocalServerRule.await(() -> rule.server.state.shelf(uid).contains("1001"));
+
+        KanyaItemShelfFragment shelf = openShelf();
+        LocalServerRule.await(() -> listed(shelf, "1001"));
+
+        shelf.showEditDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.edit_shelf_recycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.edit_shelf_del_tv).performClick();
+        LocalServerRule.await(() -> !listed(shelf, "1001"));
+        assertTrue(rule.server.state.shelf(uid).isEmpty());
+        assertTrue(BookRepository.getInstance().getForUidCollBooks().isEmpty());
+    }
+
+    @Test
+    public void anEmptyShelfShowsItsEmptyState() throws Exception {
+        KanyaItemShelfFragment shelf = openShelf();
+        RecyclerView list = shelf.recyclerView;
+        LocalServerRule.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 600, 4000);
+            View empty = list.findViewById(R.id.shelf_empty_lay);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(0, shelf.shelfBooks.size());
+    }
+}
