@@ -129,9 +129,9 @@ public class LoginTest {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", 1);
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-        LocalServerRule.await(() -> UserInfoHelper.getInstance().isLogin(rule.context));
+        LocalServerRule.await(() -> login.get().isFinishing());
+        assertTrue(UserInfoHelper.getInstance().isLogin(rule.context));
         String uid = UserInfoHelper.getInstance().getUid(rule.context);
         assertEquals("1", rule.server.state.users.get(uid).bind);
-        assertTrue(login.get().isFinishing());
     }
 }
