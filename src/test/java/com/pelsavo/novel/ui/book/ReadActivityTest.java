@@ -114,6 +114,10 @@ public class ReadActivityTest {
 
     @Test
     public void aChapterThatFailsToLoadShowsTheReloadView() throws Exception {
+        // the chapter cache path is fixed for the JVM: drop what an earlier test stored
+        java.io.File cached = new java.io.File(com.pelsavo.novel.pagereader.db.Constant.BOOK_CACHE_PATH, "2001");
+        java.io.File[] files = cached.listFiles();
+        if (files != null) for (java.io.File f : files) f.delete();
         chapter(rule, 2, 0).addProperty("content", "");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReadActivity.startActivity(host, book("2001", 0), null);
