@@ -118,9 +118,11 @@ public class QqjAdSdkTest {
                 ((TextView) loaded[0].findViewById(R.id.tv_title_sm_nativewater)).getText().toString());
 
         waitFor(() -> {
-            for (Map<String, String> e : server.state.events) {
-                if ("ad/viewAdNum".equals(e.get("path")) && ad.get("contentId").getAsString().equals(e.get("contentId"))) {
-                    return true;
+            synchronized (server.state) {
+                for (Map<String, String> e : server.state.events) {
+                    if ("ad/viewAdNum".equals(e.get("path")) && ad.get("contentId").getAsString().equals(e.get("contentId"))) {
+                        return true;
+                    }
                 }
             }
             return false;
