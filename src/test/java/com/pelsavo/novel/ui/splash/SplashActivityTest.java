@@ -80,6 +80,8 @@ public class SplashActivityTest {
         assertEquals("com.pelsavo.novel.MainActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(2, AppReadFiled.getInstance().getInt(rule.context, "first"));
+        com.pelsavo.novel.MainActivity main = Robolectric.buildActivity(com.pelsavo.novel.MainActivity.class, next).setup().get();
+        assertEquals(0, main.vp.getCurrentItem());
     }
 
     @Test
