@@ -17,6 +17,7 @@ import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.http.LocalServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,18 +29,31 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
     @Rule
     public LocalServerRule rule = new LocalServerRule();
     private String uid;
 
+    /**
+     * Requests run on the thread that makes them, so a shelf answer that left the server before a
+     * deletion can't arrive after it and put the book back.
+     */
     @Before
     public void user() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server.ServerState.User user = rule.server.state.newGuest("dev");
         uid = user.uid;
         UserInfoHelper.getInstance().saveUid(rule.context, uid);
         UserInfoHelper.getInstance().saveGToken(rule.context, user.gtoken);
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
     }
 
     /** The shelf tab in a new host, loaded (its first load waits 1 s, then asks the server). */
