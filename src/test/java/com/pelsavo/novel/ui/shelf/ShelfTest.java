@@ -17,7 +17,6 @@ import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.http.LocalServerRule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
@@ -38,31 +35,35 @@ public class ShelfTest {
     public LocalServerRule rule = new LocalServerRule();
     private String uid;
 
-    /**
-     * Requests run on the thread that makes them, so a shelf answer that left the server before a
-     * deletion can't arrive after it and put the book back.
-     */
     @Before
     public void user() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         server.ServerState.User user = rule.server.state.newGuest("dev");
         uid = user.uid;
         UserInfoHelper.getInstance().saveUid(rule.context, uid);
         UserInfoHelper.getInstance().saveGToken(rule.context, user.gtoken);
     }
 
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
+    /** The shelf tab, counting the lists it shows: a load shows the local books, then the server's answer. */
+    public static class CountedShelf extends KanyaItemShelfFragment {
+        int shown;
+
+        @Override
+        public void showShelfBooks(ArrayList<ShelBookBean> books) {
+            super.showShelfBooks(books);
+            shown++;
+        }
     }
 
-    /** The shelf tab in a new host, loaded (its first load waits 1 s, then asks the server). */
-    private KanyaItemShelfFragment openShelf() throws InterruptedException {
+    /**
+     * The shelf tab in a new host, loaded (its first load waits 1 s, then asks the server), with the
+     * server's answer taken, so that it can't come after a later deletion and bring a book back.
+     */
+    private CountedShelf openShelf() throws InterruptedException {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        KanyaItemShelfFragment shelf = KanyaItemShelfFragment.newInstance();
+        CountedShelf shelf = new CountedShelf();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        LocalServerRule.await(() -> shelf.shelfAdapter != null);
+        LocalServerRule.await(() -> shelf.shown >= 2);
         return shelf;
     }
 
@@ -86,7 +87,7 @@ public class ShelfTest {
         LocalServerRule.await(() -> rule.server.state.shelf(uid).contains("1001"));
 
         KanyaItemShelfFragment shelf = openShelf();
-        LocalServerRule.await(() -> listed(shelf, "1001"));
+        assertTrue(listed(shelf, "1001"));
 
         shelf.showEditDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
