@@ -28,4 +28,9 @@ public class ComImageLoadUtils {
         Glide.with(context).load(url).placeholder(R.mipmap.ic_picture_load).error(R.mipmap.ic_picture_load)
                 .centerCrop().into(imageView);
     }
+
+    /** The address Glide loads for a picture: the other loads here take the server's address as it is. */
+    public static String getImageUrl(String url) {
+        return url;
+    }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The banner row over the category pages. No source of banner items for these pages is known
+ * The banner row over the home and category pages (the home screens' HomeBannerView). No source of banner items for these pages is known
  * (no endpoint or caller names one), so it keeps the channel and position it is set to and
  * stays empty.
  */
@@ -20,5 +20,12 @@ public class OtherBannerView extends FrameLayout {
     public void setData(int channel, int type) {
         this.channel = channel;
         this.type = type;
+    }
+
+    /** Paging runs through the banner items; with none there is nothing to page. */
+    public void startPage() {
+    }
+
+    public void stopPage() {
     }
 }

@@ -35,11 +35,11 @@ import com.fm.kanya.message.EventMessage;
 import com.fm.kanya.tabevent.TabRefreshEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
 import com.fm.kanya.event.TabSwitchEvent;
-import com.fm.kanya.vlayout.GuessAdapter;
+import com.fm.kanya.adapter2.ChaseAdapter;
 import com.fm.kanya.vlayout.HomeClassTypeAdapter;
 import com.fm.kanya.vlayout.HomeRankingAdapter;
 import com.fm.kanya.vlayout.RecommendAdapter;
-import com.fm.kanya.vlayout.TemplateAdapter;
+import com.fm.kanya.vlayout.VLayoutAdapter;
 import com.google.gson.Gson;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.QqjInitInfoHelper;
@@ -52,7 +52,7 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;
 import com.pelsavo.novel.customview.dialog.ButtomDialogView;
-import com.pelsavo.novel.customview.home.HomeBannerView;
+import com.pelsavo.novel.customview.home.v2.OtherBannerView;
 import com.pelsavo.novel.customview.home.v2.HomeChannelViewV2;
 import com.pelsavo.novel.customview.vp.MyDefaultItemAnimator;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
@@ -97,14 +97,14 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
 
     public DelegateAdapter delegateAdapter;
     public List<DelegateAdapter.Adapter> adapters;
-    public GuessAdapter adapter;
+    public ChaseAdapter adapter;
     public HomeRankingAdapter guessAdapter;
     public TextView loadAgainTv;
     public LinearLayout channelTopLayout;
     public String channelName;
     public ButtomDialogView channelDialog;
     public HomeChannelViewV2 channelView;
-    public HomeBannerView bannerView;
+    public OtherBannerView bannerView;
     public HomeClassTypeAdapter classTypeAdapter;
     public RecommendAdapter recommendAdapter;
 
@@ -304,11 +304,11 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
     private void setupAdapters() {
         // bannerView is captured again on every bind. classTypeState lets only the first bind load
         // banner data, and after that a refresh reloads it directly.
-        TemplateAdapter bannerAdapter = new TemplateAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_banner, 1, bannerType) {
+        VLayoutAdapter bannerAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_banner, 1, bannerType) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                bannerView = (HomeBannerView) holder.getView(R.id.homebanner_view);
+                bannerView = (OtherBannerView) holder.getView(R.id.homebanner_view);
                 if (classTypeState == 1) {
                     classTypeState = 2;
                     bannerView.setData(channelIndex, 1);
@@ -316,7 +316,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             }
         };
 
-        TemplateAdapter guessTitleAdapter = new TemplateAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_vlayout_more_title, 1, guessTitleType) {
+        VLayoutAdapter guessTitleAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_vlayout_more_title, 1, guessTitleType) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -325,7 +325,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             }
         };
 
-        TemplateAdapter chaseAdapter = new TemplateAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_chase_vlayout, 1, chaseType) {
+        VLayoutAdapter chaseAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_chase_vlayout, 1, chaseType) {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.M)
             public void onBindViewHolder(BaseViewHolder holder, int position) {
@@ -368,7 +368,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
                 }
 
                 // Each bind sets a new adapter and refills the list from the cached guess data.
-                adapter = new GuessAdapter(context, guessBooks);
+                adapter = new ChaseAdapter(context, guessBooks);
                 chaseRecycler.setAdapter(adapter);
                 guessBooks.clear();
                 guessBooks.addAll(MyCacheUtils.getGuessData());
@@ -381,7 +381,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         guessAdapter = new HomeRankingAdapter(HomeHotFragment.this, getContext(), new LinearLayoutHelper(), 1, guessViewType);
         classTypeAdapter = new HomeClassTypeAdapter(HomeHotFragment.this, getContext(), new LinearLayoutHelper(), 1, classTypeViewType);
 
-        TemplateAdapter hotTitleAdapter = new TemplateAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_vlayout_more_title, 1, rankTitleType) {
+        VLayoutAdapter hotTitleAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_vlayout_more_title, 1, rankTitleType) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -406,7 +406,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         // when it is added at all, is the first item in the list and sits above the banner.
         addChannelSelect();
 
-        TemplateAdapter loadMoreAdapter = new TemplateAdapter(getContext(), new LinearLayoutHelper(), R.layout.loadtitle_titletv_layout, 1, loadAgainType) {
+        VLayoutAdapter loadMoreAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.loadtitle_titletv_layout, 1, loadAgainType) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -498,7 +498,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             int preferenceCount = AppReadFiled.getInstance().getInt(getContext(), UserInfoHelper.getInstance().getUid(getContext()) + "pianhao") + 1;
             AppReadFiled.getInstance().saveInt(getContext(), UserInfoHelper.getInstance().getUid(getContext()) + "pianhao", preferenceCount);
 
-            TemplateAdapter channelSelectAdapter = new TemplateAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_channel_select_layout, 1, channelSelectType) {
+            VLayoutAdapter channelSelectAdapter = new VLayoutAdapter(getContext(), new LinearLayoutHelper(), R.layout.home_channel_select_layout, 1, channelSelectType) {
                 @Override
                 public void onBindViewHolder(BaseViewHolder holder, int position) {
                     super.onBindViewHolder(holder, position);

@@ -15,10 +15,10 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.fm.kanya.adapter.BookListAdapter;
-import com.fm.kanya.adapter.LoadTitleAdapter;
+import com.fm.kanya.loadmore.TitleAdapter;
 import com.fm.kanya.adapter.NewBookAdapter;
 import com.fm.kanya.adapter.RankAdapter;
-import com.fm.kanya.adapter.SelectedBookAdapter;
+import com.fm.kanya.adapter2.HotSelectedAdapter;
 import com.fm.kanya.adapter.TodayBookAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.fm.kanya.base.MvpFragment;
@@ -37,7 +37,7 @@ import com.fm.kanya.tabevent.TabRefreshEvent;
 import com.fm.kanya.tabevent.TabResetEvent;
 import com.fm.kanya.event.TabSwitchEvent;
 import com.fm.kanya.holder.BaseViewHolder;
-import com.fm.kanya.vlayout.SimpleLayoutAdapter;
+import com.fm.kanya.vlayout.VLayoutAdapter;
 import com.renlemex.base.factory.CreatePresenter;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.utils.AppReadFiled;
@@ -48,7 +48,6 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.bean.home.HomeClassTypeBean;
 import com.pelsavo.novel.customview.book.NetWorkErrorView;
-import com.pelsavo.novel.customview.home.HomeBannerView;
 import com.pelsavo.novel.customview.home.v2.OtherBannerView;
 import com.pelsavo.novel.customview.vp.MyDefaultItemAnimator;
 import com.pelsavo.novel.pagereader.utils.ScreenUtils;
@@ -78,13 +77,13 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
     public NewBookAdapter newBooksAdapter;
     public RankAdapter rankAdapter;
     public BookListAdapter bookListAdapter;
-    public SelectedBookAdapter selectedBookAdapter;
-    public LoadTitleAdapter loadTitleAdapter;
+    public HotSelectedAdapter selectedBookAdapter;
+    public TitleAdapter loadTitleAdapter;
     public DelegateAdapter delegateAdapter;//适配器
     public List<DelegateAdapter.Adapter> cacheLayoutAdapters;//分割多视图适配器
     public ArrayList<String> channels=new ArrayList<>();
 
-    public HomeBannerView banner;//首页banner
+    public OtherBannerView banner;//首页banner
     public int bannerState = 1;
 
     public OtherBannerView otherBanner;//其他banner
@@ -358,13 +357,13 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
     private void initAdapters() {
         //首页banner
         LinearLayoutHelper linearLayoutHelper1 = new LinearLayoutHelper();
-        SimpleLayoutAdapter layoutAdapter = new SimpleLayoutAdapter(getContext(),
+        VLayoutAdapter layoutAdapter = new VLayoutAdapter(getContext(),
                 linearLayoutHelper1, R.layout.home_banner, 1, typeBanner) {
 
             @Override
             public void onBindViewHolder(BaseViewHolder h, int position) {
                 super.onBindViewHolder(h, position);
-                banner = (HomeBannerView) h.getView(R.id.homebanner_view);
+                banner = (OtherBannerView) h.getView(R.id.homebanner_view);
                 // bannerState makes the first bind load banner data. Later rebinds only refresh
                 // the reference, and refreshRequest reloads it explicitly.
                 if (bannerState == 1) {
@@ -376,7 +375,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
 
         //其他Banner
         LinearLayoutHelper linearLayoutHelper2 = new LinearLayoutHelper();
-        SimpleLayoutAdapter layoutAdapter5 = new SimpleLayoutAdapter(getContext(), linearLayoutHelper2, R.layout.other_banner, 1, typeOtherBanner) {
+        VLayoutAdapter layoutAdapter5 = new VLayoutAdapter(getContext(), linearLayoutHelper2, R.layout.other_banner, 1, typeOtherBanner) {
             @Override
             public void onBindViewHolder(BaseViewHolder h, int position) {
                 super.onBindViewHolder(h, position);
@@ -393,7 +392,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
 
         //今日必读标题
         LinearLayoutHelper linearLayoutHelper3 = new LinearLayoutHelper();
-        SimpleLayoutAdapter layoutAdapter3 = new SimpleLayoutAdapter(getContext(),
+        VLayoutAdapter layoutAdapter3 = new VLayoutAdapter(getContext(),
                 linearLayoutHelper3, R.layout.home_vlayout_v2_title, 1, typeTitle) {
             @Override
             public void onBindViewHolder(BaseViewHolder h, int position) {
@@ -418,15 +417,15 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
 
         //分割线
         LinearLayoutHelper linearLayoutHelper11 = new LinearLayoutHelper();
-        SimpleLayoutAdapter layoutAdapter6 = new SimpleLayoutAdapter(getContext(),
+        VLayoutAdapter layoutAdapter6 = new VLayoutAdapter(getContext(),
                 linearLayoutHelper11, R.layout.home_vlayout_line, 1, typeLine);
 
         // Because the DelegateAdapter is built with true, sub-adapters share holders by view type,
         // so a holder bound here may later serve the other typeTitle adapter. Both therefore
         // inflate the same layout and set padding on every bind.
-        SimpleLayoutAdapter layoutAdapter62 = new SimpleLayoutAdapter(getContext(),
+        VLayoutAdapter layoutAdapter62 = new VLayoutAdapter(getContext(),
                 new LinearLayoutHelper(), R.layout.home_vlayout_line2, 1, typeLine2);
-        SimpleLayoutAdapter layoutAdapter63 = new SimpleLayoutAdapter(getContext(),
+        VLayoutAdapter layoutAdapter63 = new VLayoutAdapter(getContext(),
                 new LinearLayoutHelper(), R.layout.home_vlayout_line3, 1, typeLine3);
 
         //排行榜
@@ -444,7 +443,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
         //热门推荐
         MarginLayoutHelper linearLayoutHelper9 = new LinearLayoutHelper();
         linearLayoutHelper9.setMargin(0,ScreenUtils.dpToPx(10),0,0);
-        SimpleLayoutAdapter layoutAdapter7 = new SimpleLayoutAdapter(getContext(),
+        VLayoutAdapter layoutAdapter7 = new VLayoutAdapter(getContext(),
                 linearLayoutHelper9, R.layout.home_vlayout_v2_title, 1, typeTitle) {
             @Override
             public void onBindViewHolder(BaseViewHolder h, int position) {
@@ -456,12 +455,12 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
         };
         MarginLayoutHelper linearLayoutHelper6 = new LinearLayoutHelper();
         linearLayoutHelper6.setMargin(15 * MainActivity.headerHeight, 0, 15 * MainActivity.headerHeight, 0);
-        selectedBookAdapter = new SelectedBookAdapter(getContext(), linearLayoutHelper6, selecteds, R.layout.book__home_hot_selected_item_layout, typeSelected);
-        selectedBookAdapter.setIndex(index);
+        selectedBookAdapter = new HotSelectedAdapter(getContext(), linearLayoutHelper6, selecteds, R.layout.book__home_hot_selected_item_layout, typeSelected);
+        selectedBookAdapter.setSourceId(index);
 
         //底部加载更多
         LinearLayoutHelper linearLayoutHelper8 = new LinearLayoutHelper();
-        loadTitleAdapter = new LoadTitleAdapter(getContext(), linearLayoutHelper8, R.layout.loadtitle_titletv_layout, 1, typeLoadTitle);
+        loadTitleAdapter = new TitleAdapter(getContext(), linearLayoutHelper8, R.layout.loadtitle_titletv_layout, 1, typeLoadTitle);
 
             // This order is the on-screen order: banner, today title, today, new books, line,
             // rank, other banner, line2, book list, line3, hot title, selected, load footer.
@@ -497,6 +496,10 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
     }
 
     public void showEmpty() {
+    }
+
+    @Override
+    public void onChannelSet() {
     }
 
     @Override
