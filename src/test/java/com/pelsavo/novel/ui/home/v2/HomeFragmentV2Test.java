@@ -1,0 +1,101 @@
+package com.pelsavo.novel.ui.home.v2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+
+import com.pelsavo.novel.MainActivity;
+import com.pelsavo.novel.bean.book.BookItemBean;
+import com.pelsavo.novel.ui.home.fragment.v2.HomeBookListFragment;
+import com.pelsavo.novel.ui.home.fragment.v2.HomeFragmentV2;
+import com.pelsavo.novel.ui.home.fragment.v2.HomeHotFragmentV2;
+import com.renlemex.common.http.LocalServerRule;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The second home screen (HomeFragmentV2 and its channel pages) against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentV2Test {
+    @Rule
+    public LocalServerRule rule = new LocalServerRule();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not done in 10 s");
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    private HomeFragmentV2 showHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragmentV2 home = HomeFragmentV2.newInstance(0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    private static List<String> ids(List<BookItemBean> books) {
+        List<String> out = new ArrayList<>();
+        for (BookItemBean b : books) out.add(b.getId());
+        return out;
+    }
+
+    private static HomeHotFragmentV2 page(HomeFragmentV2 home, int i) {
+        return (HomeHotFragmentV2) home.fragments.get(i);
+    }
+
+    private static HomeBookListFragment first(HomeHotFragmentV2 page) {
+        for (androidx.fragment.app.Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeBookListFragment && f.getArguments().getInt("index") == 0) return (HomeBookListFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void showsChannelsFeaturedBooksAndBookSets() throws Exception {
+        HomeFragmentV2 home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).selecteds.size() == 10);
+        assertEquals(Arrays.asList("男生", "女生"), home.tabTitles);
+        assertEquals("1001", page(home, 0).selecteds.get(0).getId());
+        // the channel's book sets (玄幻, 都市, 军事): a pager of HomeBookListFragment, the first showing its set
+        await(() -> page(home, 0).bookListAdapter.builtFrom != null);
+        assertEquals(3, page(home, 0).bookList.get(0).size());
+        await(() -> first(page(home, 0)) != null);
+        HomeBookListFragment first = first(page(home, 0));
+        await(() -> first.dataLoaded && first.topBooks.size() == 1);
+        assertEquals("11", first.id);
+        List<String> set = ids(first.topBooks);
+        set.addAll(ids(first.listBooks));
+        assertEquals(Arrays.asList("1001", "1003", "1004", "1007", "1009", "1011", "1012"), set);
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageAndSwitchingShowsTheChannel() throws Exception {
+        HomeFragmentV2 home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).selecteds.size() == 10);
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(page(home, 0).refreshLayout)).onLoadMore(page(home, 0).refreshLayout);
+        await(() -> page(home, 0).selecteds.size() == 12);
+        assertEquals(Arrays.asList("1011", "1012"), ids(page(home, 0).selecteds.subList(10, 12)));
+
+        home.mTabLayout_1.titleViews.get(1).performClick();
+        await(() -> page(home, 1).selecteds.size() == 3);
+        assertEquals(Arrays.asList("2001", "2002", "2003"), ids(page(home, 1).selecteds));
+    }
+}
