@@ -103,6 +103,7 @@ public class LocalServer {
         add(new MineEndpoints(this));
         add(new ReadEndpoints(this));
         add(new LoginEndpoints(this));
+        add(new ImportEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */

@@ -27,6 +27,8 @@ public class CollBookBean {
     private int openread;
     private long lastRead;
     private int shelfstate;
+    /** An imported local txt book: its chapters are stored here, not on the server. */
+    private boolean isLocal;
     /** Not a column: selection in a manage list (1 = not selected, 2 = selected). */
     private transient int selecttype;
     /** Not a column: new chapters since the last look, shown on the shelf. */
@@ -255,5 +257,13 @@ public class CollBookBean {
 
     public void setPageposi(int pageposi) {
         this.pageposi = pageposi;
+    }
+
+    public boolean getIsLocal() {
+        return isLocal;
+    }
+
+    public void setIsLocal(boolean isLocal) {
+        this.isLocal = isLocal;
     }
 }

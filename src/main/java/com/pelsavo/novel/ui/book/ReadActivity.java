@@ -191,7 +191,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         getSupportFragmentManager().beginTransaction().replace(R.id.read_fragment_lay, fragment).commitNow();
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startAnimation();
-        getPresenter().loadCategory(book.get_id());
+        loadCategory();
         getPresenter().loadAdvertisement(book.get_id(), (book.getRead_chapter() + 1) + "");
         getPresenter().checkNewPeople(book.get_id(), (book.getRead_chapter() + 1) + "");
         readTask.startGoldTimeWork();
@@ -259,7 +259,18 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     }
 
     public void onReloadChapter() {
-        if (chapters.isEmpty()) getPresenter().loadCategory(book.get_id());
+        if (chapters.isEmpty()) loadCategory();
+    }
+
+    /** The catalogue: an imported local book's is stored with it, the others' come from the server. */
+    private void loadCategory() {
+        if (!book.getIsLocal()) {
+            getPresenter().loadCategory(book.get_id());
+            return;
+        }
+        ArrayList<BookChapterBean> list = new ArrayList<>(BookRepository.getInstance().getBookChaptersInRx(book.get_id()).blockingGet());
+        Collections.sort(list, (a, b) -> Integer.compare(a.getChapter_num(), b.getChapter_num()));
+        showChapters(list);
     }
 
     public void toggleMenu() {
@@ -306,7 +317,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         for (BookChapterBean bean : list) chapters.add(ReadUtils.toTxtChapter(book.get_id(), bean));
         readCataView.refreshItems(chapters, book.get_id());
         fragment.setChapterList(chapters);
-        if (first) getPresenter().getCheckBookDeatial(book.get_id(), chapters.size());
+        if (first && !book.getIsLocal()) getPresenter().getCheckBookDeatial(book.get_id(), chapters.size());
     }
 
     @Override

@@ -2,7 +2,10 @@ package com.pelsavo.novel.utils.book;
 
 import com.renlemex.common.utils.AppReadFiled;
 import com.pelsavo.novel.app.MyApplication;
+import com.pelsavo.novel.bean.book.UserCollBookbean;
+import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.db.BookManager;
+import com.pelsavo.novel.pagereader.utils.TxtBookUtils;
 import com.pelsavo.novel.pagereader.view.TxtChapter;
 
 import java.io.File;
@@ -23,5 +26,11 @@ public class BookShelfSaveUtils {
     /** Marks a book's whole chapter directory as saved, with the time. */
     public static void saveCateId(String bookId) {
         AppReadFiled.getInstance().saveLong(MyApplication.getInstance(), bookId + "cateid", System.currentTimeMillis());
+    }
+
+    /** True when the txt file at path is imported and on the current user's shelf. */
+    public static boolean isLocalShelf(String path) {
+        UserCollBookbean link = BookRepository.getInstance().getUserBookBean(TxtBookUtils.getBookId(path));
+        return link != null && link.getShelfstate() == 1;
     }
 }

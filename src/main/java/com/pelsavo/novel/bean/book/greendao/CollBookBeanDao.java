@@ -42,6 +42,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
         public final static Property Openread = new Property(17, int.class, "openread", false, "OPENREAD");
         public final static Property LastRead = new Property(18, long.class, "lastRead", false, "LAST_READ");
         public final static Property Shelfstate = new Property(19, int.class, "shelfstate", false, "SHELFSTATE");
+        public final static Property IsLocal = new Property(20, boolean.class, "isLocal", false, "IS_LOCAL");
     }
 
 
@@ -76,7 +77,8 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
                 "\"HANVE_READ_NUMBER\" TEXT," + // 16: hanveReadNumber
                 "\"OPENREAD\" INTEGER NOT NULL," + // 17: openread
                 "\"LAST_READ\" INTEGER NOT NULL," + // 18: lastRead
-                "\"SHELFSTATE\" INTEGER NOT NULL );"); // 19: shelfstate
+                "\"SHELFSTATE\" INTEGER NOT NULL," + // 19: shelfstate
+                "\"IS_LOCAL\" INTEGER NOT NULL );"); // 20: isLocal
     }
 
     /** Drops the underlying database table. */
@@ -164,6 +166,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
         stmt.bindLong(18, entity.getOpenread());
         stmt.bindLong(19, entity.getLastRead());
         stmt.bindLong(20, entity.getShelfstate());
+        stmt.bindLong(21, entity.getIsLocal() ? 1L : 0L);
     }
 
     @Override
@@ -245,6 +248,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
         stmt.bindLong(18, entity.getOpenread());
         stmt.bindLong(19, entity.getLastRead());
         stmt.bindLong(20, entity.getShelfstate());
+        stmt.bindLong(21, entity.getIsLocal() ? 1L : 0L);
     }
 
     @Override
@@ -276,6 +280,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
             cursor.getLong(offset + 18), // lastRead
             cursor.getInt(offset + 19) // shelfstate
         );
+        entity.setIsLocal(cursor.getShort(offset + 20) != 0);
         return entity;
     }
 
@@ -301,6 +306,7 @@ public class CollBookBeanDao extends AbstractDao<CollBookBean, String> {
         entity.setOpenread(cursor.getInt(offset + 17));
         entity.setLastRead(cursor.getLong(offset + 18));
         entity.setShelfstate(cursor.getInt(offset + 19));
+        entity.setIsLocal(cursor.getShort(offset + 20) != 0);
     }
 
     @Override

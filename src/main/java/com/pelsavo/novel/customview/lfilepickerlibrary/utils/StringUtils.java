@@ -1,0 +1,7 @@
+package com.pelsavo.novel.customview.lfilepickerlibrary.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
