@@ -270,7 +270,8 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         }
         ArrayList<BookChapterBean> list = new ArrayList<>(BookRepository.getInstance().getBookChaptersInRx(book.get_id()).blockingGet());
         Collections.sort(list, (a, b) -> Integer.compare(a.getChapter_num(), b.getChapter_num()));
-        showChapters(list);
+        // shown once the page fragment has its views, as a catalogue from the server would be
+        handler.post(() -> showChapters(list));
     }
 
     public void toggleMenu() {
