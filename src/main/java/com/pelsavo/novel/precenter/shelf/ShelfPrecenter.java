@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The shelf tab's data. The shelf is the user's books in the local database joined with the server's
  * shelf (bookrack/list): books only on the server are saved locally, books only local are sent to the
- * server (bookrack/add); the server's other cells (ad slots, recommended books) follow the books.
+ * server (bookrack/add), except imported txt books; the server's other cells (ad slots, recommended books) follow the books.
  */
 public class ShelfPrecenter extends BasePresenter<ShelfView> {
 
@@ -48,7 +48,7 @@ public class ShelfPrecenter extends BasePresenter<ShelfView> {
                             }
                         }
                         for (CollBookBean book : BookRepository.getInstance().getForUidCollBooks()) {
-                            if (!onServer.toString().contains("," + book.get_id() + ",")) {
+                            if (!book.getIsLocal() && !onServer.toString().contains("," + book.get_id() + ",")) {
                                 addToServer(book.get_id());
                             }
                         }

@@ -9,7 +9,10 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.pelsavo.novel.bean.book.BookConfig;
+import com.pelsavo.novel.bean.book.CollBookBean;
+import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.utils.TxtBookUtils;
+import com.pelsavo.novel.ui.book.ReadActivity;
 import com.pelsavo.novel.utils.adver.interfaces.PushMsgCallBack;
 import com.renlemex.common.RouteHelper;
 
@@ -22,6 +25,12 @@ import org.json.JSONObject;
 public class IntentUtils {
 
     public static void gotoBook(Context context, String bookId, BookConfig config) {
+        // an imported local book has no details on the server: it opens in the reader
+        CollBookBean local = BookRepository.getInstance().getCollBook(bookId);
+        if (local != null && local.getIsLocal()) {
+            ReadActivity.startActivity(context, local, config);
+            return;
+        }
         ARouter.getInstance().build(RouteHelper.RoutePath.PATH_BOOK_DETAILS)
                 .withString("bookid", bookId)
                 .withSerializable("configbean", config)
