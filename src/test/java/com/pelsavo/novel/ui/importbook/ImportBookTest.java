@@ -85,6 +85,17 @@ public class ImportBookTest {
     }
 
     @Test
+    public void sortingByNameOrdersTheScanByPinyin() throws Exception {
+        books();
+        txt("Download/a.txt", "第一章 甲\n乙。\n", "UTF-8");
+        ScanBookActivity activity = scanned();
+        activity.findViewById(com.pelsavo.novel.R.id.scan_book_sort_tv).performClick(); // 按名称
+        LocalServerRule.await(() -> "a.txt".equals(activity.intelligenceFragment.getFileItems().get(0).name)
+                && "海边.txt".equals(activity.intelligenceFragment.getFileItems().get(1).name));
+        assertEquals("山路.txt", activity.intelligenceFragment.getFileItems().get(2).name);
+    }
+
+    @Test
     public void importingTwoPutsBothOnTheShelfSplitIntoTheirChapters() throws Exception {
         books();
         IntelligenceFragment scan = scanned().intelligenceFragment;
