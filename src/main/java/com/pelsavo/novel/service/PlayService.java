@@ -465,12 +465,12 @@ public class PlayService extends Service {
         @Override
         public void onCompletion(IMediaPlayer imp) {
             // When listener_time is -2, the finished chapter does not advance to the next one. The
-            // value is reset to -1 and the error path runs instead.
+            // value is reset to -1 and playback stops, as the timed stop in the tick does.
             if (AppReadFiled.getInstance().getLong(getApplicationContext(), "listener_time") != -2) {
                 playNext();
             } else {
                 AppReadFiled.getInstance().saveLong(getApplicationContext(), "listener_time", -1);
-                showError("");
+                stopPlayback();
             }
         }
     };

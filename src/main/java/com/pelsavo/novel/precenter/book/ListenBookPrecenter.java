@@ -1,6 +1,6 @@
 package com.pelsavo.novel.precenter.book;
 
-import com.fm.kanya.request.ResultCallback;
+import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.contract.ListenContract;
 import com.google.gson.reflect.TypeToken;
 import com.renlemex.base.mvp.BasePresenter;

@@ -4,13 +4,13 @@ package com.pelsavo.novel.utils.listen;
 public class ListenConstant {
     public static final int WORDS_PER_SECOND = 4;
 
-    /** Length in ms. */
+    /** Length in seconds (the download list shows it through TimeUtil.secondToDate). */
     public static long getAudioTime(int words, String timbre) {
-        return words * 1000L / WORDS_PER_SECOND;
+        return words / WORDS_PER_SECOND;
     }
 
-    /** Size in bytes, as text. */
+    /** Size in MB, as text with one decimal (the download list shows it as "≈…M"). */
     public static String getAudioSize(int words, String timbre) {
-        return (getAudioTime(words, timbre) / 1000 * 16 * 1024) + "";
+        return String.format(java.util.Locale.US, "%.1f", getAudioTime(words, timbre) * 16 / 1024f);
     }
 }

@@ -1,6 +1,20 @@
 package com.pelsavo.novel.utils.listen;
 
+import android.content.Context;
+
+import com.fm.kanya.event.ListenEvent;
+import com.fm.kanya.net.ApiEndpoints;
+import com.google.gson.reflect.TypeToken;
+import com.pelsavo.novel.app.MyApplication;
+import com.pelsavo.novel.bean.base.ComBaseBean;
+import com.pelsavo.novel.http.HttpCall;
+import com.pelsavo.novel.http.HttpCallLinster;
+import com.pelsavo.novel.http.HttpContents;
 import com.pelsavo.novel.pagereader.utils.SharedPreUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
 
 /**
  * Listening counters kept in SharedPreUtils (seconds): lock time (free-listen quota used), task
@@ -107,5 +121,34 @@ public class ListenTaskHelper {
 
     public void stopActivityTaskTimer() {
         activityTime = 0;
+    }
+
+    /**
+     * Claims a listen activity reward (audio/finishActiveTask); on success the gold is shown and
+     * ListenEvent(12) tells the listen screen to reload its rewards.
+     */
+    public void obtainActivityTaskReward(Context context, String taskId, String id, int type) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("task_id", taskId);
+        params.put("id", id);
+        params.put("type", type);
+        HttpCall.create().get(params, HttpContents.BASE_URL, ApiEndpoints.finishActiveTaskPath,
+                new TypeToken<ComBaseBean<Object>>() {
+                }, new HttpCallLinster() {
+                    @Override
+                    public void success(ComBaseBean bean) {
+                        MyApplication.getInstance().showToast("领取成功");
+                        EventBus.getDefault().post(new ListenEvent(12));
+                    }
+
+                    @Override
+                    public void errorMsg(String msg) {
+                        MyApplication.getInstance().showToast(msg);
+                    }
+
+                    @Override
+                    public void complete() {
+                    }
+                });
     }
 }
