@@ -103,6 +103,7 @@ public class LocalServer {
         add(new MineEndpoints(this));
         add(new ReadEndpoints(this));
         add(new LoginEndpoints(this));
+        add(new ListenEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */
@@ -166,6 +167,15 @@ public class LocalServer {
                 data = m.invoke(owners.get(path), req);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
+            }
+            if (data instanceof byte[]) {
+                // a file the server makes (audio): sent as it is
+                ex.getResponseHeaders().set("Content-Type", "audio/wav");
+                ex.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write((byte[]) data);
+                }
+                return;
             }
             if (data instanceof Plain) {
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(((Plain) data).body));
