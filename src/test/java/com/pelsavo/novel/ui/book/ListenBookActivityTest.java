@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,9 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.db.DaoDbHelper;
+import com.pelsavo.novel.pagereader.db.FileUtils;
+import com.pelsavo.novel.bean.book.listen.ListenAudioBean;
+import com.pelsavo.novel.service.DownListenFileSercive;
 import com.pelsavo.novel.service.PlayService;
 import com.pelsavo.novel.utils.listen.ListenTaskHelper;
 import com.pelsavo.novel.utils.listen.PlayAppHelper;
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -176,5 +181,20 @@ public class ListenBookActivityTest {
         assertEquals(1, again.service.getChapterIndex());
         assertEquals("第二章 渡河", text(again, R.id.listen_chapter_tv));
         assertTrue(again.service.getCurrentPosition() >= 4000);
+    }
+
+    @Test
+    public void aDownloadedChapterIsStoredWherePlaybackLooksFirst() throws Exception {
+        ListenBookActivity activity = openFromDetails("1001");
+        LocalServerRule.await(() -> activity.service != null && activity.service.isPlaying());
+        activity.findViewById(R.id.listen_down_tv).performClick();
+        ExpandableListView list = activity.findViewById(R.id.listen_down_elv);
+        activity.downAdapter.getChildView(0, 0, false, null, list).findViewById(R.id.listen_down_lay).performClick();
+        Intent down = Shadows.shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(DownListenFileSercive.class, down).create().startCommand(0, 1);
+        ListenAudioBean bean = activity.downGroups.get(0).getListenAudioBeans().get(0);
+        LocalServerRule.await(() -> bean.getDownstate() == 1);
+        // the first chapter's audio in the current voice, a 2 s WAV
+        assertEquals(44 + 16000, new File(FileUtils.getAudioPath("1001", activity.service.audioBean.get_id())).length());
     }
 }
