@@ -131,16 +131,31 @@ public class ListenBookActivityTest {
         assertEquals("第二章 渡河", text(activity, R.id.listen_chapter_tv));
     }
 
-    @Test
-    public void theEndOfChapterTimerStopsWhenTheChapterEnds() throws Exception {
-        ListenBookActivity activity = openFromDetails("1001");
-        LocalServerRule.await(() -> activity.service != null && activity.service.isPlaying());
-        activity.findViewById(R.id.listen_timer_tv).performClick();
+    /** Opens the voice, speed or timer choices and picks one. */
+    private static void choose(ListenBookActivity activity, int button, int position) {
+        activity.findViewById(button).performClick();
         RecyclerView choices = activity.findViewById(R.id.listen_select_rv);
         choices.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         choices.layout(0, 0, 1000, 2000);
-        choices.findViewHolderForAdapterPosition(4).itemView.performClick();
+        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void anotherVoiceReloadsTheChapterInThatVoice() throws Exception {
+        ListenBookActivity activity = openFromDetails("1001");
+        LocalServerRule.await(() -> activity.service != null && activity.service.isPlaying() && activity.timbres.size() == 2);
+        choose(activity, R.id.listen_voice_tv, 1);
+        LocalServerRule.await(() -> activity.service.isPlaying() && activity.service.audioBean != null);
+        assertTrue(activity.service.audioBean.getAudio_url().endsWith("chapter_num=1&voice_id=v2"));
+        assertEquals(0, activity.service.getChapterIndex());
+    }
+
+    @Test
+    public void theEndOfChapterTimerStopsWhenTheChapterEnds() throws Exception {
+        ListenBookActivity activity = openFromDetails("1001");
+        LocalServerRule.await(() -> activity.service != null && activity.service.isPlaying());
+        choose(activity, R.id.listen_timer_tv, 4);
         assertEquals(-2, AppReadFiled.getInstance().getLong(activity, "listener_time"));
 
         play(2500);
