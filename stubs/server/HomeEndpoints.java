@@ -164,12 +164,17 @@ public class HomeEndpoints {
         return out;
     }
 
-    /** bookset/listBook: set_id, page, size → a page of the set's books. */
+    /**
+     * bookset/listBook: set_id, page, size → a page of the set's books: a category's, or those of a
+     * chosen set in data.json's "book_sets" (the home rows that name a fixed set id).
+     */
     @Api("bookset/listBook")
     public Object setBooks(Req req) {
         List<JsonObject> list = new ArrayList<>();
+        JsonArray chosen = state.data.getAsJsonObject("book_sets").getAsJsonArray(req.param("set_id"));
         for (JsonObject b : all()) {
-            if (b.get("category_id").getAsString().equals(req.param("set_id"))) list.add(b);
+            if (b.get("category_id").getAsString().equals(req.param("set_id"))
+                    || chosen != null && chosen.contains(b.get("id"))) list.add(b);
         }
         return page(list, num(req, "page", 1), num(req, "size", 10));
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,8 +28,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The second home screen (HomeFragmentV2 and its channel pages) against the local server. */
+/**
+ * The second home screen (HomeFragmentV2 and its channel pages) against the local server, on a tall
+ * screen so that the book-set row below today's and the new books is laid out.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class HomeFragmentV2Test {
     @Rule
     public LocalServerRule rule = new LocalServerRule();
@@ -72,6 +77,10 @@ public class HomeFragmentV2Test {
         await(() -> home.fragments.size() == 2 && page(home, 0).selecteds.size() == 10);
         assertEquals(Arrays.asList("男生", "女生"), home.tabTitles);
         assertEquals("1001", page(home, 0).selecteds.get(0).getId());
+        // the first channel's fixed set (33): its first book is today's, the next three the new books
+        await(() -> page(home, 0).newBooklist.size() == 3);
+        assertEquals("1003", page(home, 0).todayList.get(0).getId());
+        assertEquals(Arrays.asList("1005", "1007", "1009"), ids(page(home, 0).newBooklist));
         // the channel's book sets (玄幻, 都市, 军事): a pager of HomeBookListFragment, the first showing its set
         await(() -> page(home, 0).bookListAdapter.builtFrom != null);
         assertEquals(3, page(home, 0).bookList.get(0).size());
