@@ -37,7 +37,7 @@ public class KanYaHomeFragmentTest {
     public LocalServerRule rule = new LocalServerRule();
 
     /** Runs the main looper (and its clock, for the screens' delayed steps) until done holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not done in 10 s");

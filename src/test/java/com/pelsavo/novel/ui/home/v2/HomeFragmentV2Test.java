@@ -1,8 +1,7 @@
 package com.pelsavo.novel.ui.home.v2;
 
+import static com.pelsavo.novel.ui.home.KanYaHomeFragmentTest.await;
 import static org.junit.Assert.assertEquals;
-
-import android.os.Looper;
 
 import com.pelsavo.novel.MainActivity;
 import com.pelsavo.novel.bean.book.BookItemBean;
@@ -18,15 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The second home screen (HomeFragmentV2 and its channel pages) against the local server, on a tall
@@ -37,15 +33,6 @@ import java.util.function.BooleanSupplier;
 public class HomeFragmentV2Test {
     @Rule
     public LocalServerRule rule = new LocalServerRule();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not done in 10 s");
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
 
     private HomeFragmentV2 showHome() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
