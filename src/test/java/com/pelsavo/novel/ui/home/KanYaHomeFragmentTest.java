@@ -3,14 +3,19 @@ package com.pelsavo.novel.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.customview.KanyaRankingView;
 import com.pelsavo.novel.customview.book.NetWorkErrorView;
+import com.pelsavo.novel.ui.book.BookDetailsActivity;
 import com.renlemex.common.http.LocalServerRule;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -76,6 +81,26 @@ public class KanYaHomeFragmentTest {
         // 推荐榜 by the recommend figure, 热度榜 by hot
         assertEquals(Arrays.asList("2001", "1009", "1001", "2002", "1007"), ids(ranking.itemView0.list));
         assertEquals(Arrays.asList("1001", "1007", "2001", "1009", "2002"), ids(ranking.itemView4.list));
+    }
+
+    @Test
+    public void tappingAFeaturedBookOpensItsDetails() throws Exception {
+        KanYaHomeFragment home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).selectedBooks.size() == 10);
+        RecyclerView list = page(home, 0).recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.findViewById(R.id.tv_name_home_hot_selected_item) != null);
+        TextView name = list.findViewById(R.id.tv_name_home_hot_selected_item);
+        View row = name;
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        Intent details = Shadows.shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(BookDetailsActivity.class.getName(), details.getComponent().getClassName());
+        String tapped = null;
+        for (BookItemBean book : page(home, 0).selectedBooks) {
+            if (name.getText().toString().equals(book.getName())) tapped = book.getId();
+        }
+        assertEquals(tapped, details.getStringExtra("bookid"));
     }
 
     @Test
