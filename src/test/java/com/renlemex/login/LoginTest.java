@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fm.kanya.api.InitCallback;
 import com.fm.kanya.dialog.ConfirmDialog;
+import com.fm.kanya.mine.MineFragment;
 import com.pelsavo.novel.wxapi.WXEntryActivity;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
+import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.http.LocalServerRule;
 import com.renlemex.login.ui.QqjCodeLoginAppActivity;
 import com.renlemex.login.ui.QqjLoginAppActivity;
@@ -77,12 +81,22 @@ public class LoginTest {
     @Test
     public void phoneCodeLogsTheGuestIn() throws Exception {
         String guest = UserInfoHelper.getInstance().getUid(rule.context);
+        ActivityController<FragmentActivity> main = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MineFragment mine = new MineFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("bean", new QqjMineDataBean());
+        mine.setArguments(args);
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        main.pause();
         QqjCodeLoginAppActivity page = codePage();
         submit(page, rule.server.state.smsCodes.get(PHONE));
         LocalServerRule.await(() -> UserInfoHelper.getInstance().isLogin(rule.context));
         assertEquals(guest, UserInfoHelper.getInstance().getUid(rule.context));
         assertEquals(PHONE, UserInfoHelper.getInstance().getInfoBean(rule.context).getPhone());
         assertTrue(page.isFinishing());
+        // back on the mine tab: the name the server gave the phone account, its last four digits
+        main.resume();
+        assertEquals("用户5678", mine.nameView.getText().toString());
     }
 
     @Test
