@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.pelsavo.novel.ui.book.ListenBookActivityTest;
 import com.renlemex.common.http.ServerSetting;
 
 import org.junit.Test;
@@ -34,25 +36,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.LocalServer;
 
 /**
  * The start command: runs the app under Robolectric as a person would, from MyApplication and the
  * launcher activity, against the local server, and does the given actions one after another:
- * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:3000;tap:书架;back"
+ * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:3000;tap:跳过;tap:书架;back"
  * Actions (";"-separated): tap:TEXT, tap:#view_id, type:#view_id=TEXT, back, wait:MILLIS.
  * After each it prints the screen (activity, visible fragments, dialog, visible texts) and saves
- * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted.
+ * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted; services
+ * the app starts run; the media player plays a source as long as the WAV it names.
  */
 public class AppRunner {
 
@@ -68,6 +76,7 @@ public class AppRunner {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         final File out = new File("target/app-run");
         Application app;
 
@@ -79,6 +88,8 @@ public class AppRunner {
             ServerSetting.init(app);
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                    ListenBookActivityTest.wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
             out.mkdirs();
             try {
                 open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -101,6 +112,15 @@ public class AppRunner {
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         }
 
+        /** A started service is created once, then each start reaches its onStartCommand. */
+        void startService(Intent intent) throws Exception {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+
         Activity top() {
             return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
         }
@@ -112,6 +132,8 @@ public class AppRunner {
                 Thread.sleep(20);
                 Intent next = Shadows.shadowOf(app).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) open(next);
+                Intent service = Shadows.shadowOf(app).getNextStartedService();
+                if (service != null && service.getComponent() != null) startService(service);
                 while (top() != null && top().isFinishing()) {
                     stack.remove(stack.size() - 1).pause().stop().destroy();
                     if (top() != null) stack.get(stack.size() - 1).restart().resume();
@@ -132,7 +154,10 @@ public class AppRunner {
             } else if (action.startsWith("wait:")) {
                 settle(Long.parseLong(action.substring(5)));
             } else if (action.startsWith("tap:")) {
-                find(action.substring(4)).performClick();
+                // as a finger does: the tap goes to the view, or to the first of its parents that takes taps
+                View view = find(action.substring(4));
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
             } else if (action.startsWith("type:")) {
                 String[] p = action.substring(5).split("=", 2);
                 ((EditText) find(p[0])).setText(p[1]);

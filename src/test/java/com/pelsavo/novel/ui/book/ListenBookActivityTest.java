@@ -66,7 +66,8 @@ public class ListenBookActivityTest {
                 wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
     }
 
-    private static int wavMillis(String url) {
+    /** How long the WAV at url plays (8 kHz, 8-bit mono after its 44-byte header); the start command's player uses it too. */
+    public static int wavMillis(String url) {
         try (InputStream in = new URL(url).openStream()) {
             byte[] wav = in.readAllBytes();
             assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
