@@ -31,8 +31,20 @@ public class LocalServerRule extends ExternalResource {
         UserInfoHelper.getInstance().clear2(context);
     }
 
+    /**
+     * Answers still on their way belong to this test: they are taken here, or the next test's main
+     * looper would run them (a late user answer there saves this test's user again).
+     */
     @Override
     protected void after() {
+        try {
+            for (int i = 0; i < 20; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop();
     }
