@@ -58,7 +58,7 @@ public class KanYaHomeFragmentTest {
         return home;
     }
 
-    private static List<String> ids(List<BookItemBean> books) {
+    public static List<String> ids(List<BookItemBean> books) {
         List<String> out = new ArrayList<>();
         for (BookItemBean b : books) out.add(b.getId());
         return out;

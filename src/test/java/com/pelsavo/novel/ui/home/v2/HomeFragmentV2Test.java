@@ -1,10 +1,10 @@
 package com.pelsavo.novel.ui.home.v2;
 
 import static com.pelsavo.novel.ui.home.KanYaHomeFragmentTest.await;
+import static com.pelsavo.novel.ui.home.KanYaHomeFragmentTest.ids;
 import static org.junit.Assert.assertEquals;
 
 import com.pelsavo.novel.MainActivity;
-import com.pelsavo.novel.bean.book.BookItemBean;
 import com.pelsavo.novel.ui.home.fragment.v2.HomeBookListFragment;
 import com.pelsavo.novel.ui.home.fragment.v2.HomeFragmentV2;
 import com.pelsavo.novel.ui.home.fragment.v2.HomeHotFragmentV2;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,12 +38,6 @@ public class HomeFragmentV2Test {
         HomeFragmentV2 home = HomeFragmentV2.newInstance(0);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         return home;
-    }
-
-    private static List<String> ids(List<BookItemBean> books) {
-        List<String> out = new ArrayList<>();
-        for (BookItemBean b : books) out.add(b.getId());
-        return out;
     }
 
     private static HomeHotFragmentV2 page(HomeFragmentV2 home, int i) {
