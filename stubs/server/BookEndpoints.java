@@ -24,10 +24,9 @@ public class BookEndpoints {
     }
 
     private JsonObject book(String id) {
-        for (JsonElement e : state.data.getAsJsonArray("books")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        throw new ApiError(404, "书籍不存在");
+        JsonObject book = state.book(id);
+        if (book == null) throw new ApiError(404, "书籍不存在");
+        return book;
     }
 
     private JsonObject author(int id) {
@@ -110,12 +109,7 @@ public class BookEndpoints {
     /** read/chapterCon: book_id, chapter_num → {chapter_num, title, content}. */
     @Api("read/chapterCon")
     public Object chapterCon(Req req) {
-        for (JsonElement e : book(req.param("book_id")).getAsJsonArray("chapters")) {
-            if (e.getAsJsonObject().get("chapter_num").getAsString().equals(req.param("chapter_num"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new ApiError(404, "章节不存在");
+        return state.chapter(req.param("book_id"), req.param("chapter_num"));
     }
 
     /** index/searchOtherNew: other books of the book's category. */

@@ -51,18 +51,6 @@ public class ListenEndpoints {
         return listeners.computeIfAbsent(key, k -> new Listener());
     }
 
-    private JsonObject chapter(String bookId, String chapterNum) {
-        for (JsonElement b : state.data.getAsJsonArray("books")) {
-            if (b.getAsJsonObject().get("id").getAsString().equals(bookId)) {
-                for (JsonElement c : b.getAsJsonObject().getAsJsonArray("chapters")) {
-                    if (c.getAsJsonObject().get("chapter_num").getAsString().equals(chapterNum)) return c.getAsJsonObject();
-                }
-                throw new ApiError(404, "章节不存在");
-            }
-        }
-        throw new ApiError(404, "书籍不存在");
-    }
-
     /** The voice's index in the list; an empty id is the first voice. */
     private int voice(String voiceId) {
         List<JsonElement> voices = rules().getAsJsonArray("voices").asList();
@@ -79,7 +67,7 @@ public class ListenEndpoints {
 
     @Api("audio/getBookAudio")
     public Object bookAudio(Req req) {
-        chapter(req.param("book_id"), req.param("chapter_num"));
+        state.chapter(req.param("book_id"), req.param("chapter_num"));
         voice(req.param("voice_id"));
         String query = "book_id=" + enc(req.param("book_id")) + "&chapter_num=" + enc(req.param("chapter_num"))
                 + "&voice_id=" + enc(req.param("voice_id"));
@@ -96,7 +84,7 @@ public class ListenEndpoints {
      */
     @Api("audio/file")
     public Object file(Req req) {
-        int chapter = chapter(req.param("book_id"), req.param("chapter_num")).get("chapter_num").getAsInt();
+        int chapter = state.chapter(req.param("book_id"), req.param("chapter_num")).get("chapter_num").getAsInt();
         double hz = 220 * (1 + voice(req.param("voice_id"))) + 55 * chapter;
         int n = RATE * rules().get("audio_seconds").getAsInt();
         ByteArrayOutputStream out = new ByteArrayOutputStream(44 + n);

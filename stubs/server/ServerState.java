@@ -5,6 +5,7 @@
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -133,6 +134,24 @@ public class ServerState {
     /** For tests only: makes a user VIP (or not). Nothing in the server calls it. */
     public synchronized void setVip(String uid, boolean vip) {
         users.get(uid).type = vip ? 2 : 1;
+    }
+
+    /** The data file's book with this id, or null. */
+    public JsonObject book(String id) {
+        for (JsonElement e : data.getAsJsonArray("books")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Chapter chapterNum of the book; a 404 answer when the book or the chapter is not there. */
+    public JsonObject chapter(String bookId, String chapterNum) {
+        JsonObject book = book(bookId);
+        if (book == null) throw new LocalServer.ApiError(404, "书籍不存在");
+        for (JsonElement c : book.getAsJsonArray("chapters")) {
+            if (c.getAsJsonObject().get("chapter_num").getAsString().equals(chapterNum)) return c.getAsJsonObject();
+        }
+        throw new LocalServer.ApiError(404, "章节不存在");
     }
 
     /** A copy of the user's shelf (book ids, the last added first). */

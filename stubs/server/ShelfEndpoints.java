@@ -5,7 +5,6 @@
  */
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -29,20 +28,13 @@ public class ShelfEndpoints {
         this.state = server.state;
     }
 
-    private JsonObject book(String id) {
-        for (JsonElement e : state.data.getAsJsonArray("books")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     /** bookrack/list → [ShelBookBean]: the shelf's books (show_type 1), then the ad slot (2) when there are books. */
     @Api("bookrack/list")
     public Object list(Req req) {
         User u = UserEndpoints.caller(state, req);
         List<JsonObject> cells = new ArrayList<>();
         for (String id : state.shelf(u.uid)) {
-            JsonObject book = book(id);
+            JsonObject book = state.book(id);
             JsonObject cell = new JsonObject();
             cell.addProperty("id", id);
             cell.addProperty("name", book == null ? "" : book.get("name").getAsString());
@@ -63,7 +55,7 @@ public class ShelfEndpoints {
     @Api("bookrack/add")
     public Object add(Req req) {
         User u = UserEndpoints.caller(state, req);
-        if (book(req.param("book_id")) == null) throw new ApiError(404, "书籍不存在");
+        if (state.book(req.param("book_id")) == null) throw new ApiError(404, "书籍不存在");
         state.addToShelf(u.uid, req.param("book_id"));
         return null;
     }
