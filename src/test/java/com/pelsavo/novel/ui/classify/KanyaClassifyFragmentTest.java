@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsavo.novel.bean.book.BookItemBean;
 import com.renlemex.common.http.LocalServerRule;
@@ -43,6 +44,13 @@ public class KanyaClassifyFragmentTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         LocalServerRule.await(() -> fragment.fragments.size() == 2);
         assertEquals(Arrays.asList("男生", "女生"), fragment.titles);
+        // both tabs fit on the strip, and tapping 女生 turns the pager to it
+        RecyclerView strip = fragment.mTabLayout_1.recyclerView1;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, strip.getChildCount());
+        assertTrue(strip.getChildAt(1).getRight() <= strip.getWidth());
+        strip.getChildAt(1).performClick();
+        assertEquals(1, fragment.vp.getCurrentItem());
     }
 
     @Test
