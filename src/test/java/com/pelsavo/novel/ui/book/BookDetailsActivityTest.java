@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,10 @@ public class BookDetailsActivityTest {
         LocalServerRule.await(() -> activity.chapters.size() > 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, activity.chapters.size());
+        // the read entry is on the screen and opens the reader
+        assertTrue(activity.zuohuaLay.getGlobalVisibleRect(new Rect()));
+        activity.zuohuaLay.performClick();
+        assertEquals(ReadActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
