@@ -81,6 +81,12 @@ public class KanYaHomeFragmentTest {
         // 推荐榜 by the recommend figure, 热度榜 by hot
         assertEquals(Arrays.asList("2001", "1009", "1001", "2002", "1007"), ids(ranking.itemView0.list));
         assertEquals(Arrays.asList("1001", "1007", "2001", "1009", "2002"), ids(ranking.itemView4.list));
+        // several guess-you-like books show side by side
+        RecyclerView[] guess = {null};
+        page(home, 0).recyclerView.scrollToPosition(3);
+        await(() -> (guess[0] = page(home, 0).recyclerView.findViewById(R.id.chese_vhlayout_lv)) != null
+                && page(home, 0).guessBooks.size() > 3 && guess[0].getChildCount() > 0);
+        assertTrue(guess[0].getChildCount() > 2);
     }
 
     @Test
