@@ -17,6 +17,8 @@ import com.fm.kanya.dialog.PrivacyDialog;
 import com.fm.kanya.init2.AppInitializer;
 import com.fm.kanya.util.AdConfigLoader;
 import com.pelsavo.novel.R;
+import com.renlemex.common.QqjInitInfoHelper;
+import com.renlemex.common.api.AppInitApi;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.http.LocalServerRule;
 import com.renlemex.common.utils.AppReadFiled;
@@ -58,6 +60,21 @@ public class SplashActivityTest {
             }
         }
         return null;
+    }
+
+    /** The deepest visible view drawn on top at the screen point (x, y). */
+    static View topAt(View v, int x, int y) {
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                int[] at = new int[2];
+                c.getLocationOnScreen(at);
+                if (c.getVisibility() == View.VISIBLE && x >= at[0] && y >= at[1] && x < at[0] + c.getWidth() && y < at[1] + c.getHeight()) {
+                    return topAt(c, x, y);
+                }
+            }
+        }
+        return v;
     }
 
     @Test
@@ -107,11 +124,22 @@ public class SplashActivityTest {
         AppReadFiled.getInstance().saveInt(rule.context, "first", 2);
         new AppInitializer().init(rule.context, true);
         LocalServerRule.await(() -> AdConfigLoader.isAdOpen(rule.context, "0"));
+        // the earlier start's app/load answer turned the splash ad on
+        AppInitApi.Data init = new AppInitApi.Data();
+        init.adStartT = 1;
+        QqjInitInfoHelper.getInstance().saveInitInfo(rule.context, init);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         FrameLayout container = splash.findViewById(R.id.splash_container);
-        LocalServerRule.await(() -> container.getChildCount() > 0);
+        LocalServerRule.await(() -> container.getChildCount() > 0 && container.getChildAt(0).getWidth() > 0);
         assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+        // nothing covers the ad
+        View ad = container.getChildAt(0);
+        int[] at = new int[2];
+        ad.getLocationOnScreen(at);
+        View top = topAt(splash.getWindow().getDecorView(), at[0] + ad.getWidth() / 2, at[1] + ad.getHeight() / 2);
+        while (top != null && top != ad) top = top.getParent() instanceof View ? (View) top.getParent() : null;
+        assertEquals(ad, top);
 
         ((PlaceholderAd) container.getChildAt(0)).closeMark.performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
