@@ -16,9 +16,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.mine.MineFragment;
+import com.pelsavo.novel.ui.user.activity.PreferenceActivity;
+import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.http.LocalServerRule;
+import com.renlemex.common.utils.AppReadFiled;
 import com.renlemex.mine.ui.activity.QqjMineBindPhoneActivity;
 import com.renlemex.mine.ui.activity.QqjMineInfoActivity;
 import com.renlemex.mine.ui.activity.QqjMineLogOutAgreementActivity;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,8 +98,30 @@ public class MineScreensTest {
         mine.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the gold/cash view, the VIP entry and the login text show; the VIP entry opens the members page
+        for (int id : new int[]{R.id.qqj_mine_view_price, R.id.qqj_mine_view_vip, R.id.qqj_mine_tv_login}) {
+            assertTrue(mine.getView().findViewById(id).isShown());
+        }
+        mine.getView().findViewById(R.id.qqj_mine_view_vip).performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").contains("/pages/personal/members"));
         LocalServerRule.await(() -> "读书人小王".contentEquals(mine.nameView.getText()));
         assertTrue(mine.bean != null);
+    }
+
+    @Test
+    public void aChosenPreferenceCanBeChangedWithItsTagsShown() throws Exception {
+        ServerState.User u = login("");
+        u.tags = "都市";
+        UserInfoHelper.getInstance().saveInfoObj(rule.context, u);
+        AppReadFiled.getInstance().saveInt(rule.context, u.uid + "pianhao", 2);
+        AppReadFiled.getInstance().saveInt(rule.context, u.uid + "yukepianhao", 1);
+        QqjInitInfoHelper.getInstance().getInitInfoBean(rule.context).favorTag = 1;
+        PreferenceActivity pref = Robolectric.setupActivity(PreferenceActivity.class);
+        LocalServerRule.await(() -> pref.manRecycler.getChildCount() > 0);
+        assertTrue(pref.maleTags.get(1).isIselectTag() && pref.manRecycler.isShown());
+        pref.womanIv.performClick();
+        assertTrue(pref.manIv.isShown() && pref.womanIv.isShown() && pref.commitTv.isShown());
+        QqjInitInfoHelper.getInstance().getInitInfoBean(rule.context).favorTag = 0;
     }
 
     @Test

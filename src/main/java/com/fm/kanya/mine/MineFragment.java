@@ -89,6 +89,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         StatusBarUtils.setStatusBarMode(getActivity(), false);
         refreshUserInfo();
         infoLayout.setOnClickListener(this);
+        findView(R.id.qqj_mine_view_vip).setOnClickListener(this);
         // Check for new coupons at most once a day
         if (NetworkUtils2.canCheckCoupon(getContext())) {
             long time = AppReadFiled.getInstance().getLong(getContext(), getUid2() + "postchectcoun");
