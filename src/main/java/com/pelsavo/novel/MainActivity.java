@@ -329,10 +329,10 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         floatHelper.loadType(i);
         currentTab = i;
 
-        if (i == 0) {
+        if (i == 1) {
             RecommendDialogSaveUtils.getInstance().isShowInBookrack(this, null);
             AppEventHttpUtils.eventShelf(1, "");
-        } else if (i == 1) {
+        } else if (i == 0) {
             //书城
             AppEventHttpUtils.event(2, "");
             RecommendDialogSaveUtils.getInstance().isShowInIndex(this, null);

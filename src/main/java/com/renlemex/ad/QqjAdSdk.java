@@ -28,12 +28,16 @@ import com.fm.kanya.reward.ParamsBuilder;
 import com.renlemex.ad.bean.TheData;
 import com.renlemex.api.AdInitApi;
 import com.renlemex.base.http.HttpCallback;
+import com.renlemex.common.utils.EventHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,14 +164,55 @@ public class QqjAdSdk {
         }
         shown.get(conf.getPosition()).add(type);
         provider(item.platform).adItem = item;
-        type.setCallback(callback);
+        type.setCallback(reporting(activity, item, conf, callback));
+        AdEventReporter.reportRequest(info(activity, item), conf.getDataMap(), activity);
+        type.requestAd(item, conf);
+    }
+
+    /** The slot's event info, with what the provider filled in from the loaded ad. */
+    private static AdEventReporter.AdEventInfo info(Activity activity, QqjAdItem item) {
         AdEventReporter.AdEventInfo info = new AdEventReporter.AdEventInfo();
         info.position = item.position;
         info.adPlatform = item.platform;
         info.adId = item.codeId;
         info.adAppid = AdEventReporter.getAppId(activity, item.platform);
-        AdEventReporter.reportRequest(info, conf.getDataMap(), activity);
-        type.requestAd(item, conf);
+        info.adLevel = String.valueOf(item.adLevel);
+        info.advertiserId = item.advertiserId;
+        info.planId = item.planId;
+        info.contentId = item.contentId;
+        if (AdConstants.PLATFORM_MY.equals(item.platform)) {
+            info.adTitle = item.flag;
+        } else {
+            info.reqId = item.flag;
+        }
+        return info;
+    }
+
+    /**
+     * The listener as the ad type sees it: a shown ad (ad_show), a failed load (ad_err) and a
+     * closed ad (ad_close) are reported before the listener hears of them.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends AdCallback> T reporting(Activity activity, QqjAdItem item, QqjAdConf conf, T callback) {
+        if (callback == null) return null;
+        List<Class<?>> interfaces = new ArrayList<>();
+        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
+            interfaces.addAll(Arrays.asList(c.getInterfaces()));
+        }
+        return (T) Proxy.newProxyInstance(callback.getClass().getClassLoader(), interfaces.toArray(new Class<?>[0]), (proxy, method, args) -> {
+            if ("onShow".equals(method.getName())) {
+                AdEventReporter.reportShow(info(activity, item), conf.getDataMap(), activity);
+            } else if ("onError".equals(method.getName())) {
+                AdManager.getInstance().reportError(activity, item, String.valueOf(args[0]), String.valueOf(args[1]));
+            } else if ("onClose".equals(method.getName())) {
+                EventHelper.eventAdClose(activity, item.position, "");
+            }
+            try {
+                return method.invoke(callback, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
     }
 
     /**

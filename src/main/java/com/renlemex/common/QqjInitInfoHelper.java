@@ -143,10 +143,10 @@ public class QqjInitInfoHelper {
         appIcon = resId;
     }
 
-    /** The saved url, or the one from app/load when none was saved. */
+    /** The url app/load names, or the saved one before app/load has answered. */
     public String getUserAgreementUrl(Context context) {
-        String url = read(context, "user_agreement_url");
-        return TextUtils.isEmpty(url) ? getInitInfoBean(context).yhxyUrl : url;
+        String url = getInitInfoBean(context).yhxyUrl;
+        return TextUtils.isEmpty(url) ? read(context, "user_agreement_url") : url;
     }
 
     public void saveUserAgreementUrl(Context context, String url) {
@@ -154,8 +154,8 @@ public class QqjInitInfoHelper {
     }
 
     public String getPrivacyAgreementUrl(Context context) {
-        String url = read(context, "privacy_agreement_url");
-        return TextUtils.isEmpty(url) ? getInitInfoBean(context).yszcUrl : url;
+        String url = getInitInfoBean(context).yszcUrl;
+        return TextUtils.isEmpty(url) ? read(context, "privacy_agreement_url") : url;
     }
 
     public void savePrivacyAgreementUrl(Context context, String url) {

@@ -18,7 +18,6 @@ import com.fm.kanya.model.SetItem;
 import com.fm.kanya.net.ChannelUtil;
 import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.QqjApiHelper;
-import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.mine.api.AppUpdateApi;
@@ -79,10 +78,10 @@ public class SetAdapter extends BaseListAdapter<SetItem, MineRowHolder> {
                 if (listener != null) listener.onItemClick(position);
                 break;
             case 3:
-                RouteHelper.gotoWebPage(context, QqjInitInfoHelper.getInstance().getUserAgreementUrl(context));
+                RouteHelper.jumpWebPage(1, "");
                 break;
             case 4:
-                RouteHelper.gotoWebPage(context, QqjInitInfoHelper.getInstance().getPrivacyAgreementUrl(context));
+                RouteHelper.jumpWebPage(2, "");
                 break;
             case 5:
                 checkUpdate();

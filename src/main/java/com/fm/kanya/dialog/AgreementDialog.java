@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.renlemex.common.RouteHelper;
+import com.renlemex.common.utils.EventHelper;
 
 /**
  * First start: the user agreement and privacy policy (each opens in the web page), agreed or not.
@@ -61,7 +62,10 @@ public class AgreementDialog extends AppCompatDialog {
         TextView link = new TextView(getContext());
         link.setText(text);
         link.setTextColor(Color.BLUE);
-        link.setOnClickListener((View v) -> RouteHelper.jumpPage(RouteHelper.RoutePath.PATH_WELFARE_WEB, type));
+        link.setOnClickListener((View v) -> {
+            EventHelper.clickAgreementBtn(getContext(), type == 1 ? EventHelper.YH_XY : EventHelper.YS_ZC);
+            RouteHelper.jumpPage(RouteHelper.RoutePath.PATH_WELFARE_WEB, type);
+        });
         root.addView(link);
     }
 

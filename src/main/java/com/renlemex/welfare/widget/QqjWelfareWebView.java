@@ -13,8 +13,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fm.kanya.message.EventMessage;
+import com.fm.kanya.reward.IncentiveVideoManager;
 import com.fm.kanya.webview.WebViewCallback;
 import com.fm.kanya.wxsupport.WxBindHelper;
+import com.pelsavo.novel.bean.book.BookConfig;
+import com.pelsavo.novel.utils.other.IntentUtils;
+import com.renlemex.base.util.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -85,6 +92,48 @@ public class QqjWelfareWebView extends WebView {
         @JavascriptInterface
         public void bindWx() {
             post(() -> WxBindHelper.getInstance().sendAuthRequest(getContext()));
+        }
+
+        /** The sign-in state for the welfare red dot: 1 not signed in today (dot shown), 0 signed. */
+        @JavascriptInterface
+        public void setSignType(int type) {
+            post(() -> EventBus.getDefault().post(new EventMessage("welfare_sign_type", String.valueOf(type))));
+        }
+
+        /** Switches main to a tab (0 home, 1 shelf, 2 classify, 3 mine). */
+        @JavascriptInterface
+        public void changeTab(int tab) {
+            post(() -> EventBus.getDefault().post(new EventMessage("welfare_change_tab", String.valueOf(tab))));
+        }
+
+        /** The read tasks changed: the shelf reloads them. */
+        @JavascriptInterface
+        public void refreshShelf() {
+            post(() -> EventBus.getDefault().post(new EventMessage("welfare_refresh_shelf")));
+        }
+
+        /** A task's reward video (ad position, reward type, task id); the coins earned are shown. */
+        @JavascriptInterface
+        public void showRewardVideo(String position, int type, String taskId) {
+            post(() -> new IncentiveVideoManager().start((Activity) getContext(), position, type, taskId,
+                    new IncentiveVideoManager.RewardListener() {
+                        @Override
+                        public void onReward(int coin, int cd) {
+                            ToastUtils.getInstance().show(getContext(), "获得" + coin + "金币");
+                            reload();
+                        }
+
+                        @Override
+                        public void onError(int code, String message) {
+                            ToastUtils.getInstance().show(getContext(), message);
+                        }
+                    }));
+        }
+
+        /** Opens a book's details (the search page's results). */
+        @JavascriptInterface
+        public void openBook(String bookId) {
+            post(() -> IntentUtils.gotoBook(getContext(), bookId, new BookConfig.Builder().setBookId(bookId).build()));
         }
     }
 

@@ -35,6 +35,7 @@ import com.pelsavo.novel.precenter.book.ListenBookPrecenter;
 import com.pelsavo.novel.service.PlayService;
 import com.pelsavo.novel.utils.listen.ListenConstant;
 import com.pelsavo.novel.utils.listen.ListenTaskHelper;
+import com.renlemex.common.utils.EventHelper;
 import com.pelsavo.novel.utils.listen.OnPlayerEventListener;
 import com.pelsavo.novel.utils.listen.PlayAppHelper;
 import com.pelsavo.novel.utils.time.TimeUtil;
@@ -251,6 +252,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenContract.ListenVie
             MyApplication.getInstance().showToast(event.message);
         } else if (event.type == 9) {
             MyApplication.getInstance().showToast("免费时长已用完");
+            EventHelper.showListenPopup(this, EventHelper.LISTEN_FREE_TIME_TO_PAY, ListenTaskHelper.getInstance().getLockTime() + "");
         } else if (event.type == 12) {
             loadRewards();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fm.kanya.event.ListenEvent;
 import com.fm.kanya.net.ApiEndpoints;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelsavo.novel.app.MyApplication;
 import com.pelsavo.novel.bean.base.ComBaseBean;
@@ -11,10 +12,12 @@ import com.pelsavo.novel.http.HttpCall;
 import com.pelsavo.novel.http.HttpCallLinster;
 import com.pelsavo.novel.http.HttpContents;
 import com.pelsavo.novel.pagereader.utils.SharedPreUtils;
+import com.renlemex.common.utils.EventHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 /**
  * Listening counters kept in SharedPreUtils (seconds): lock time (free-listen quota used), task
@@ -95,7 +98,17 @@ public class ListenTaskHelper {
         return true;
     }
 
+    /**
+     * The listen task's target is reached: the first time, the server records it
+     * (welfare/finishAudioTask) and gives its reward (welfare/giveAudioReward), which is shown.
+     */
     public void finishTimeTask() {
+        if (mTaskTime != 0) {
+            call(ApiEndpoints.finishAudioTaskPath, new HashMap<>(), data -> call(ApiEndpoints.giveAudioRewardPath, new HashMap<>(), reward -> {
+                MyApplication.getInstance().showToast("听书任务完成，获得" + reward.get("gold").getAsInt() + "金币");
+                EventHelper.showListenPopup(MyApplication.getInstance(), EventHelper.LISTEN_TIME_TASK_POPUP, getTaskTime() + "");
+            }));
+        }
         mTaskTime = 0;
         taskProgress = 100;
         taskRemaining = 0;
@@ -110,7 +123,17 @@ public class ListenTaskHelper {
         speedRemaining = remaining;
     }
 
+    /**
+     * The speed task's target is reached: the server answers the speed-up it gives to the listen
+     * activity's time (audio/getAccelerateTime), shown, and the activity's rewards reload.
+     */
     public void onSpeedTimeFinish() {
+        if (mSpeedTime != 0) {
+            call(ApiEndpoints.accelerateTimePath, new HashMap<>(), data -> {
+                MyApplication.getInstance().showToast("听书加速" + data.get("accelerate_time").getAsInt() / 60 + "分钟");
+                EventBus.getDefault().post(new ListenEvent(12));
+            });
+        }
         mSpeedTime = 0;
         speedRemaining = 0;
     }
@@ -132,13 +155,21 @@ public class ListenTaskHelper {
         params.put("task_id", taskId);
         params.put("id", id);
         params.put("type", type);
-        HttpCall.create().get(params, HttpContents.BASE_URL, ApiEndpoints.finishActiveTaskPath,
-                new TypeToken<ComBaseBean<Object>>() {
-                }, new HttpCallLinster() {
+        call(ApiEndpoints.finishActiveTaskPath, params, data -> {
+            MyApplication.getInstance().showToast("领取成功");
+            EventHelper.showListenPopup(context, EventHelper.LISTEN_ACTIVITY_TASK_POPUP, activityTime + "");
+            EventBus.getDefault().post(new ListenEvent(12));
+        });
+    }
+
+    /** One request of the listen tasks; its data reaches onData, an error is shown. */
+    private void call(String path, HashMap<String, Object> params, Consumer<JsonObject> onData) {
+        HttpCall.create().get(params, HttpContents.BASE_URL, path,
+                new TypeToken<ComBaseBean<JsonObject>>() {
+                }, new HttpCallLinster<ComBaseBean<JsonObject>>() {
                     @Override
-                    public void success(ComBaseBean bean) {
-                        MyApplication.getInstance().showToast("领取成功");
-                        EventBus.getDefault().post(new ListenEvent(12));
+                    public void success(ComBaseBean<JsonObject> bean) {
+                        onData.accept(bean.getData() == null ? new JsonObject() : bean.getData());
                     }
 
                     @Override

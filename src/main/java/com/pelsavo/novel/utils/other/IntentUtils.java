@@ -74,14 +74,22 @@ public class IntentUtils {
         TxtBookUtils.getInstance().importBook(activity, path);
     }
 
-    /** An ad click (jump_url, package_name): opens the installed app, else the address. */
+    /**
+     * An ad click by its jump_type: 1 a book (jump_url novel://book/ID), 2 a page of the app
+     * (jump_url "welfare"), else the installed app (package_name) or the address.
+     */
     public static void startAdIntent(Activity activity, String json) {
         try {
             JSONObject data = new JSONObject(json);
             String pkg = data.optString("package_name");
             Intent launch = TextUtils.isEmpty(pkg) ? null : activity.getPackageManager().getLaunchIntentForPackage(pkg);
             String url = data.optString("jump_url");
-            if (launch != null) {
+            if ("1".equals(data.optString("jump_type"))) {
+                String bookId = Uri.parse(url).getLastPathSegment();
+                gotoBook(activity, bookId, new BookConfig.Builder().setBookId(bookId).build());
+            } else if ("2".equals(data.optString("jump_type")) && "welfare".equals(url)) {
+                jumpWelfare(activity);
+            } else if (launch != null) {
                 activity.startActivity(launch);
             } else if (!TextUtils.isEmpty(url)) {
                 RouteHelper.jumpWebPage(5, url);

@@ -9,6 +9,7 @@ import com.fm.kanya.callback.ResultCallback;
 import com.pelsavo.novel.api.read.ChapterDetailsTaskApi;
 import com.pelsavo.novel.api.read.FinishChapterEndTaskApi;
 import com.pelsavo.novel.pagereader.utils.ChapterEndTaskHelper;
+import com.renlemex.common.utils.EventHelper;
 
 /** The chapter-end task page: the task waiting (ChapterEndTaskHelper) and a button to finish it. */
 public class ChapterEndTaskView extends LinearLayout {
@@ -32,13 +33,16 @@ public class ChapterEndTaskView extends LinearLayout {
     public void setTask(final ChapterDetailsTaskApi.Data task) {
         if (task == null) return;
         msgTv.setText("章末任务 " + task.taskNowNum);
+        EventHelper.eventChapterEndTask(getContext(), task.taskId + "", EventHelper.Type.EVENT_SHOW);
         finishTv.setOnClickListener(v -> {
+            EventHelper.eventChapterEndTask(getContext(), task.taskId + "", EventHelper.Type.EVENT_CLICK);
             FinishChapterEndTaskApi.Params params = new FinishChapterEndTaskApi.Params();
             params.task_id = task.taskId + "";
             new FinishChapterEndTaskApi().request(getContext(), params, new ResultCallback<FinishChapterEndTaskApi.Results>() {
                 @Override
                 public void onSuccess(FinishChapterEndTaskApi.Results results) {
                     ChapterEndTaskHelper.getInstance().setTask(null);
+                    EventHelper.eventChapterEndTask(getContext(), task.taskId + "", EventHelper.Type.EVENT_FINISH);
                     msgTv.setText(results.data == null ? "" : results.data.message);
                     finishTv.setEnabled(false);
                 }
