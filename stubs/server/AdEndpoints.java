@@ -83,6 +83,9 @@ public class AdEndpoints {
         JsonObject reward = ad().getAsJsonObject("reward");
         int coin = reward.get("coin").getAsInt();
         coins.merge(uid, coin, Integer::sum);
+        synchronized (state) {
+            if (state.users.containsKey(uid)) state.users.get(uid).score += coin;
+        }
         Map<String, Integer> out = new HashMap<>();
         out.put("coin", coin);
         out.put("cd", reward.get("cd").getAsInt());

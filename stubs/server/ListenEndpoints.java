@@ -2,7 +2,8 @@
  * Local server endpoints (stand-in for the app's server) of listening to a book: the voices, a
  * chapter's audio for a voice (audio/getBookAudio names a WAV tone the server makes for that
  * book, chapter and voice, served by audio/file), the listen config (free seconds and task
- * targets), adding free time, and the listen activity's rewards (listed and claimed); rules from
+ * targets), adding free time, the listen task (finished, its gold given) and the speed task's
+ * speed-up of the activity time, and the listen activity's rewards (listed and claimed); rules from
  * data.json ("listen"), added time and claims kept per caller (token, guest token, or one
  * anonymous listener).
  */
@@ -32,6 +33,9 @@ public class ListenEndpoints {
         int adds;
         int listenSeconds;
         final Set<String> claimed = new HashSet<>();
+        /** The listen task: 0 not done, 1 done, 2 its reward given; the speed-up given (seconds). */
+        int task;
+        int accelerated;
     }
 
     private static final int RATE = 8000;
@@ -49,6 +53,10 @@ public class ListenEndpoints {
     private synchronized Listener listener(Req req) {
         String key = req.header("token").isEmpty() ? req.header("gtoken") : req.header("token");
         return listeners.computeIfAbsent(key, k -> new Listener());
+    }
+
+    private int rule(String name) {
+        return rules().get(name).getAsInt();
     }
 
     /** The voice's index in the list; an empty id is the first voice. */
@@ -120,9 +128,60 @@ public class ListenEndpoints {
         Listener l = listener(req);
         Map<String, Object> out = new HashMap<>();
         out.put("listen_time", rules().get("free_seconds").getAsInt() + l.addedSeconds);
-        out.put("task_time", rules().get("task_seconds").getAsInt());
-        out.put("speed_time", rules().get("speed_seconds").getAsInt());
+        out.put("task_time", l.task == 0 ? rule("task_seconds") : 0);
+        out.put("speed_time", l.accelerated > 0 ? 0 : rule("speed_seconds"));
         return out;
+    }
+
+    /** The listen task (the welfare page's list): its title, gold and state. */
+    @Api("welfare/getAudioTaskList")
+    public Object audioTasks(Req req) {
+        Map<String, Object> task = new HashMap<>();
+        task.put("task_id", "listen_time");
+        task.put("title", rules().get("task_title").getAsString());
+        task.put("time", rule("task_seconds"));
+        task.put("gold", rule("task_gold"));
+        task.put("status", listener(req).task);
+        return List.of(task);
+    }
+
+    /** The listen task's target was reached (the app counts the seconds). */
+    @Api("welfare/finishAudioTask")
+    public Object finishAudioTask(Req req) {
+        Listener l = listener(req);
+        synchronized (l) {
+            if (l.task != 0) throw new ApiError(-1, "任务已完成");
+            l.task = 1;
+        }
+        return null;
+    }
+
+    /** The finished listen task's gold, once; added to the caller's gold. */
+    @Api("welfare/giveAudioReward")
+    public Object giveAudioReward(Req req) {
+        Listener l = listener(req);
+        synchronized (l) {
+            if (l.task != 1) throw new ApiError(-1, l.task == 0 ? "任务未完成" : "已领取");
+            l.task = 2;
+        }
+        int gold = rule("task_gold");
+        synchronized (state) {
+            ServerState.User u = state.byToken(req.header("token"));
+            if (u == null) u = state.byGToken(req.header("gtoken"));
+            if (u != null) u.score += gold;
+        }
+        return Map.of("gold", gold);
+    }
+
+    /** The speed task's target was reached: the listen activity's time gains accelerate_seconds, once. */
+    @Api("audio/getAccelerateTime")
+    public Object accelerate(Req req) {
+        Listener l = listener(req);
+        synchronized (l) {
+            if (l.accelerated > 0) throw new ApiError(-1, "已加速");
+            l.accelerated = rule("accelerate_seconds");
+        }
+        return Map.of("accelerate_time", rule("accelerate_seconds"));
     }
 
     @Api("audio/addFreeAudioTime")
@@ -153,7 +212,7 @@ public class ListenEndpoints {
                 item.put("taskId", t.get("taskId").getAsString());
                 item.put("gold", t.get("gold").getAsInt());
                 item.put("time", t.get("time").getAsInt());
-                item.put("status", l.claimed.contains(t.get("id").getAsString()) ? 2 : l.listenSeconds >= t.get("time").getAsInt() * 60 ? 1 : 0);
+                item.put("status", l.claimed.contains(t.get("id").getAsString()) ? 2 : l.listenSeconds + l.accelerated >= t.get("time").getAsInt() * 60 ? 1 : 0);
                 out.add(item);
             }
         }
@@ -167,7 +226,7 @@ public class ListenEndpoints {
             for (JsonElement e : rules().getAsJsonArray("activity")) {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("id").getAsString().equals(req.param("id"))) {
-                    if (l.listenSeconds < t.get("time").getAsInt() * 60) throw new ApiError(-1, "时长未达到");
+                    if (l.listenSeconds + l.accelerated < t.get("time").getAsInt() * 60) throw new ApiError(-1, "时长未达到");
                     if (!l.claimed.add(req.param("id"))) throw new ApiError(-1, "已领取");
                     Map<String, Object> out = new HashMap<>();
                     out.put("gold", t.get("gold").getAsInt());

@@ -60,10 +60,21 @@ public class LocalServer {
         }
     }
 
+    /** A web page, sent as HTML with no envelope. */
+    public static class Html {
+        final String body;
+
+        public Html(String body) {
+            this.body = body;
+        }
+    }
+
     /** One request: its params (query, form or JSON body, merged) and headers. */
     public static class Req {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The headers of a request the server makes itself (call), which has no exchange. */
+        final Map<String, String> headers = new HashMap<>();
         final HttpExchange exchange;
 
         Req(String path, HttpExchange exchange) {
@@ -77,7 +88,7 @@ public class LocalServer {
         }
 
         public String header(String name) {
-            String v = exchange.getRequestHeaders().getFirst(name);
+            String v = exchange == null ? headers.get(name) : exchange.getRequestHeaders().getFirst(name);
             return v == null ? "" : v;
         }
     }
@@ -105,6 +116,7 @@ public class LocalServer {
         add(new LoginEndpoints(this));
         add(new ImportEndpoints(this));
         add(new ListenEndpoints(this));
+        add(new PageEndpoints(this));
     }
 
     /** Registers every @Api method of an endpoint group. */
@@ -115,6 +127,18 @@ public class LocalServer {
                 routes.put(api.value(), m);
                 owners.put(api.value(), group);
             }
+        }
+    }
+
+    /** Answers an endpoint as the app would ask it with these login headers (for the web pages). */
+    public Object call(String path, String token, String gtoken) throws Exception {
+        Req req = new Req(path, null);
+        req.headers.put("token", token);
+        req.headers.put("gtoken", gtoken);
+        try {
+            return routes.get(path).invoke(owners.get(path), req);
+        } catch (InvocationTargetException e) {
+            throw (Exception) e.getCause();
         }
     }
 
@@ -176,6 +200,10 @@ public class LocalServer {
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write((byte[]) data);
                 }
+                return;
+            }
+            if (data instanceof Html) {
+                send(ex, 200, "text/html; charset=utf-8", ((Html) data).body);
                 return;
             }
             if (data instanceof Plain) {

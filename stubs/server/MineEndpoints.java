@@ -212,7 +212,7 @@ public class MineEndpoints {
         return null;
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -66,6 +66,8 @@ public class ServerState {
     /** uids that have had the gift coupon (vip/giveCoupon), and those told of their new coupon (vip/checkCoupon). */
     public final Set<String> couponGiven = new HashSet<>();
     public final Set<String> couponSeen = new HashSet<>();
+    /** uid -> ids of data.json's notices the user has been shown on the message page. */
+    public final Map<String, Set<String>> noticesRead = new HashMap<>();
     /** Each user's server shelf: book ids, the last added first. */
     private final Map<String, List<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -168,6 +170,10 @@ public class ServerState {
 
     public synchronized void removeFromShelf(String uid, String bookId) {
         shelves.getOrDefault(uid, new ArrayList<>()).remove(bookId);
+    }
+
+    public synchronized void markNoticeRead(String uid, String noticeId) {
+        noticesRead.computeIfAbsent(uid, k -> new HashSet<>()).add(noticeId);
     }
 
     public synchronized void addEvent(Map<String, String> event) {
