@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,7 +58,8 @@ import server.LocalServer;
  * The start command: runs the app under Robolectric as a person would, from MyApplication and the
  * launcher activity, against the local server, and does the given actions one after another:
  * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:3000;tap:跳过;tap:书架;back"
- * Actions (";"-separated): tap:TEXT, tap:#view_id, type:#view_id=TEXT, back, wait:MILLIS.
+ * Actions (";"-separated): tap:TEXT, tap:#view_id, type:#view_id=TEXT, back, wait:MILLIS; on an
+ * in-app web page (WebPages) tap:TEXT taps its control and type:#name=TEXT fills its form field.
  * After each it prints the screen (activity, visible fragments, dialog, visible texts) and saves
  * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted; services
  * the app starts run; the media player plays a source as long as the WAV it names.
@@ -78,6 +80,7 @@ public class AppRunner {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         final File out = new File("target/app-run");
+        final WebPages web = new WebPages();
         Application app;
 
         @Test
@@ -130,6 +133,7 @@ public class AppRunner {
             for (long t = 0; t < ms; t += 50) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
+                web.settle(webView());
                 Intent next = Shadows.shadowOf(app).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) open(next);
                 Intent service = Shadows.shadowOf(app).getNextStartedService();
@@ -155,12 +159,14 @@ public class AppRunner {
                 settle(Long.parseLong(action.substring(5)));
             } else if (action.startsWith("tap:")) {
                 // as a finger does: the tap goes to the view, or to the first of its parents that takes taps
+                if (webView() != null && web.tap(webView(), action.substring(4))) return;
                 View view = find(action.substring(4));
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             } else if (action.startsWith("type:")) {
                 String[] p = action.substring(5).split("=", 2);
-                ((EditText) find(p[0])).setText(p[1]);
+                if (webView() != null) web.type(p[0].substring(1), p[1]);
+                else ((EditText) find(p[0])).setText(p[1]);
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }
@@ -195,6 +201,19 @@ public class AppRunner {
                 }
             }
             throw new IllegalArgumentException("no view " + what + " on the screen");
+        }
+
+        /** The shown in-app web page's view, or null. */
+        WebView webView() {
+            for (View root : roots()) {
+                List<View> all = new ArrayList<>(List.of(root));
+                for (int i = 0; i < all.size(); i++) {
+                    View v = all.get(i);
+                    if (v instanceof WebView && v.isShown()) return (WebView) v;
+                    for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) all.add(((ViewGroup) v).getChildAt(j));
+                }
+            }
+            return null;
         }
 
         void collect(View v, List<View> all) {
@@ -236,6 +255,7 @@ public class AppRunner {
                     }
                 }
             }
+            if (webView() != null) sb.append("\nweb page:").append(web.texts(webView()));
             if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
             File png = new File(out, String.format("%02d.png", n));
             if (!roots.isEmpty()) {
