@@ -95,7 +95,7 @@ public class QqjAdSdkTest {
     }
 
     @Test
-    public void ownFeedShowsTheServersContentAndReportsTheImpression() {
+    public void ownFeedShowsTheServersContentAndReportsTheImpressionAndTheShow() {
         final View[] loaded = {null};
         final int[] shows = {0};
         QqjAdSdk.showNativeAd(new QqjAdConf.Builder().setPosition("1").setAdSize(300, 200).build(), activity,
@@ -126,6 +126,12 @@ public class QqjAdSdkTest {
                 }
             }
             return false;
+        });
+        waitFor(() -> {
+            synchronized (server.state) {
+                return server.state.events.stream().anyMatch(e -> "ad_show".equals(e.get("eventKey"))
+                        && ad.get("contentId").getAsString().equals(e.get("contentId")));
+            }
         });
     }
 

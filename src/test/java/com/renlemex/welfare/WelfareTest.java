@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.fm.kanya.ad.AdInitListener;
 import com.fm.kanya.api.InitCallback;
 import com.fm.kanya.message.EventMessage;
+import com.fm.kanya.util.AdConfigLoader;
+import com.pelsavo.novel.MainActivity;
+import com.renlemex.ad.QqjAdSdk;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
@@ -18,6 +24,7 @@ import com.renlemex.common.http.LocalServerRule;
 import com.renlemex.welfare.ui.QqjWelfareActivity;
 import com.renlemex.welfare.ui.QqjWelfareFragment;
 import com.renlemex.welfare.ui.QqjWelfareWebViewAppActivity;
+import com.renlemex.welfare.widget.QqjWelfareWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,6 +104,41 @@ public class WelfareTest {
                 new Intent(rule.context, QqjWelfareWebViewAppActivity.class).putExtra("type", 6)).setup().get();
         assertNull(Shadows.shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void bridgeShowsTheSignDotChangesTabAndPlaysTheTasksRewardVideo() throws Exception {
+        AtomicBoolean ads = new AtomicBoolean();
+        QqjAdSdk.init("test", AdConfigLoader.getAdConfig(rule.context), rule.context, new AdInitListener() {
+            @Override
+            public void onSuccess() {
+                ads.set(true);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        LocalServerRule.await(ads::get);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RouteHelper.jumpPage("/qqjwelfare/activity");
+        QqjWelfareActivity activity = Robolectric.buildActivity(QqjWelfareActivity.class, next()).setup().get();
+        QqjWelfareFragment fragment = (QqjWelfareFragment) activity.getSupportFragmentManager().findFragmentById(R.id.qqj_welfare_lay);
+        QqjWelfareWebView.Bridge bridge = fragment.webView.new Bridge();
+
+        bridge.setSignType(1);
+        bridge.changeTab(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ((ViewGroup) main.tabLayout.getChildAt(3)).getChildAt(1).getVisibility());
+        assertEquals(1, main.vp.getCurrentItem());
+
+        bridge.showRewardVideo("5", 1, "welfare_video");
+        LocalServerRule.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "获得30金币".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     public static class TxtEvents {
