@@ -142,6 +142,10 @@ public class AppRunner {
                     stack.remove(stack.size() - 1).pause().stop().destroy();
                     if (top() != null) stack.get(stack.size() - 1).restart().resume();
                 }
+                // a screen below that finished (the splash under main) is destroyed too
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
+                }
             }
         }
 

@@ -26,7 +26,9 @@ class WebPages {
     private final Map<String, String> fields = new HashMap<>();
     private String loaded;
 
+    /** The page; only the local server's pages are read (runs reach no other host). */
     private static String html(String url) throws Exception {
+        if (!url.startsWith("http://127.0.0.1:")) return "<p>(not read: " + url + ")</p>";
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
