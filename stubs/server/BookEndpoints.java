@@ -62,7 +62,10 @@ public class BookEndpoints {
         return out;
     }
 
-    /** read/intro: the book (CollBookBean); is_bookrack 1 when it is on the caller's server shelf. */
+    /**
+     * read/intro: the book (CollBookBean); looking_num the readers seen opening its chapters,
+     * is_bookrack 1 when it is on the caller's server shelf.
+     */
     @Api("read/intro")
     public Object intro(Req req) {
         JsonObject book = book(req.param("book_id"));
@@ -74,13 +77,12 @@ public class BookEndpoints {
         out.addProperty("intro", book.get("intro").getAsString());
         out.addProperty("tags", book.get("tags").getAsString());
         out.addProperty("score", book.get("score").getAsString());
-        out.addProperty("looking_num", "0");
+        out.addProperty("looking_num", String.valueOf(state.readers(book.get("id").getAsString())));
         out.addProperty("status_text", book.get("status_text").getAsString());
         out.addProperty("words", String.valueOf(words(book)));
         out.addProperty("chapter_count", String.valueOf(book.getAsJsonArray("chapters").size()));
         out.addProperty("update_time", book.get("update_time").getAsLong());
-        ServerState.User u = state.byToken(req.header("token"));
-        if (u == null) u = state.byGToken(req.header("gtoken"));
+        ServerState.User u = UserEndpoints.known(state, req);
         out.addProperty("is_bookrack", u != null && state.shelf(u.uid).contains(book.get("id").getAsString()) ? 1 : 0);
         return out;
     }
@@ -106,10 +108,13 @@ public class BookEndpoints {
         return out;
     }
 
-    /** read/chapterCon: book_id, chapter_num → {chapter_num, title, content}. */
+    /** read/chapterCon: book_id, chapter_num → {chapter_num, title, content}; a known caller counts as the book's reader. */
     @Api("read/chapterCon")
     public Object chapterCon(Req req) {
-        return state.chapter(req.param("book_id"), req.param("chapter_num"));
+        JsonObject chapter = state.chapter(req.param("book_id"), req.param("chapter_num"));
+        ServerState.User u = UserEndpoints.known(state, req);
+        if (u != null) state.addReader(req.param("book_id"), u.uid);
+        return chapter;
     }
 
     /** index/searchOtherNew: other books of the book's category. */
@@ -121,6 +126,16 @@ public class BookEndpoints {
             JsonObject b = e.getAsJsonObject();
             if (b != book && b.get("channel").equals(book.get("channel"))) out.add(item(b));
         }
+        return out;
+    }
+
+    /** read/comment: book_id → the book's rating {book_id, score}; 404 for a book not in the catalogue. */
+    @Api("read/comment")
+    public Object comment(Req req) {
+        JsonObject book = book(req.param("book_id"));
+        JsonObject out = new JsonObject();
+        out.addProperty("book_id", book.get("id").getAsString());
+        out.addProperty("score", book.get("score").getAsString());
         return out;
     }
 

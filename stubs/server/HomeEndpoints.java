@@ -1,6 +1,6 @@
 /*
  * Local server endpoints (stand-in for the app's server): the home tab's channels, featured books
- * (paged through a channel's catalogue), guess-you-like (the catalogue turned on by the page asked),
+ * (paged through a channel's catalogue), guess-you-like (the next batch of the catalogue for the caller),
  * the five rankings (books ordered by the figure each ranking names), rank types, book sets and
  * their books, and the push registration id. Data from data.json's "channels", "categories",
  * "rankings" and "books".
@@ -26,6 +26,8 @@ public class HomeEndpoints {
     private final BookEndpoints books;
     /** Push registration ids by uid. */
     public final Map<String, String> regIds = new HashMap<>();
+    /** uid ("" for an unknown caller) -> where its next guess-you-like batch begins in the catalogue. */
+    private final Map<String, Integer> guessNext = new HashMap<>();
 
     public HomeEndpoints(LocalServer server) {
         this.state = server.state;
@@ -79,14 +81,22 @@ public class HomeEndpoints {
         return out;
     }
 
-    /** index/guessLike: page, size → size books of the catalogue, starting further on each page. */
+    /**
+     * index/guessLike: size → the caller's next batch, size books (at most all) going round the
+     * catalogue; each batch begins size books after the caller's last one.
+     */
     @Api("index/guessLike")
     public Object guessLike(Req req) {
         List<JsonObject> list = all();
-        int size = Math.min(num(req, "size", 18), list.size());
-        int start = (num(req, "page", 1) - 1) * size;
+        int size = num(req, "size", 18);
+        ServerState.User u = UserEndpoints.known(state, req);
+        int start;
+        synchronized (guessNext) {
+            start = guessNext.getOrDefault(u == null ? "" : u.uid, 0);
+            guessNext.put(u == null ? "" : u.uid, (start + size) % list.size());
+        }
         JsonArray out = new JsonArray();
-        for (int i = 0; i < size; i++) out.add(books.item(list.get((start + i) % list.size())));
+        for (int i = 0; i < Math.min(size, list.size()); i++) out.add(books.item(list.get((start + i) % list.size())));
         return out;
     }
 

@@ -153,7 +153,14 @@ public class LocalServer {
             } else {
                 parseQuery(body, req.params);
             }
-            Method m = routes.get(path);
+            if (path.equals("pages/personal/message")) {
+                // the message page (its query names the user) shows the notices: they count as opened from then on
+                ServerState.User u = state.byToken(req.param("token"));
+                if (u == null) u = state.byGToken(req.param("gtoken"));
+                if (u != null) state.openNotices(u.uid);
+            }
+            String route = path.matches("avatar/\\d+\\.png") ? "avatar/N.png" : path;
+            Method m = routes.get(route);
             if (m == null && path.startsWith("html/") && state.data.getAsJsonObject("pages").has(path.substring(5))) {
                 // the web pages app/load names (agreements, share): plain HTML from the data file
                 send(ex, 200, "text/html; charset=utf-8", state.data.getAsJsonObject("pages").get(path.substring(5)).getAsString());
@@ -165,13 +172,13 @@ public class LocalServer {
             }
             Object data;
             try {
-                data = m.invoke(owners.get(path), req);
+                data = m.invoke(owners.get(route), req);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             if (data instanceof byte[]) {
-                // a file the server makes (audio): sent as it is
-                ex.getResponseHeaders().set("Content-Type", "audio/wav");
+                // a file the server makes (audio, image): sent as it is
+                ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "audio/wav");
                 ex.sendResponseHeaders(200, ((byte[]) data).length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write((byte[]) data);

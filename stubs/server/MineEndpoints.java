@@ -1,6 +1,6 @@
 /*
  * Local server endpoints (stand-in for the app's server): the mine tab and its screens — profile
- * edits, avatars, SMS codes, phone binding, account cancellation, sign state, VIP/coupons (unpaid:
+ * edits, avatars, phone binding, account cancellation, sign state, VIP/coupons (unpaid:
  * nobody is VIP unless a test calls ServerState.setVip), notices, app store and upgrade info, and
  * the reading preference (sex and channel tags).
  */
@@ -10,6 +10,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,13 +63,18 @@ public class MineEndpoints {
         return out;
     }
 
-    /** Sends (prints) a 6-digit code to an 11-digit phone; event_key says what for. */
-    @Api("muser/phoneCode")
-    public Object phoneCode(Req req) {
-        String phone = req.param("phone");
-        if (!phone.matches("1\\d{10}")) throw new ApiError(-1, "手机号格式不正确");
-        state.newSmsCode(phone);
-        return new ArrayList<>();
+    /** avatar/N.png, the images the head list names: a plain solid square PNG, its colour by N. */
+    @Api("avatar/N.png")
+    public Object avatar(Req req) throws IOException {
+        int n = Integer.parseInt(req.path.replaceAll("\\D", ""));
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(n * 0.17f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** type 1 binds a first phone, 2 puts a new one in place of the verified old one. */
@@ -98,7 +110,7 @@ public class MineEndpoints {
             throw new ApiError(-1, "验证码错误");
         }
         synchronized (state) {
-            state.loggedOff.add(u.uid);
+            state.loggingOff.add(u.uid);
         }
         return new ArrayList<>();
     }
@@ -157,11 +169,11 @@ public class MineEndpoints {
         return out;
     }
 
-    /** This server sends no notices, so nothing is ever unread. */
+    /** The notices in data.json that the caller has not opened on the message page. */
     @Api("notify/unread")
     public Object unread(Req req) {
         Map<String, Integer> out = new HashMap<>();
-        out.put("cnt", 0);
+        out.put("cnt", state.unreadNotices(UserEndpoints.caller(state, req).uid));
         return out;
     }
 
@@ -177,11 +189,11 @@ public class MineEndpoints {
         JsonObject r = state.data.getAsJsonObject("release");
         Map<String, Object> out = new HashMap<>();
         out.put("version", r.get("version").getAsString());
-        out.put("downloadUrl", r.get("download_url").getAsString());
-        out.put("appStoreUrl", r.get("app_store_url").getAsString());
+        out.put("download_url", r.get("download_url").getAsString());
+        out.put("app_store_url", r.get("app_store_url").getAsString());
         out.put("way", r.get("way").getAsInt());
-        out.put("dialogTitle", r.get("title").getAsString());
-        out.put("dialogDesc", r.get("desc").getAsString());
+        out.put("dialog_title", r.get("title").getAsString());
+        out.put("dialog_desc", r.get("desc").getAsString());
         return out;
     }
 

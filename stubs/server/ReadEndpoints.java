@@ -1,11 +1,12 @@
 /*
  * Local server endpoints (stand-in for the app's server) of the reader: read time, in-read ad
- * config, video no-ad award, red envelopes (chapter and new-user), finishing read tasks (listed by
- * ShelfEndpoints) and claiming their gold, the chapter-end task; rules and amounts from data.json
+ * config, video no-ad award, red envelopes (chapter and new-user), the read tasks (listed with what the
+ * caller finished), finishing them and claiming their gold, the chapter-end task; rules and amounts from data.json
  * ("read", "read_tasks"), progress kept per caller (token, guest token, or one anonymous reader).
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -128,6 +129,21 @@ public class ReadEndpoints {
         out.put("title", title);
         out.put("amount", amount);
         out.put("msg", title + amount);
+        return out;
+    }
+
+    /** welfare/readTaskList → [ReadTaskItemBean]: finish_time is when the caller finished it (s), else 0. */
+    @Api("welfare/readTaskList")
+    public Object readTasks(Req req) {
+        UserEndpoints.caller(state, req);
+        Reader r = reader(req);
+        JsonArray out = state.data.getAsJsonArray("read_tasks").deepCopy();
+        synchronized (r) {
+            for (JsonElement e : out) {
+                JsonObject t = e.getAsJsonObject();
+                t.addProperty("finish_time", r.tasksFinished.getOrDefault(t.get("task_id").getAsString(), 0L));
+            }
+        }
         return out;
     }
 

@@ -56,16 +56,18 @@ public class ServerState {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** When each phone's SMS code was made (ms). */
     public final Map<String, Long> smsTimes = new HashMap<>();
-    /** uids whose account deletion is pending: their logins are answered -213. */
-    public final java.util.Set<String> loggingOff = new java.util.HashSet<>();
+    /** uids whose account cancellation is pending (muser/logOff): their logins are answered -213. */
+    public final Set<String> loggingOff = new HashSet<>();
     public final List<Map<String, String>> events = new ArrayList<>();
-    /** uids whose account cancellation is pending (muser/logOff). */
-    public final Set<String> loggedOff = new HashSet<>();
     /** uid -> day (yyyy-MM-dd) of the user's last sign-in. */
     public final Map<String, String> lastSign = new HashMap<>();
     /** uids that have had the gift coupon (vip/giveCoupon), and those told of their new coupon (vip/checkCoupon). */
     public final Set<String> couponGiven = new HashSet<>();
     public final Set<String> couponSeen = new HashSet<>();
+    /** uid -> ids of the notices (data.json's "notices") the user has opened on the message page. */
+    private final Map<String, Set<String>> noticesOpened = new HashMap<>();
+    /** book id -> uids of the readers seen opening its chapters. */
+    private final Map<String, Set<String>> readers = new HashMap<>();
     /** Each user's server shelf: book ids, the last added first. */
     private final Map<String, List<String>> shelves = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -168,6 +170,31 @@ public class ServerState {
 
     public synchronized void removeFromShelf(String uid, String bookId) {
         shelves.getOrDefault(uid, new ArrayList<>()).remove(bookId);
+    }
+
+    /** The message page shows the user every notice: all count as opened. */
+    public synchronized void openNotices(String uid) {
+        for (JsonElement n : data.getAsJsonArray("notices")) {
+            noticesOpened.computeIfAbsent(uid, k -> new HashSet<>()).add(n.getAsJsonObject().get("id").getAsString());
+        }
+    }
+
+    /** How many notices the user has not opened. */
+    public synchronized int unreadNotices(String uid) {
+        int n = 0;
+        for (JsonElement e : data.getAsJsonArray("notices")) {
+            if (!noticesOpened.getOrDefault(uid, new HashSet<>()).contains(e.getAsJsonObject().get("id").getAsString())) n++;
+        }
+        return n;
+    }
+
+    public synchronized void addReader(String bookId, String uid) {
+        readers.computeIfAbsent(bookId, k -> new HashSet<>()).add(uid);
+    }
+
+    /** How many readers have been seen opening the book. */
+    public synchronized int readers(String bookId) {
+        return readers.getOrDefault(bookId, new HashSet<>()).size();
     }
 
     public synchronized void addEvent(Map<String, String> event) {

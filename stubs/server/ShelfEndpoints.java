@@ -1,7 +1,7 @@
 /*
- * Local server endpoints (stand-in for the app's server): the caller's shelf (list, add, remove), its
- * reading tasks and the coins of a rewarded shelf ad slot. Books from data.json's "books", tasks from
- * "read_tasks", the ad slot from "shelf_ad"; shelves in ServerState.
+ * Local server endpoints (stand-in for the app's server): the caller's shelf (list, add, remove) and
+ * the coins of a rewarded shelf ad slot. Books from data.json's "books", the ad slot from
+ * "shelf_ad"; shelves in ServerState.
  */
 package server;
 
@@ -68,13 +68,6 @@ public class ShelfEndpoints {
             state.removeFromShelf(u.uid, id.trim());
         }
         return null;
-    }
-
-    /** welfare/readTaskList → [ReadTaskItemBean]; none is finished here (finish_time 0). */
-    @Api("welfare/readTaskList")
-    public Object readTasks(Req req) {
-        UserEndpoints.caller(state, req);
-        return state.data.getAsJsonArray("read_tasks");
     }
 
     /** bookrack/clickAdAward: task_id of the shelf ad slot → {gold}, once a day per user. */

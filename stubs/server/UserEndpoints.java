@@ -25,10 +25,15 @@ public class UserEndpoints {
 
     /** The caller by its login token, else by its guest token; -101 when neither is known. */
     public static User caller(ServerState state, Req req) {
-        User u = state.byToken(req.header("token"));
-        if (u == null) u = state.byGToken(req.header("gtoken"));
+        User u = known(state, req);
         if (u == null) throw new ApiError(-101, "请先登录");
         return u;
+    }
+
+    /** The caller by its login token, else by its guest token, or null. */
+    public static User known(ServerState state, Req req) {
+        User u = state.byToken(req.header("token"));
+        return u != null ? u : state.byGToken(req.header("gtoken"));
     }
 
     @Api("app/load")

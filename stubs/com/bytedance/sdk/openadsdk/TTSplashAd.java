@@ -10,18 +10,26 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The placeholder splash: shown when attached; a tap is a click; the close mark skips it.
+ * The placeholder splash: shown when attached; a tap is a click; the close mark skips it; the end of
+ * the slot's show time, unless skipped first, is onAdTimeOver.
  */
 public class TTSplashAd {
     private final PlaceholderAd view;
     private AdInteractionListener listener;
+    private final Runnable timeOver = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) listener.onAdTimeOver();
+        }
+    };
 
-    TTSplashAd(Context context, AdSlot slot) {
+    TTSplashAd(Context context, final AdSlot slot) {
         view = new PlaceholderAd(context, slot.widthDp, slot.heightDp);
         view.onShown = new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdShow(view, 1);
+                view.postDelayed(timeOver, slot.showSeconds * 1000L);
             }
         };
         view.onClick = new Runnable() {
@@ -33,6 +41,7 @@ public class TTSplashAd {
         view.onClose = new Runnable() {
             @Override
             public void run() {
+                view.removeCallbacks(timeOver);
                 if (listener != null) listener.onAdSkip();
             }
         };

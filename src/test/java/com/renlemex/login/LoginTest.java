@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fm.kanya.api.InitCallback;
+import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.dialog.ConfirmDialog;
 import com.fm.kanya.mine.MineFragment;
 import com.pelsavo.novel.wxapi.WXEntryActivity;
@@ -20,6 +21,7 @@ import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.http.LocalServerRule;
 import com.renlemex.login.ui.QqjCodeLoginAppActivity;
 import com.renlemex.login.ui.QqjLoginAppActivity;
+import com.renlemex.mine.api.QqjLogoutApi;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
@@ -110,20 +112,36 @@ public class LoginTest {
     }
 
     @Test
-    public void pendingDeletionIsWithdrawnOnConfirm() throws Exception {
+    public void cancelledAccountIsWithdrawnOnConfirm() throws Exception {
         ServerState state = rule.server.state;
-        ServerState.User user = state.newGuest("other-device");
-        user.phone = PHONE;
-        state.loggingOff.add(user.uid);
+        submit(codePage(), state.smsCodes.get(PHONE));
+        LocalServerRule.await(() -> UserInfoHelper.getInstance().isLogin(rule.context));
+        String uid = UserInfoHelper.getInstance().getUid(rule.context);
+        // the account is cancelled with a code, as the cancellation page sends it, and logged out
+        QqjLogoutApi.Params cancel = new QqjLogoutApi.Params();
+        cancel.phone = PHONE;
+        cancel.verify_code = state.newSmsCode(PHONE);
+        new QqjLogoutApi().request(rule.context, cancel, new ResultCallback<QqjLogoutApi.Results>() {
+            @Override
+            public void onSuccess(QqjLogoutApi.Results results) {
+                QqjApiHelper.getInstance().loginOut(rule.context, null);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        LocalServerRule.await(() -> !UserInfoHelper.getInstance().isLogin(rule.context));
         QqjCodeLoginAppActivity page = codePage();
         submit(page, state.smsCodes.get(PHONE));
         LocalServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        LocalServerRule.await(() -> !state.loggingOff.contains(user.uid));
+        LocalServerRule.await(() -> !state.loggingOff.contains(uid));
         assertFalse(UserInfoHelper.getInstance().isLogin(rule.context));
         page.submitLayout.performClick();
         LocalServerRule.await(() -> UserInfoHelper.getInstance().isLogin(rule.context));
-        assertEquals(user.uid, UserInfoHelper.getInstance().getUid(rule.context));
+        assertEquals(uid, UserInfoHelper.getInstance().getUid(rule.context));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fm.kanya.dialog.ConfirmDialog;
 import com.fm.kanya.mine.MineFragment;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.QqjMineDataBean;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,6 +145,19 @@ public class MineScreensTest {
     }
 
     @Test
+    public void updateCheckShowsTheServersNewVersion() throws Exception {
+        login("");
+        QqjMineSetActivity set = Robolectric.setupActivity(QqjMineSetActivity.class);
+        click(set.recyclerView, "关于我们");
+        LocalServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", dialog.titleView.getText().toString());
+        assertEquals("修复已知问题", dialog.messageView.getText().toString());
+        dialog.confirmButton.performClick();
+        assertEquals("market://details?id=com.pelsavo.novel", next(set).getDataString());
+    }
+
+    @Test
     public void cancellingTheAccountWithTheCodeLogsOut() throws Exception {
         ServerState.User u = login("13900002222");
         QqjMineLogOutAgreementActivity agreement = Robolectric.setupActivity(QqjMineLogOutAgreementActivity.class);
@@ -154,7 +169,7 @@ public class MineScreensTest {
         type(a, R.id.ed_code_qqj_bind_phone, rule.server.state.smsCodes.get("13900002222"));
         a.findViewById(R.id.tv_post_qqj_bind_phone).performClick();
         LocalServerRule.await(() -> !UserInfoHelper.getInstance().isLogin(rule.context));
-        assertTrue(rule.server.state.loggedOff.contains(u.uid));
+        assertTrue(rule.server.state.loggingOff.contains(u.uid));
         assertEquals(QqjMineLogoutSuccessActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }

@@ -116,6 +116,19 @@ public class KanYaHomeFragmentTest {
     }
 
     @Test
+    public void changeBatchBringsOtherGuessBooks() throws Exception {
+        KanYaHomeFragment home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).guessBooks.size() > 0);
+        List<String> before = ids(page(home, 0).guessBooks);
+        RecyclerView list = page(home, 0).recyclerView;
+        list.scrollToPosition(2);
+        await(() -> list.findViewById(R.id.home_more_title_tv) != null);
+        assertEquals("换一批", ((TextView) list.findViewById(R.id.tv_more_valyout_title)).getText().toString());
+        list.findViewById(R.id.home_more_title_tv).performClick();
+        await(() -> !ids(page(home, 0).guessBooks).equals(before));
+    }
+
+    @Test
     public void switchingChannelShowsItsBooks() throws Exception {
         KanYaHomeFragment home = showHome();
         await(() -> home.fragments.size() == 2);
