@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.ad.PlaceholderAd;
 
@@ -100,8 +103,8 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    @Test
-    public void laterStartShowsTheSplashAdAndOpensMainWhenItCloses() throws Exception {
+    /** A later start: the splash with its ad shown, main not yet opened. */
+    private SplashActivity laterStartWithTheAdShown() throws Exception {
         // A guest from an earlier start; MyApplication then runs the initializer (with the ad SDK).
         UserInfoHelper.getInstance().saveUid(rule.context, "100001");
         AppReadFiled.getInstance().saveInt(rule.context, "first", 2);
@@ -112,9 +115,24 @@ public class SplashActivityTest {
         FrameLayout container = splash.findViewById(R.id.splash_container);
         LocalServerRule.await(() -> container.getChildCount() > 0);
         assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+        return splash;
+    }
 
+    @Test
+    public void laterStartShowsTheSplashAdAndOpensMainWhenItCloses() throws Exception {
+        SplashActivity splash = laterStartWithTheAdShown();
+        FrameLayout container = splash.findViewById(R.id.splash_container);
         ((PlaceholderAd) container.getChildAt(0)).closeMark.performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals("com.pelsavo.novel.MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashAdEndsAfterItsShowTime() throws Exception {
+        SplashActivity splash = laterStartWithTheAdShown();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("com.pelsavo.novel.MainActivity", Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
