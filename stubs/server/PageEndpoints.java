@@ -120,7 +120,7 @@ public class PageEndpoints {
         return page("搜索", "", b);
     }
 
-    /** data.json's notices; each shown to a user counts as read by them. */
+    /** data.json's notices; shown to a user, they count as opened by them. */
     @Api("pages/personal/message")
     public Object message(Req req) {
         User u = user(req);
@@ -129,8 +129,8 @@ public class PageEndpoints {
             JsonObject n = e.getAsJsonObject();
             b.append("<h4>").append(esc(n.get("title").getAsString())).append("</h4>\n<p>")
                     .append(esc(n.get("content").getAsString())).append("</p>\n");
-            if (u != null) state.markNoticeRead(u.uid, n.get("id").getAsString());
         }
+        if (u != null) state.openNotices(u.uid);
         return page("消息", "", b);
     }
 

@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.ad.PlaceholderAd;
 
@@ -117,8 +120,8 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    @Test
-    public void laterStartShowsTheSplashAdAndOpensMainWhenItCloses() throws Exception {
+    /** A later start: the splash with its ad shown, main not yet opened. */
+    private SplashActivity laterStartWithTheAdShown() throws Exception {
         // A guest from an earlier start; MyApplication then runs the initializer (with the ad SDK).
         UserInfoHelper.getInstance().saveUid(rule.context, "100001");
         AppReadFiled.getInstance().saveInt(rule.context, "first", 2);
@@ -133,6 +136,13 @@ public class SplashActivityTest {
         FrameLayout container = splash.findViewById(R.id.splash_container);
         LocalServerRule.await(() -> container.getChildCount() > 0 && container.getChildAt(0).getWidth() > 0);
         assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+        return splash;
+    }
+
+    @Test
+    public void laterStartShowsTheSplashAdAndOpensMainWhenItCloses() throws Exception {
+        SplashActivity splash = laterStartWithTheAdShown();
+        FrameLayout container = splash.findViewById(R.id.splash_container);
         // nothing covers the ad
         View ad = container.getChildAt(0);
         int[] at = new int[2];
@@ -140,9 +150,17 @@ public class SplashActivityTest {
         View top = topAt(splash.getWindow().getDecorView(), at[0] + ad.getWidth() / 2, at[1] + ad.getHeight() / 2);
         while (top != null && top != ad) top = top.getParent() instanceof View ? (View) top.getParent() : null;
         assertEquals(ad, top);
-
         ((PlaceholderAd) container.getChildAt(0)).closeMark.performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals("com.pelsavo.novel.MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashAdEndsAfterItsShowTime() throws Exception {
+        SplashActivity splash = laterStartWithTheAdShown();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("com.pelsavo.novel.MainActivity", Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
