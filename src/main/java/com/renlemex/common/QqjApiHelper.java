@@ -212,6 +212,12 @@ public class QqjApiHelper {
                 if (callback != null) {
                     callback.onSuccess();
                 }
+                // back to the guest: the restored guest uid logs in again, else a new guest is made
+                if (TextUtils.isEmpty(UserInfoHelper.getInstance().getUid(context))) {
+                    guestRegister(context, null);
+                } else {
+                    startUserLogin(context, null);
+                }
             }
 
             @Override

@@ -16,9 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.mine.MineFragment;
+import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.http.LocalServerRule;
+import com.renlemex.login.ui.QqjLoginAppActivity;
 import com.renlemex.mine.ui.activity.QqjMineBindPhoneActivity;
 import com.renlemex.mine.ui.activity.QqjMineInfoActivity;
 import com.renlemex.mine.ui.activity.QqjMineLogOutAgreementActivity;
@@ -31,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -76,6 +80,29 @@ public class MineScreensTest {
         return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
+    /** The mine tab in a host activity, with the bean its injector reads. */
+    private static MineFragment mineTab(FragmentActivity host) {
+        MineFragment mine = new MineFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("bean", new QqjMineDataBean());
+        mine.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return mine;
+    }
+
+    @Test
+    public void guestTappingTheNameOpensTheLoginPage() throws Exception {
+        QqjApiHelper.getInstance().initApp(rule.context, null);
+        LocalServerRule.await(() -> !UserInfoHelper.getInstance().getUid(rule.context).isEmpty());
+        MineFragment mine = mineTab(Robolectric.setupActivity(FragmentActivity.class));
+        assertEquals(rule.server.state.users.get(UserInfoHelper.getInstance().getUid(rule.context)).nick_name,
+                mine.nameView.getText().toString());
+        mine.infoLayout.performClick();
+        assertEquals(QqjLoginAppActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void newNicknameIsSavedAndShownOnMineTab() throws Exception {
         ServerState.User u = login("");
@@ -86,16 +113,8 @@ public class MineScreensTest {
         LocalServerRule.await(() -> "读书人小王".equals(UserInfoHelper.getInstance().getInfoBean(rule.context).getNick_name()));
         assertEquals("读书人小王", u.nick_name);
 
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        MineFragment mine = new MineFragment();
-        Bundle args = new Bundle();
-        QqjMineDataBean bean = new QqjMineDataBean();
-        args.putParcelable("bean", bean);
-        mine.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MineFragment mine = mineTab(Robolectric.setupActivity(FragmentActivity.class));
         LocalServerRule.await(() -> "读书人小王".contentEquals(mine.nameView.getText()));
-        assertTrue(mine.bean != null);
     }
 
     @Test
@@ -135,11 +154,20 @@ public class MineScreensTest {
     @Test
     public void logOutFromSettingsReturnsToGuest() throws Exception {
         ServerState.User u = login("");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MineFragment mine = mineTab(host.get());
+        host.pause();
         QqjMineSetActivity set = Robolectric.setupActivity(QqjMineSetActivity.class);
         click(set.recyclerView, "退出登录");
         LocalServerRule.await(() -> !UserInfoHelper.getInstance().isLogin(rule.context));
         assertEquals("", u.token);
         for (int i = 0; i < set.items.size(); i++) assertTrue(set.items.get(i).type != 6);
+        // back on the mine tab: the guest the app is again, by its name
+        LocalServerRule.await(() -> !UserInfoHelper.getInstance().getUid(rule.context).isEmpty());
+        host.resume();
+        ServerState.User guest = rule.server.state.users.get(UserInfoHelper.getInstance().getUid(rule.context));
+        assertTrue(guest != u && guest.token.isEmpty());
+        assertEquals(guest.nick_name, mine.nameView.getText().toString());
     }
 
     @Test

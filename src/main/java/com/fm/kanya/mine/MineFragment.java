@@ -146,7 +146,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     private boolean checkLoginOrJump() {
         boolean isLogin = isLoggedIn();
         if (!isLogin) {
-            RouteHelper.jumpPage("");
+            RouteHelper.jumpPage("/qqjlogin/login");
         }
         return isLogin;
     }
