@@ -374,10 +374,11 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         if (!UserInfoHelper.getInstance().isLogin(this) && TextUtils.isEmpty(UserInfoHelper.getInstance().getGToken(this))) {
             QqjApiHelper.getInstance().getGuestToken(this, null);
         }
-        // Re-syncs the bottom bar with currentTab, which callOpenTag may have changed while the
-        // activity was away.
+        // Re-syncs the bottom bar and the pager with currentTab, which callOpenTag may have changed
+        // while the activity was away.
         if (tabLayout != null && currentTab >= 0) {
             tabLayout.select(currentTab);
+            if (currentTab < fragments.size()) vp.setCurrentItem(currentTab);
         }
         //浮动区域刷新
         if (PlayAppHelper.get().getPlayService() != null && PlayAppHelper.get().getPlayService().isPlaying()) {

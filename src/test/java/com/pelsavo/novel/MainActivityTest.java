@@ -3,6 +3,7 @@ package com.pelsavo.novel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,5 +61,17 @@ public class MainActivityTest {
             assertEquals(i, main.vp.getCurrentItem());
             assertTrue(tabs[i].isInstance(shown(main)));
         }
+    }
+
+    @Test
+    public void aPushWhileRunningOpensItsTabOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.pause();
+        controller.newIntent(new Intent(rule.context, MainActivity.class).putExtra("open_tag", 3));
+        controller.resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, controller.get().vp.getCurrentItem());
+        assertTrue(shown(controller.get()) instanceof MineFragment);
     }
 }
