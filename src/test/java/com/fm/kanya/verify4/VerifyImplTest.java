@@ -1,5 +1,6 @@
 package com.fm.kanya.verify4;
 
+import static com.renlemex.common.http.LocalServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.fm.kanya.app.AppContext;
@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyImplTest {
@@ -61,14 +59,6 @@ public class VerifyImplTest {
     public void tearDown() {
         System.clearProperty("sim.number");
         System.clearProperty("carrier.delayMs");
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
     }
 
     private PreVerifyCallback preVerifyCallback() {

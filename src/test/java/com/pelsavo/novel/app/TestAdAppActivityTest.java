@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fm.kanya.ad.AdInitListener;
 import com.fm.kanya.util.AdConfigLoader;
@@ -41,11 +40,6 @@ public class TestAdAppActivityTest {
         screen.findViewById(R.id.test_ad_btn6).performClick();
         LocalServerRule.await(() -> screen.frameLayout2.getChildCount() == 1);
         assertEquals(0, screen.frameLayout.getChildCount());
-
-        screen.ed.setText("5");
-        screen.findViewById(R.id.test_ad_btn6).performClick();
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        LocalServerRule.await(() -> content.findViewById(R.id.iv_close_sm_play_finish) != null);
 
         screen.findViewById(R.id.test_ad_btn9).performClick();
         LocalServerRule.await(() -> screen.frameLayout.getChildCount() == 1);

@@ -9,6 +9,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
@@ -16,7 +17,8 @@ import server.LocalServer;
 /**
  * Starts the local server (stubs/server) on a free port, points the app at it through
  * ServerSetting's property, and starts with no stored user. await() runs the main looper until
- * a condition holds (answers arrive on the main thread).
+ * a condition holds (answers arrive on the main thread), its clock keeping pace with the wait
+ * (for the screens' delayed steps).
  */
 public class LocalServerRule extends ExternalResource {
     public LocalServer server;
@@ -53,7 +55,7 @@ public class LocalServerRule extends ExternalResource {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer in 10 s");
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);
         }
     }

@@ -1,10 +1,10 @@
 package com.pelsavo.novel.ui.home;
 
+import static com.renlemex.common.http.LocalServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,27 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The home tab (MainActivity's tab 0) against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class KanYaHomeFragmentTest {
     @Rule
     public LocalServerRule rule = new LocalServerRule();
-
-    /** Runs the main looper (and its clock, for the screens' delayed steps) until done holds. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not done in 10 s");
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
 
     private KanYaHomeFragment showHome() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

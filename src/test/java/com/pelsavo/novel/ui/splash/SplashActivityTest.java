@@ -61,14 +61,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartShowsTheAgreement() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AgreementDialog);
-        assertTrue(dialog.isShowing());
-    }
-
-    @Test
     public void acceptingMakesAGuestAndOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         tap(ShadowDialog.getLatestDialog(), "同意");

@@ -1,6 +1,6 @@
 package com.pelsavo.novel.ui.home.v2;
 
-import static com.pelsavo.novel.ui.home.KanYaHomeFragmentTest.await;
+import static com.renlemex.common.http.LocalServerRule.await;
 import static com.pelsavo.novel.ui.home.KanYaHomeFragmentTest.ids;
 import static org.junit.Assert.assertEquals;
 
