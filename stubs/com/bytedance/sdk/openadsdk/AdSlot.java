@@ -13,7 +13,6 @@ public class AdSlot {
     float heightDp;
     int rewardAmount;
     String rewardName;
-    int showSeconds;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -25,8 +24,6 @@ public class AdSlot {
         public Builder setDownloadType(int type) { return this; }
         public Builder setRewardAmount(int amount) { slot.rewardAmount = amount; return this; }
         public Builder setRewardName(String name) { slot.rewardName = name; return this; }
-        /** The splash's time on screen (s); its end is onAdTimeOver. */
-        public Builder setSplashShowTime(int seconds) { slot.showSeconds = seconds; return this; }
         public AdSlot build() { return slot; }
     }
 }

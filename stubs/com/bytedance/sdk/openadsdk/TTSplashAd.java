@@ -11,9 +11,11 @@ import android.view.View;
 
 /**
  * The placeholder splash: shown when attached; a tap is a click; the close mark skips it; the end of
- * the slot's show time, unless skipped first, is onAdTimeOver.
+ * the network's own countdown, unless skipped first, is onAdTimeOver.
  */
 public class TTSplashAd {
+    /** The splash's countdown on screen (Pangle's slot takes no show time from the app). */
+    private static final long COUNTDOWN_MILLIS = 5000;
     private final PlaceholderAd view;
     private AdInteractionListener listener;
     private final Runnable timeOver = new Runnable() {
@@ -23,13 +25,13 @@ public class TTSplashAd {
         }
     };
 
-    TTSplashAd(Context context, final AdSlot slot) {
+    TTSplashAd(Context context, AdSlot slot) {
         view = new PlaceholderAd(context, slot.widthDp, slot.heightDp);
         view.onShown = new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdShow(view, 1);
-                view.postDelayed(timeOver, slot.showSeconds * 1000L);
+                view.postDelayed(timeOver, COUNTDOWN_MILLIS);
             }
         };
         view.onClick = new Runnable() {

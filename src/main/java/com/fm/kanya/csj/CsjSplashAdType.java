@@ -50,7 +50,6 @@ public class CsjSplashAdType extends BaseAdType<SplashAdCallback> {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(adConf.getWidth(), adConf.getHeight())
-                .setSplashShowTime(adConf.getShowTime())
                 .build();
         adLoader.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override

@@ -148,7 +148,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void theSplashAdEndsAfterItsShowTime() throws Exception {
+    public void theSplashGoesOnWhenItsAdsCountdownEnds() throws Exception {
         SplashActivity splash = laterStartWithTheAdShown();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
