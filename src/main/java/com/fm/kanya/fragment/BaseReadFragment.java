@@ -63,8 +63,8 @@ public abstract class BaseReadFragment<V, P extends BasePresenter<V>> extends Mv
         }
     }
 
+    /** Any touch's end; a tap on a page reaches the reader as PageEvent(3), which shows or hides the menu. */
     public void onPageTouch() {
-        readActivity.toggleMenu();
     }
 
     public void showChapterTitle(String title) {

@@ -172,9 +172,9 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
 
                     String position_id = "";
                     if (pages.get(position).isHeadAd) {
-                        position_id = "";
+                        position_id = "1";
                     } else {
-                        position_id = "";
+                        position_id = "1";
                     }
 
                     int bg_color = 0;

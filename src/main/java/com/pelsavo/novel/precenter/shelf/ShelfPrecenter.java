@@ -107,7 +107,7 @@ public class ShelfPrecenter extends BasePresenter<ShelfView> {
         BookRepository.getInstance().saveUserBook(book, 1);
     }
 
-    private void addToServer(String bookId) {
+    public static void addToServer(String bookId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("book_id", bookId);
         HttpCall.create().get(params, HttpContents.BASE_URL, ApiEndpoints.bookrackAddPath,

@@ -14,7 +14,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.fm.kanya.callback.ChapterLoadCallback;
 import com.fm.kanya.callback.ResultCallback;
 import com.fm.kanya.contract.ReadContract;
+import com.fm.kanya.event.MainEvent;
 import com.fm.kanya.event.PageChangeEvent;
+import com.fm.kanya.message.PageEvent;
 import com.google.gson.Gson;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.api.read.ChapterDetailsTaskApi;
@@ -23,16 +25,19 @@ import com.pelsavo.novel.bean.book.BookChapterBean;
 import com.pelsavo.novel.bean.book.BookConfig;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.bean.book.ReadRedenvelopesBean;
+import com.pelsavo.novel.bean.book.UserCollBookbean;
 import com.pelsavo.novel.bean.shelf.RewardBean;
 import com.pelsavo.novel.bean.user.GiveCouponBean;
 import com.pelsavo.novel.customview.book.ReadTaskItemBean;
 import com.pelsavo.novel.customview.book.read.ReadCataView;
+import com.pelsavo.novel.customview.dialog.MessageDialog;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.utils.ChapterEndTaskHelper;
 import com.pelsavo.novel.pagereader.utils.ReadSettingManager;
 import com.pelsavo.novel.pagereader.view.PageStyle;
 import com.pelsavo.novel.pagereader.view.TxtChapter;
 import com.pelsavo.novel.precenter.book.ReadPresenter;
+import com.pelsavo.novel.precenter.shelf.ShelfPrecenter;
 import com.pelsavo.novel.ui.book.fragment.ScrollPageFragment;
 import com.pelsavo.novel.utils.book.ReadUtils;
 import com.renlemex.base.factory.CreatePresenter;
@@ -41,6 +46,8 @@ import com.renlemex.common.app.BaseAppActivity;
 import com.renlemex.common.widget.LoadingView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,6 +163,8 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         if (BookRepository.getInstance().getUserBookBean(book.get_id()) == null) {
             BookRepository.getInstance().saveUserBook(book, 0);
         }
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(book);
         drawerLayout = findViewById(R.id.read_drawer);
         readCataView = findViewById(R.id.read_cata_view);
         loadingView = findViewById(R.id.read_loading_view);
@@ -303,8 +312,39 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         saveProgress();
     }
 
+    /** A tap on a page shows or hides the menu. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPageEvent(PageEvent event) {
+        if (event.type == 3) toggleMenu();
+    }
+
+    /** Leaving with a book that is not on the shelf asks to add it first. */
+    @Override
+    public void onBackPressed() {
+        UserCollBookbean link = BookRepository.getInstance().getUserBookBean(book.get_id());
+        if (link != null && link.getShelfstate() == 1) {
+            super.onBackPressed();
+            return;
+        }
+        MessageDialog dialog = new MessageDialog(this);
+        dialog.show();
+        dialog.setTitleTxt("加入书架");
+        dialog.setMsgTxt("是否将本书加入书架");
+        dialog.setState(2);
+        dialog.setButtonOnClickListener(type -> {
+            if (type == 1) {
+                book.setShelfstate(1);
+                BookRepository.getInstance().saveUserBook(book, 1);
+                ShelfPrecenter.addToServer(book.get_id());
+                EventBus.getDefault().post(new MainEvent(7));
+            }
+            finish();
+        });
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         readTask.stop();
         super.onDestroy();
     }

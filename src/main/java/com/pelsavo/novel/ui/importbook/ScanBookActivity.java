@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fm.kanya.adapter.FragmentAdapter;
 import com.fm.kanya.contract.ScanBookContract;
 import com.fm.kanya.event.ClearSelectionEvent;
+import com.fm.kanya.event.MainEvent;
 import com.fm.kanya.scanevent.ImportStateEvent;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.app.MyApplication;
@@ -126,6 +127,7 @@ public class ScanBookActivity extends BaseAppActivity<ScanBookContract.ScanBookC
             final int count = done;
             runOnUiThread(() -> {
                 EventBus.getDefault().post(new ImportStateEvent(2));
+                EventBus.getDefault().post(new MainEvent(7));
                 ArrayList<LocalFileItemBean> items = new ArrayList<>(intelligenceFragment.getFileItems());
                 if (localFragment.fileList != null) items.addAll(localFragment.fileList);
                 for (LocalFileItemBean item : items) {

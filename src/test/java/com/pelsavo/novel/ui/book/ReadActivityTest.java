@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.pagereader.view.TxtPage;
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
@@ -83,8 +90,18 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void theCatalogueJumpsToAChosenChapter() throws Exception {
+    public void tappingThePageOpensTheMenuWhoseCatalogueJumpsToAChosenChapter() throws Exception {
         ReadActivity activity = open(book("1001", 0)).get();
+        activity.findViewById(R.id.hhh_tv).performClick();
+        assertEquals(View.VISIBLE, activity.menuLay.getVisibility());
+        activity.findViewById(R.id.read_cata_tv).performClick();
+        // the drawer slides in as the screen is drawn
+        for (int i = 0; i < 5; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
         pickInCatalogue(activity, 1);
         LocalServerRule.await(() -> !activity.fragment.pages.isEmpty() && activity.fragment.pages.get(0).chapterPosition == 1);
         assertTrue(text(activity.fragment.pages.get(0)).contains("河水很急"));
