@@ -14,6 +14,8 @@ import com.pelsavo.novel.bean.importbook.LocalFileItemBean;
 import com.pelsavo.novel.pagereader.db.BookRepository;
 import com.pelsavo.novel.ui.book.ReadActivity;
 import com.pelsavo.novel.ui.importbook.fragment.IntelligenceFragment;
+import com.pelsavo.novel.ui.shelf.KanyaItemShelfFragment;
+import com.pelsavo.novel.ui.shelf.ShelfTest;
 import com.pelsavo.novel.utils.other.IntentUtils;
 import com.renlemex.common.http.LocalServerRule;
 
@@ -99,9 +101,10 @@ public class ImportBookTest {
     public void importingTwoPutsBothOnTheShelfSplitIntoTheirChapters() throws Exception {
         books();
         IntelligenceFragment scan = scanned().intelligenceFragment;
+        KanyaItemShelfFragment shelf = ShelfTest.show(new KanyaItemShelfFragment());
         scan.localButtomView.getChildAt(0).performClick(); // 全选
         scan.localButtomView.getChildAt(2).performClick(); // 导入书架
-        LocalServerRule.await(() -> BookRepository.getInstance().getForUidCollBooks().size() == 2);
+        LocalServerRule.await(() -> shelf.shelfBooks.size() == 2); // listed without a pull-down
         for (CollBookBean book : BookRepository.getInstance().getForUidCollBooks()) {
             assertTrue(book.getIsLocal());
             if (book.getName().equals("山路")) {

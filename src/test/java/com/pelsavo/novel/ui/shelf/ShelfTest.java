@@ -3,6 +3,7 @@ package com.pelsavo.novel.ui.shelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.bean.book.ShelBookBean;
 import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.pelsavo.novel.ui.book.ReadActivity;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.http.LocalServerRule;
 
@@ -59,11 +61,16 @@ public class ShelfTest {
      * server's answer taken, so that it can't come after a later deletion and bring a book back.
      */
     private CountedShelf openShelf() throws InterruptedException {
+        CountedShelf shelf = show(new CountedShelf());
+        LocalServerRule.await(() -> shelf.shown >= 2);
+        return shelf;
+    }
+
+    /** The shelf tab in a new host, after its first load (which waits 1 s) has started. */
+    public static <T extends KanyaItemShelfFragment> T show(T shelf) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CountedShelf shelf = new CountedShelf();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        LocalServerRule.await(() -> shelf.shown >= 2);
         return shelf;
     }
 
@@ -75,16 +82,18 @@ public class ShelfTest {
     }
 
     @Test
-    public void aBookAddedToTheShelfIsListedAfterARestartAndOnTheServerUntilDeleted() throws Exception {
+    public void aBookAddedLeavingTheReaderIsListedAfterARestartAndOnTheServerUntilDeleted() throws Exception {
+        KanyaItemShelfFragment open = openShelf();
         CollBookBean book = new CollBookBean();
         book.set_id("1001");
         book.setName("山海行");
-        book.setOpenread(3);
-        book.setShelfstate(1);
-        BookRepository.getInstance().saveNewCollBook(book);
-
-        openShelf();
-        LocalServerRule.await(() -> rule.server.state.shelf(uid).contains("1001"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ReadActivity.startActivity(from, book, null);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        reader.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_ok_tv).performClick(); // 加入书架?
+        assertTrue(reader.isFinishing());
+        LocalServerRule.await(() -> listed(open, "1001") && rule.server.state.shelf(uid).contains("1001"));
 
         KanyaItemShelfFragment shelf = openShelf();
         assertTrue(listed(shelf, "1001"));
