@@ -104,7 +104,8 @@ public class ImportBookTest {
         KanyaItemShelfFragment shelf = ShelfTest.show(new KanyaItemShelfFragment());
         scan.localButtomView.getChildAt(0).performClick(); // 全选
         scan.localButtomView.getChildAt(2).performClick(); // 导入书架
-        LocalServerRule.await(() -> shelf.shelfBooks.size() == 2); // listed without a pull-down
+        // listed without a pull-down
+        LocalServerRule.await(() -> shelf.shelfBooks.stream().filter(cell -> cell.getShow_type() == 1).count() == 2);
         for (CollBookBean book : BookRepository.getInstance().getForUidCollBooks()) {
             assertTrue(book.getIsLocal());
             if (book.getName().equals("山路")) {
