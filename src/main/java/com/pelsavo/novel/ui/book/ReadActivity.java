@@ -318,9 +318,13 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
         if (event.type == 3) toggleMenu();
     }
 
-    /** Leaving with a book that is not on the shelf asks to add it first. */
+    /** Back closes an open catalogue; leaving with a book that is not on the shelf asks to add it first. */
     @Override
     public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+            return;
+        }
         UserCollBookbean link = BookRepository.getInstance().getUserBookBean(book.get_id());
         if (link != null && link.getShelfstate() == 1) {
             super.onBackPressed();
