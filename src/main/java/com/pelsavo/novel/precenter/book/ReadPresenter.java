@@ -38,8 +38,8 @@ public class ReadPresenter extends BasePresenter<ReadContract.ReadContractView>
         implements ReadContract.ReadContractPresenter<ReadContract.ReadContractView> {
 
     /**
-     * Page number for the chapter-directory request. It starts at 1 and is raised only by
-     * loadCategory when it fetches the next page.
+     * Page number for the chapter-directory request. It starts at 1, is raised by loadCategory
+     * when it fetches the next page, and goes back to 1 when an updated book's catalogue is fetched anew.
      */
     public int page = 1;
     /**
@@ -178,6 +178,9 @@ public class ReadPresenter extends BasePresenter<ReadContract.ReadContractView>
                                 if (collBook.getUpdate_time() < collBookBean.getUpdate_time() || chapterCount != hChapterCount) {
                                     //更新
                                     //修改目录，刷数据
+                                    // the catalogue is fetched anew from its first page
+                                    page = 1;
+                                    bookSectionItems.clear();
                                     loadCategory(bookId);
                                     mView.showBookDetail(collBookBean);
                                 }
