@@ -10,9 +10,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +31,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pelsavo.novel.ui.book.ListenBookActivityTest;
 import com.renlemex.common.http.ServerSetting;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,6 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +67,12 @@ import server.LocalServer;
  * The start command: runs the app under Robolectric as a person would, from MyApplication and the
  * launcher activity, against the local server, and does the given actions one after another:
  * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:3000;tap:跳过;tap:书架;back"
- * Actions (";"-separated): tap:TEXT, tap:#view_id, type:#view_id=TEXT, back, wait:MILLIS.
+ * Actions (";"-separated): tap:TEXT, tap:#view_id, scroll:TEXT, type:#view_id=TEXT (@sms: the code
+ * the local server last sent), back, wait:MILLIS, file:PATH=TEXT, open:URI, restart, start:.ACTIVITY.
  * After each it prints the screen (activity, visible fragments, dialog, visible texts) and saves
  * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted; services
- * the app starts run; the media player plays a source as long as the WAV it names.
+ * the app starts run; the media player plays a source as long as the WAV it names; WeChat is
+ * installed and answers a login request with its user's code.
  */
 public class AppRunner {
 
@@ -79,10 +91,16 @@ public class AppRunner {
         final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         final File out = new File("target/app-run");
         Application app;
+        LocalServer server;
+        static final String WECHAT = "com.tencent.mm";
+
+        /** What System.exit throws here, so that the app closing ends the run and not the JVM. */
+        static class Exit extends SecurityException {
+        }
 
         @Test
         public void session() throws Exception {
-            LocalServer server = new LocalServer(0, null).start();
+            server = new LocalServer(0, null).start();
             app = RuntimeEnvironment.getApplication();
             System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
             ServerSetting.init(app);
@@ -90,9 +108,22 @@ public class AppRunner {
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
                     ListenBookActivityTest.wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = WECHAT;
+            Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
             out.mkdirs();
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new Exit();
+                }
+            });
             try {
-                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                open(launcher());
                 settle(1000);
                 show(0, "start");
                 String[] actions = System.getProperty("actions").split(";");
@@ -101,9 +132,16 @@ public class AppRunner {
                     settle(1000);
                     show(i + 1, actions[i].trim());
                 }
+            } catch (Exit e) {
+                System.out.println("== the app closed (System.exit); the run ends");
             } finally {
+                System.setSecurityManager(null);
                 server.stop();
             }
+        }
+
+        Intent launcher() {
+            return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
 
         void open(Intent intent) throws Exception {
@@ -131,13 +169,45 @@ public class AppRunner {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
                 Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) open(next);
+                if (next != null && next.getComponent() != null) {
+                    if (next.getComponent().getPackageName().equals(WECHAT)) wechat(next);
+                    else open(next);
+                }
                 Intent service = Shadows.shadowOf(app).getNextStartedService();
                 if (service != null && service.getComponent() != null) startService(service);
                 while (top() != null && top().isFinishing()) {
                     stack.remove(stack.size() - 1).pause().stop().destroy();
                     if (top() != null) stack.get(stack.size() - 1).restart().resume();
                 }
+            }
+        }
+
+        /**
+         * WeChat's part on a device with it: the user allows the login request, and WeChat answers through
+         * the app's WXEntryActivity with a code for its user (the local server's stand-in takes any code).
+         */
+        void wechat(Intent request) {
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.code = "device-user";
+            resp.state = new SendAuth.Req(request.getExtras()).state;
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = app.getPackageName();
+            args.token = "com.tencent.mm.openapi.token";
+            args.bundle = new Bundle();
+            resp.toBundle(args.bundle);
+            MMessageActV2.send(new ContextWrapper(app) {
+                @Override
+                public String getPackageName() {
+                    return WECHAT;
+                }
+            }, args);
+        }
+
+        /** The code the local server last sent by SMS, as read off the phone. */
+        String lastSms() {
+            synchronized (server.state) {
+                return server.state.smsTimes.entrySet().stream().max(Map.Entry.comparingByValue())
+                        .map(e -> server.state.smsCodes.get(e.getKey())).orElseThrow(() -> new IllegalStateException("no SMS sent"));
             }
         }
 
@@ -158,9 +228,39 @@ public class AppRunner {
                 View view = find(action.substring(4));
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
+            } else if (action.startsWith("scroll:")) {
+                find(action.substring(7));
             } else if (action.startsWith("type:")) {
+                // into the view, or the field inside it, as a finger taps the box and types
                 String[] p = action.substring(5).split("=", 2);
-                ((EditText) find(p[0])).setText(p[1]);
+                List<View> box = new ArrayList<>();
+                collect(find(p[0]), box);
+                View field = box.stream().filter(v -> v instanceof EditText).findFirst().get();
+                ((EditText) field).setText(p[1].equals("@sms") ? lastSms() : p[1]);
+            } else if (action.startsWith("file:")) {
+                // another app (or a cable) puts a .txt file on the device's storage
+                String[] p = action.substring(5).split("=", 2);
+                File file = new File(Environment.getExternalStorageDirectory(), p[0]);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), p[1].replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
+            } else if (action.startsWith("open:")) {
+                // another app opens a file or link with the app: the system brings a running app's task forward
+                Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(action.substring(5)), "text/plain");
+                ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+                view.setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (top() != null) view.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                open(view);
+            } else if (action.equals("restart")) {
+                // the app is closed (its screens destroyed, its data kept) and started again from the launcher
+                if (top() != null) stack.get(stack.size() - 1).pause().stop();
+                while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
+                open(launcher());
+            } else if (action.startsWith("start:")) {
+                // a declared screen by name, as `am start -n package/.Activity` starts one
+                String name = action.substring(6);
+                Intent intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+                if (app.getPackageManager().resolveActivity(intent, 0) == null) throw new IllegalArgumentException(name + " is not declared");
+                open(intent);
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }
@@ -181,20 +281,39 @@ public class AppRunner {
             return c;
         }
 
-        /** The topmost shown view with that text, or with id name after "#". */
-        View find(String what) {
+        /**
+         * The topmost shown view with that text, or with id name after "#". One below the screen is
+         * reached as a finger does: the lists on the screen are scrolled down until it shows.
+         */
+        View find(String what) throws Exception {
+            View found = shown(what);
+            List<View> lists = new ArrayList<>();
+            if (found == null) collect(roots().get(roots().size() - 1), lists);
+            for (View list : lists) {
+                while (found == null && list.canScrollVertically(1)) {
+                    list.scrollBy(0, list.getHeight() / 2);
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    found = shown(what);
+                }
+            }
+            if (found == null) throw new IllegalArgumentException("no view " + what + " on the screen");
+            return found;
+        }
+
+        View shown(String what) {
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) {
                 List<View> all = new ArrayList<>();
                 collect(roots.get(i), all);
                 for (View v : all) {
-                    boolean byId = what.startsWith("#") && v.getId() > 0
+                    // generated ids (with no package byte) have no resource name
+                    boolean byId = what.startsWith("#") && v.getId() > 0xffffff
                             && what.substring(1).equals(app.getResources().getResourceEntryName(v.getId()));
                     boolean byText = v instanceof TextView && what.contentEquals(((TextView) v).getText());
                     if (byId || byText) return v;
                 }
             }
-            throw new IllegalArgumentException("no view " + what + " on the screen");
+            return null;
         }
 
         void collect(View v, List<View> all) {
@@ -218,25 +337,8 @@ public class AppRunner {
         }
 
         void show(int n, String action) throws Exception {
-            StringBuilder sb = new StringBuilder("== " + n + " " + action + "\nactivity: ");
-            sb.append(top() == null ? "(none: the app is closed)" : top().getClass().getName());
-            if (top() instanceof FragmentActivity) {
-                sb.append("\nfragments:");
-                fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), sb);
-            }
+            // drawn first, as a device draws a frame: a page the view pager is moving to settles when drawn
             List<View> roots = roots();
-            sb.append("\ndialogs: ").append(roots.size() - (top() == null ? 0 : 1));
-            sb.append("\ntexts:");
-            for (View root : roots) {
-                List<View> all = new ArrayList<>();
-                collect(root, all);
-                for (View v : all) {
-                    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                        sb.append(" [").append(((TextView) v).getText()).append(']');
-                    }
-                }
-            }
-            if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
             File png = new File(out, String.format("%02d.png", n));
             if (!roots.isEmpty()) {
                 View base = roots.get(0);
@@ -251,8 +353,26 @@ public class AppRunner {
                 try (FileOutputStream fos = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
-                sb.append("\nscreenshot: ").append(png.getPath());
             }
+            StringBuilder sb = new StringBuilder("== " + n + " " + action + "\nactivity: ");
+            sb.append(top() == null ? "(none: the app is closed)" : top().getClass().getName());
+            if (top() instanceof FragmentActivity) {
+                sb.append("\nfragments:");
+                fragments(((FragmentActivity) top()).getSupportFragmentManager().getFragments(), sb);
+            }
+            sb.append("\ndialogs: ").append(roots.size() - (top() == null ? 0 : 1));
+            sb.append("\ntexts:");
+            for (View root : roots) {
+                List<View> all = new ArrayList<>();
+                collect(root, all);
+                for (View v : all) {
+                    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                        sb.append(" [").append(((TextView) v).getText()).append(']');
+                    }
+                }
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
+            if (!roots.isEmpty()) sb.append("\nscreenshot: ").append(png.getPath());
             System.out.println(sb);
         }
     }
