@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelsavo.novel.ui.book.ListenBookActivityTest;
 import com.renlemex.common.http.ServerSetting;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -187,13 +188,14 @@ public class AppRunner {
          * the app's WXEntryActivity with a code for its user (the local server's stand-in takes any code).
          */
         void wechat(Intent request) {
+            if (request.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_SENDAUTH) return;
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.code = "device-user";
             resp.state = new SendAuth.Req(request.getExtras()).state;
             MMessageActV2.Args args = new MMessageActV2.Args();
             args.targetPkgName = app.getPackageName();
-            args.token = "com.tencent.mm.openapi.token";
             args.bundle = new Bundle();
+            args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
             resp.toBundle(args.bundle);
             MMessageActV2.send(new ContextWrapper(app) {
                 @Override
