@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -111,6 +112,7 @@ public class AppRunner {
                     ListenBookActivityTest.wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
             PackageInfo wechat = new PackageInfo();
             wechat.packageName = WECHAT;
+            wechat.signatures = new Signature[]{new Signature(new byte[1])}; // not WeChat's own: calls that check it are refused
             Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
             out.mkdirs();
             System.setSecurityManager(new SecurityManager() {
@@ -247,7 +249,10 @@ public class AppRunner {
                 Files.write(file.toPath(), p[1].replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
             } else if (action.startsWith("open:")) {
                 // another app opens a file or link with the app: the system brings a running app's task forward
-                Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(action.substring(5)), "text/plain");
+                // (a file manager, say, or a link); a plain path is a file on the device's storage
+                String what = action.substring(5);
+                Uri uri = what.contains(":") ? Uri.parse(what) : Uri.fromFile(new File(Environment.getExternalStorageDirectory(), what));
+                Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain");
                 ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
                 view.setClassName(target.packageName, target.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (top() != null) view.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
