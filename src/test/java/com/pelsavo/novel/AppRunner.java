@@ -248,8 +248,8 @@ public class AppRunner {
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), p[1].replace("\\n", "\n").getBytes(StandardCharsets.UTF_8));
             } else if (action.startsWith("open:")) {
-                // another app opens a file or link with the app: the system brings a running app's task forward
-                // (a file manager, say, or a link); a plain path is a file on the device's storage
+                // another app (a file manager, a link) opens a file with the app, a plain path being one on the
+                // device's storage; the system brings a running app's task forward
                 String what = action.substring(5);
                 Uri uri = what.contains(":") ? Uri.parse(what) : Uri.fromFile(new File(Environment.getExternalStorageDirectory(), what));
                 Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain");
