@@ -166,8 +166,7 @@ public class ListenEndpoints {
         }
         int gold = rule("task_gold");
         synchronized (state) {
-            ServerState.User u = state.byToken(req.header("token"));
-            if (u == null) u = state.byGToken(req.header("gtoken"));
+            ServerState.User u = UserEndpoints.known(state, req);
             if (u != null) u.score += gold;
         }
         return Map.of("gold", gold);
