@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fm.kanya.dialog.ConfirmDialog;
 import com.fm.kanya.mine.MineFragment;
+import com.pelsavo.novel.MainActivity;
 import com.pelsavo.novel.ui.user.activity.PreferenceActivity;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.QqjInitInfoHelper;
@@ -126,6 +127,20 @@ public class MineScreensTest {
         mine.getView().findViewById(R.id.qqj_mine_view_vip).performClick();
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").contains("/pages/personal/members"));
         LocalServerRule.await(() -> "读书人小王".contentEquals(mine.nameView.getText()));
+    }
+
+    @Test
+    public void logInBeforeTheTabIsShownShowsTheAccountAndItsGold() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // tabs built, the mine page set up
+        ServerState.User u = login("");
+        u.score = 30;
+        UserInfoHelper.getInstance().saveInfoObj(rule.context, u);
+        main.vp.setCurrentItem(3);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = (MineFragment) main.fragments.get(3);
+        assertEquals(u.nick_name, mine.nameView.getText().toString());
+        assertEquals("30", ((TextView) mine.getView().findViewById(R.id.user_money_gold_tv)).getText().toString());
     }
 
     @Test

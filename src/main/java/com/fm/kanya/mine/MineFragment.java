@@ -44,6 +44,7 @@ import com.renlemex.mine.api.QqjSignInfoApi;
 import com.renlemex.mine.api.QqjVipInfoApi;
 import com.renlemex.mine.precenter.UserPrecenter;
 import com.renlemex.mine.ui.activity.QqjMineInfoActivity;
+import com.renlemex.mine.widget.QqjMinePriceView;
 import com.pelsavo.novel.customview.KanyaMineItemView;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,6 +89,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         if (getActivity() == null) return;
         StatusBarUtils.setStatusBarMode(getActivity(), false);
         refreshUserInfo();
+        firstResume = false; // the pager resumes this page first when its tab is chosen: a later resume refreshes
         infoLayout.setOnClickListener(this);
         findView(R.id.qqj_mine_view_vip).setOnClickListener(this);
         // Check for new coupons at most once a day
@@ -204,6 +206,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
                 }
             }
             nameView.setText(name);
+            ((QqjMinePriceView) findView(R.id.qqj_mine_view_price)).bindUserInfo(userInfo);
             try {
                 if (couponDialog != null)
                     couponDialog.dismiss();
@@ -217,6 +220,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         } else {
             Glide.with(getActivity()).load(R.mipmap.qqj_mine_headportrait_default).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             nameView.setText("");
+            ((QqjMinePriceView) findView(R.id.qqj_mine_view_price)).resetValues();
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getNick_name())) {
                 nameView.setText(userInfo.getNick_name());
             }
