@@ -134,6 +134,22 @@ public class PageEndpoints {
         return page("消息", "", b);
     }
 
+    /** The user's VIP state (nobody is VIP unless a test makes them so); it sells nothing. */
+    @Api("pages/personal/members")
+    public Object members(Req req) {
+        User u = user(req);
+        StringBuilder b = new StringBuilder(u == null ? "<p>请先登录</p>\n" : u.type == 2 ? "<p>会员 已开通</p>\n" : "<p>未开通会员</p>\n");
+        return page("会员中心", "", b.append("<button onclick=\"android.close()\">返回</button>\n"));
+    }
+
+    /** The user's gold and cash. */
+    @Api("pages/welfare/myIncome")
+    public Object income(Req req) {
+        User u = user(req);
+        StringBuilder b = new StringBuilder(u == null ? "<p>请先登录</p>\n" : "<p>金币 " + u.score + "</p>\n<p>现金 " + esc(u.money) + "元</p>\n");
+        return page("我的收益", "", b.append("<button onclick=\"android.close()\">返回</button>\n"));
+    }
+
     @Api("pages/personal/service")
     public Object service(Req req) {
         JsonObject config = state.data.getAsJsonObject("config");

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import org.robolectric.Shadows;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URI;
@@ -31,6 +32,8 @@ class WebPages {
         if (!url.startsWith("http://127.0.0.1:")) return "<p>(not read: " + url + ")</p>";
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (FileNotFoundException e) {
+            return "<p>(not served: " + url + ")</p>";
         }
     }
 
