@@ -73,7 +73,8 @@ import server.LocalServer;
  * Actions (";"-separated): tap:TEXT, tap:#view_id, scroll:TEXT, type:#view_id=TEXT (@sms: the code
  * the local server last sent), back, wait:MILLIS, file:PATH=TEXT, open:URI, restart, start:.ACTIVITY;
  * on an in-app web page (WebPages) tap:TEXT taps its control and type:#name=TEXT fills its form field.
- * After each it prints the screen (activity, visible fragments, dialog, visible texts) and saves
+ * After each it prints the screen (activity, visible fragments, dialog, visible texts, an intent that
+ * left for another app) and saves
  * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted; services
  * the app starts run; the media player plays a source as long as the WAV it names; WeChat is
  * installed and answers a login request with its user's code.
@@ -97,6 +98,8 @@ public class AppRunner {
         final WebPages web = new WebPages();
         Application app;
         LocalServer server;
+        /** The last intent for another app (no component), printed once as `am start` shows it. */
+        Intent left;
         static final String WECHAT = "com.tencent.mm";
 
         /** What System.exit throws here, so that the app closing ends the run and not the JVM. */
@@ -176,7 +179,8 @@ public class AppRunner {
                 Thread.sleep(20);
                 web.settle(webView());
                 Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
+                if (next != null && next.getComponent() == null) left = next;
+                else if (next != null) {
                     if (next.getComponent().getPackageName().equals(WECHAT)) wechat(next);
                     else open(next);
                 }
@@ -406,6 +410,8 @@ public class AppRunner {
             }
             if (webView() != null) sb.append("\nweb page:").append(web.texts(webView()));
             if (ShadowToast.getTextOfLatestToast() != null) sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
+            if (left != null) sb.append("\nanother app: Intent { act=").append(left.getAction()).append(left.getData() == null ? "" : " dat=" + left.getData()).append(" }");
+            left = null;
             if (!roots.isEmpty()) sb.append("\nscreenshot: ").append(png.getPath());
             System.out.println(sb);
         }
