@@ -17,6 +17,7 @@ import com.fm.kanya.util.ActivityUtils;
 import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.adcallback.BannerAdListener;
+import com.fm.kanya.callback.UserInfoCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.util.DelayedTask;
@@ -32,6 +33,7 @@ import com.renlemex.base.image.ImageManager;
 import com.renlemex.base.util.BaseUiUtils;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
+import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.bean.UserInfoBean;
@@ -180,6 +182,19 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         super.onResume();
         if (!firstResume) {
             refreshUserInfo();
+            if (isLoggedIn()) { // gold and cash change elsewhere (welfare tasks): the server's amounts
+                QqjApiHelper.getInstance().getUserInfo(getContext(), new UserInfoCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (getContext() != null) ((QqjMinePriceView) findView(R.id.qqj_mine_view_price))
+                                .bindUserInfo(UserInfoHelper.getInstance().getInfoBean(getContext()));
+                    }
+
+                    @Override
+                    public void onError(String errMsg) {
+                    }
+                });
+            }
         }
         firstResume = false;
     }
