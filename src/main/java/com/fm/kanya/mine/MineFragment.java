@@ -17,6 +17,7 @@ import com.fm.kanya.util.ActivityUtils;
 import com.fm.kanya.util.AdStatManager;
 import com.fm.kanya.util.DeviceUtils;
 import com.fm.kanya.adcallback.BannerAdListener;
+import com.fm.kanya.callback.UserInfoCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.util.DelayedTask;
@@ -32,6 +33,7 @@ import com.renlemex.base.image.ImageManager;
 import com.renlemex.base.util.BaseUiUtils;
 import com.renlemex.common.QqjInitInfoHelper;
 import com.renlemex.common.RouteHelper;
+import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.bean.QqjMineDataBean;
 import com.renlemex.common.bean.UserInfoBean;
@@ -44,6 +46,7 @@ import com.renlemex.mine.api.QqjSignInfoApi;
 import com.renlemex.mine.api.QqjVipInfoApi;
 import com.renlemex.mine.precenter.UserPrecenter;
 import com.renlemex.mine.ui.activity.QqjMineInfoActivity;
+import com.renlemex.mine.widget.QqjMinePriceView;
 import com.pelsavo.novel.customview.KanyaMineItemView;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,6 +91,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         if (getActivity() == null) return;
         StatusBarUtils.setStatusBarMode(getActivity(), false);
         refreshUserInfo();
+        firstResume = false; // the pager resumes this page first when its tab is chosen: a later resume refreshes
         infoLayout.setOnClickListener(this);
         findView(R.id.qqj_mine_view_vip).setOnClickListener(this);
         // Check for new coupons at most once a day
@@ -178,6 +182,19 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         super.onResume();
         if (!firstResume) {
             refreshUserInfo();
+            if (isLoggedIn()) { // gold and cash change elsewhere (welfare tasks): the server's amounts
+                QqjApiHelper.getInstance().getUserInfo(getContext(), new UserInfoCallback() {
+                    @Override
+                    public void onSuccess() {
+                        if (getContext() != null) ((QqjMinePriceView) findView(R.id.qqj_mine_view_price))
+                                .bindUserInfo(UserInfoHelper.getInstance().getInfoBean(getContext()));
+                    }
+
+                    @Override
+                    public void onError(String errMsg) {
+                    }
+                });
+            }
         }
         firstResume = false;
     }
@@ -204,6 +221,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
                 }
             }
             nameView.setText(name);
+            ((QqjMinePriceView) findView(R.id.qqj_mine_view_price)).bindUserInfo(userInfo);
             try {
                 if (couponDialog != null)
                     couponDialog.dismiss();
@@ -217,6 +235,7 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         } else {
             Glide.with(getActivity()).load(R.mipmap.qqj_mine_headportrait_default).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             nameView.setText("");
+            ((QqjMinePriceView) findView(R.id.qqj_mine_view_price)).resetValues();
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getNick_name())) {
                 nameView.setText(userInfo.getNick_name());
             }
