@@ -97,14 +97,12 @@ public class LocalServer {
     public final ServerState state;
     private final Map<String, Method> routes = new HashMap<>();
     private final Map<String, Object> owners = new HashMap<>();
-    private final HttpServer http;
+    private HttpServer http;
 
     /** port 0 takes any free port; dataFile null takes stubs/server/data.json. */
     public LocalServer(int port, File dataFile) throws IOException {
         state = new ServerState(dataFile == null ? new File("stubs/server/data.json") : dataFile);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        listen(port);
         add(new UserEndpoints(this));
         add(new AdEndpoints(this));
         add(new ShelfEndpoints(this));
@@ -140,6 +138,18 @@ public class LocalServer {
         } catch (InvocationTargetException e) {
             throw (Exception) e.getCause();
         }
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** Listens again on its port after stop(), with the state it kept (the server back up). */
+    public LocalServer restart(int port) throws IOException {
+        listen(port);
+        return start();
     }
 
     public LocalServer start() {

@@ -281,6 +281,12 @@ public class AppRunner {
                 Intent intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
                 if (app.getPackageManager().resolveActivity(intent, 0) == null) throw new IllegalArgumentException(name + " is not declared");
                 open(intent);
+            } else if (action.equals("server:stop")) {
+                // the server goes down (or the phone's network): the app's requests to it fail
+                server.stop();
+            } else if (action.equals("server:start")) {
+                // it is back on the same address, with the users and data it kept
+                server.restart(Uri.parse(System.getProperty(ServerSetting.PROPERTY)).getPort());
             } else {
                 throw new IllegalArgumentException("unknown action " + action);
             }

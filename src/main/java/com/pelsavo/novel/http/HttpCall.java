@@ -19,9 +19,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * GET baseUrl + path with the common params and the token/gtoken header (as BaseApi sends them),
- * parsed into the TypeToken's envelope type. On the main thread: success for code 0, errorMsg with
- * the server's message otherwise (or a fixed message when the request or the parsing fails), then
- * complete.
+ * parsed into the TypeToken's envelope type. On the main thread: success for code 0, then complete;
+ * otherwise complete, then errorMsg with the server's message (or a fixed message when the request or
+ * the parsing fails), so that an error view it shows is not hidden by complete's content view.
  */
 public class HttpCall {
     private static final String NET_ERROR = "网络异常，请稍后重试";
@@ -54,17 +54,16 @@ public class HttpCall {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (bean == null) {
-                        linster.errorMsg(NET_ERROR);
-                    } else if (bean.getCode() == 0) {
+                    if (bean != null && bean.getCode() == 0) {
                         linster.success(bean);
+                        linster.complete();
                     } else {
-                        linster.errorMsg(bean.getMsg());
+                        linster.complete();
+                        linster.errorMsg(bean == null ? NET_ERROR : bean.getMsg());
                     }
-                    linster.complete();
                 }, e -> {
-                    linster.errorMsg(NET_ERROR);
                     linster.complete();
+                    linster.errorMsg(NET_ERROR);
                 });
     }
 }

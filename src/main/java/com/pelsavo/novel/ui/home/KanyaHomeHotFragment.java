@@ -358,8 +358,9 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }
+        // Only the loading view goes: an error view that this page's other request (guess or
+        // featured) showed stays until its retry.
         dismissLoadingDialog();
-        showContentView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

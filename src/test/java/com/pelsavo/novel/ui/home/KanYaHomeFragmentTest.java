@@ -139,4 +139,18 @@ public class KanYaHomeFragmentTest {
         assertTrue(home.errorView.getChildAt(0) instanceof NetWorkErrorView);
         assertEquals(0, home.fragments.size());
     }
+
+    @Test
+    public void aChannelPageSaysSoWithTheServerDown() throws Exception {
+        KanYaHomeFragment first = showHome();
+        await(() -> first.fragments.size() == 2);
+        rule.server.stop();
+        // a later start: the channels come from the cache, the page's guess and featured requests fail
+        KanYaHomeFragment home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).errorView.getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page(home, 0).errorView.getVisibility());
+        assertEquals("网络不给力，点击重试", ((TextView) page(home, 0).errorView.getChildAt(0)).getText().toString());
+    }
 }
