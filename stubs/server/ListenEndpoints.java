@@ -203,7 +203,7 @@ public class ListenEndpoints {
         Listener l = listener(req);
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (l) {
-            l.listenSeconds = Math.max(l.listenSeconds, Integer.parseInt(req.param("listen_time").isEmpty() ? "0" : req.param("listen_time")));
+            l.listenSeconds = Math.max(l.listenSeconds, (int) Double.parseDouble(req.param("listen_time").isEmpty() ? "0" : req.param("listen_time")));
             for (JsonElement e : rules().getAsJsonArray("activity")) {
                 JsonObject t = e.getAsJsonObject();
                 Map<String, Object> item = new HashMap<>();
