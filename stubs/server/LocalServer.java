@@ -187,6 +187,10 @@ public class LocalServer {
             } else {
                 parseQuery(body, req.params);
             }
+            // one line a request; an event with its key (the app's event_key, the ad SDK's eventKey) and type
+            boolean event = path.equals("event/log") || path.equals("event/err");
+            System.out.println("[local server] " + ex.getRequestMethod() + " " + path + (event ? " key=" + req.param("event_key")
+                    + req.param("eventKey") + (req.param("type").isEmpty() ? "" : " type=" + req.param("type")) : ""));
             String route = path.matches("avatar/\\d+\\.png") ? "avatar/N.png" : path;
             Method m = routes.get(route);
             if (m == null && path.startsWith("html/") && state.data.getAsJsonObject("pages").has(path.substring(5))) {
