@@ -209,8 +209,9 @@ public class LocalServer {
                 throw e.getCause();
             }
             if (data instanceof byte[]) {
-                // a file the server makes (audio, image): sent as it is
-                ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "audio/wav");
+                // a file the server makes (audio, image, text): sent as it is
+                ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                        : path.endsWith(".txt") ? "text/plain; charset=utf-8" : "audio/wav");
                 ex.sendResponseHeaders(200, ((byte[]) data).length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write((byte[]) data);

@@ -1,6 +1,6 @@
 /*
  * Local server web pages (stand-in for the app's H5 pages): the welfare page (sign-in, read and
- * listen tasks, reward video, shelf refresh, tab change), the search page (books of the catalogue
+ * listen tasks, reward video, shelf refresh, tab change, a .txt book to download), the search page (books of the catalogue
  * by name), the message page (data.json's notices, marked read when shown) and the service page.
  * Plain HTML from data.json and the server's state; the user is the page's token or gtoken
  * parameter. Controls call the app's JS bridge (window.android) or link back to the page.
@@ -94,7 +94,21 @@ public class PageEndpoints {
         b.append("<button onclick=\"android.refreshShelf()\">刷新书架任务</button>\n");
         b.append("<button onclick=\"android.changeTab(0);android.close()\">去书城</button>\n");
         b.append("<button onclick=\"android.changeTab(1);android.close()\">去书架</button>\n");
+        // a book to download: the app fetches the .txt the server serves and imports it
+        String book = state.data.getAsJsonArray("books").get(0).getAsJsonObject().get("name").getAsString();
+        b.append("<button onclick=\"android.loadTxt('").append(esc(book)).append(".txt','http://").append(req.header("Host"))
+                .append("/pages/welfare/book.txt')\">下载书籍</button>\n");
         return page("福利", "android.setSignType(" + (signed ? 0 : 1) + ")", b);
+    }
+
+    /** The welfare page's download: the catalogue's first book as a .txt, chapter by chapter. */
+    @Api("pages/welfare/book.txt")
+    public Object bookTxt(Req req) {
+        StringBuilder txt = new StringBuilder();
+        for (JsonElement e : state.data.getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("chapters")) {
+            txt.append(e.getAsJsonObject().get("title").getAsString()).append('\n').append(e.getAsJsonObject().get("content").getAsString()).append('\n');
+        }
+        return txt.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** kw: the books whose name holds it; with no kw, the most searched books. */
