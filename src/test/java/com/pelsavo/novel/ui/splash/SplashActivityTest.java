@@ -31,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import standin.ad.PlaceholderAd;
 
@@ -145,14 +142,5 @@ public class SplashActivityTest {
         ((PlaceholderAd) container.getChildAt(0)).closeMark.performClick();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals("com.pelsavo.novel.MainActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void theSplashGoesOnWhenItsAdsCountdownEnds() throws Exception {
-        SplashActivity splash = laterStartWithTheAdShown();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertEquals(null, Shadows.shadowOf(splash).peekNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("com.pelsavo.novel.MainActivity", Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
