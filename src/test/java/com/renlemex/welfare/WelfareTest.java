@@ -158,7 +158,7 @@ public class WelfareTest {
         TxtEvents events = new TxtEvents();
         EventBus.getDefault().register(events);
         try {
-            page.webView.new Bridge().loadTxt("book.txt", rule.server.getBaseUrl() + "book.txt");
+            page.webView.new Bridge().loadTxt("book.txt", rule.server.getBaseUrl() + "pages/welfare/book.txt");
             LocalServerRule.await(() -> events.got.get() != null);
             assertEquals("book.txt", events.got.get().extras.get("name"));
         } finally {
