@@ -97,14 +97,12 @@ public class LocalServer {
     public final ServerState state;
     private final Map<String, Method> routes = new HashMap<>();
     private final Map<String, Object> owners = new HashMap<>();
-    private final HttpServer http;
+    private HttpServer http;
 
     /** port 0 takes any free port; dataFile null takes stubs/server/data.json. */
     public LocalServer(int port, File dataFile) throws IOException {
         state = new ServerState(dataFile == null ? new File("stubs/server/data.json") : dataFile);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        listen(port);
         add(new UserEndpoints(this));
         add(new AdEndpoints(this));
         add(new ShelfEndpoints(this));
@@ -142,6 +140,18 @@ public class LocalServer {
         }
     }
 
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** Listens again on its port after stop(), with the state it kept (the server back up). */
+    public LocalServer restart(int port) throws IOException {
+        listen(port);
+        return start();
+    }
+
     public LocalServer start() {
         http.start();
         return this;
@@ -177,6 +187,10 @@ public class LocalServer {
             } else {
                 parseQuery(body, req.params);
             }
+            // one line a request; an event with its key (the app's event_key, the ad SDK's eventKey) and type
+            boolean event = path.equals("event/log") || path.equals("event/err");
+            System.out.println("[local server] " + ex.getRequestMethod() + " " + path + (event ? " key=" + req.param("event_key")
+                    + req.param("eventKey") + (req.param("type").isEmpty() ? "" : " type=" + req.param("type")) : ""));
             String route = path.matches("avatar/\\d+\\.png") ? "avatar/N.png" : path;
             Method m = routes.get(route);
             if (m == null && path.startsWith("html/") && state.data.getAsJsonObject("pages").has(path.substring(5))) {
@@ -195,8 +209,9 @@ public class LocalServer {
                 throw e.getCause();
             }
             if (data instanceof byte[]) {
-                // a file the server makes (audio, image): sent as it is
-                ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "audio/wav");
+                // a file the server makes (audio, image, text): sent as it is
+                ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                        : path.endsWith(".txt") ? "text/plain; charset=utf-8" : "audio/wav");
                 ex.sendResponseHeaders(200, ((byte[]) data).length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write((byte[]) data);
