@@ -90,6 +90,16 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void theBackgroundChangesWithTheChapterOnScreenKept() throws Exception {
+        ReadActivity activity = open(book("1001", 0)).get();
+        ScrollPageFragment fragment = activity.fragment;
+        LocalServerRule.await(() -> fragment.pages.get(fragment.pages.size() - 1).chapterPosition >= 1); // loaded ahead
+        activity.findViewById(R.id.read_style_tv).performClick(); // 背景
+        assertEquals(0, fragment.pages.get(0).chapterPosition);
+        assertEquals(0, fragment.getCurrentChapterPosition());
+    }
+
+    @Test
     public void tappingThePageOpensTheMenuWhoseCatalogueJumpsToAChosenChapter() throws Exception {
         ReadActivity activity = open(book("1001", 0)).get();
         activity.findViewById(R.id.hhh_tv).performClick();

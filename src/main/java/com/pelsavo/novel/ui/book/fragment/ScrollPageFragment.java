@@ -245,8 +245,9 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                             canLoadNext =false;
                             refreshLayout.setEnableLoadMore(false);
                             currentChapter = findNextChapterIndex();
-
-                            getPresenter().getNextChapter(book.get_id(), currentChapter);
+                            // Posted: a stored chapter is answered at once, and pages added
+                            // while the list lays itself out would not be laid out.
+                            recyclerView.post(() -> getPresenter().getNextChapter(book.get_id(), currentChapter));
                         }
                     }
 
@@ -376,6 +377,10 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     }
 
     public void refreshPages() {
+        // Rebuilt from the chapter on screen, as loadChapter does, not the one loaded ahead.
+        currentChapter = getCurrentChapterPosition();
+        loadedChapters.clear();
+        loadedChapters.add(currentChapter);
         // The offset must be computed before clear(), because it reads the pages that are still
         // loaded.
         int pageVisibliePosition = computeVisiblePageOffset();
