@@ -63,6 +63,9 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
     public void refshData(ArrayList<CollBookBean> shelfBooks) {
         books.clear();
         books.addAll(shelfBooks);
+        for (CollBookBean book : books) {
+            book.setSelecttype(1);
+        }
         adapter.setMode(2);
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +100,11 @@ public class ShelfTest {
         assertTrue(listed(shelf, "1001"));
 
         shelf.showEditDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_shelf_all_tv).performClick(); // 全选
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_shelf_done_tv).performClick(); // 完成
+        shelf.showEditDialog(); // 管理 again starts with nothing selected
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("删除", ((TextView) dialog.findViewById(R.id.edit_shelf_del_tv)).getText().toString());
         RecyclerView list = dialog.findViewById(R.id.edit_shelf_recycleview);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
