@@ -277,10 +277,16 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
             getPresenter().loadCategory(book.get_id());
             return;
         }
-        ArrayList<BookChapterBean> list = new ArrayList<>(BookRepository.getInstance().getBookChaptersInRx(book.get_id()).blockingGet());
-        Collections.sort(list, (a, b) -> Integer.compare(a.getChapter_num(), b.getChapter_num()));
+        ArrayList<BookChapterBean> list = storedCategory();
         // shown once the page fragment has its views, as a catalogue from the server would be
         handler.post(() -> showChapters(list));
+    }
+
+    /** The catalogue stored with the book (imported, downloaded or read before), in chapter order. */
+    private ArrayList<BookChapterBean> storedCategory() {
+        ArrayList<BookChapterBean> list = new ArrayList<>(BookRepository.getInstance().getBookChaptersInRx(book.get_id()).blockingGet());
+        Collections.sort(list, (a, b) -> Integer.compare(a.getChapter_num(), b.getChapter_num()));
+        return list;
     }
 
     public void toggleMenu() {
@@ -367,6 +373,12 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
 
     @Override
     public void showLoadError() {
+        // without the server, a book whose catalogue is stored is read from what is stored
+        ArrayList<BookChapterBean> stored = chapters.isEmpty() ? storedCategory() : new ArrayList<>();
+        if (!stored.isEmpty()) {
+            showChapters(stored);
+            return;
+        }
         loadingView.setVisibility(View.GONE);
         fragment.showError("目录加载失败");
     }
