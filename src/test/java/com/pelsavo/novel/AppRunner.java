@@ -322,7 +322,7 @@ public class AppRunner {
             for (View list : lists) {
                 while (found == null && list.canScrollVertically(1)) {
                     list.scrollBy(0, list.getHeight() / 2);
-                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    settle(50); // as a finger scrolls: answers (an ad's) arrive meanwhile
                     found = shown(what);
                 }
             }
