@@ -2,6 +2,8 @@ package com.pelsavo.novel;
 
 import android.webkit.WebView;
 
+import com.renlemex.common.http.ServerSetting;
+
 import org.robolectric.Shadows;
 
 import java.io.InputStream;
@@ -26,8 +28,14 @@ class WebPages {
     private final Map<String, String> fields = new HashMap<>();
     private String loaded;
 
-    /** The page; only the local server's pages are read (runs reach no other host). */
+    /**
+     * The page; only the local server's pages are read (runs reach no other host). The hosts in the
+     * setting novel.hosts (comma-separated) point at the local server, as a hosts entry would.
+     */
     private static String html(String url) throws Exception {
+        for (String host : System.getProperty("novel.hosts", "res.novel.example").split(",")) {
+            url = url.replaceFirst("^https?://" + Pattern.quote(host.trim()) + "/", System.getProperty(ServerSetting.PROPERTY));
+        }
         if (!url.startsWith("http://127.0.0.1:")) return "<p>(not read: " + url + ")</p>";
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
