@@ -69,7 +69,7 @@ import server.LocalServer;
 /**
  * The start command: runs the app under Robolectric as a person would, from MyApplication and the
  * launcher activity, against the local server, and does the given actions one after another:
- * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:3000;tap:跳过;tap:书架;back"
+ * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:6000;tap:跳过;tap:书架;back"
  * Actions (";"-separated): tap:TEXT, tap:#view_id, scroll:TEXT, type:#view_id=TEXT (@sms: the code
  * the local server last sent), back, wait:MILLIS, file:PATH=TEXT, open:URI, restart, start:.ACTIVITY;
  * on an in-app web page (WebPages) tap:TEXT taps its control and type:#name=TEXT fills its form field.
