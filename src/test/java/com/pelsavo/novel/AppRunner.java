@@ -71,7 +71,8 @@ import server.LocalServer;
  * launcher activity, against the local server, and does the given actions one after another:
  * mvn -B test -Dtest=AppRunner -Dactions="tap:同意;wait:6000;tap:跳过;tap:书架;back"
  * Actions (";"-separated): tap:TEXT, tap:#view_id, scroll:TEXT, type:#view_id=TEXT (@sms: the code
- * the local server last sent), back, wait:MILLIS, file:PATH=TEXT, open:URI, restart, start:.ACTIVITY;
+ * the local server last sent), back, wait:MILLIS, file:PATH=TEXT, open:URI, restart, start:.ACTIVITY (with
+ * am start's -e/--ei extras);
  * on an in-app web page (WebPages) tap:TEXT taps its control and type:#name=TEXT fills its form field.
  * After each it prints the screen (activity, visible fragments, dialog, visible texts) and saves
  * target/app-run/NN.png. Without -Dactions it does nothing. Permissions count as granted; services
@@ -99,7 +100,7 @@ public class AppRunner {
         LocalServer server;
         static final String WECHAT = "com.tencent.mm";
 
-        /** What System.exit throws here, so that the app closing ends the run and not the JVM. */
+        /** What System.exit throws here, so that the app closing closes its screens and not the JVM. */
         static class Exit extends SecurityException {
         }
 
@@ -134,12 +135,16 @@ public class AppRunner {
                 show(0, "start");
                 String[] actions = System.getProperty("actions").split(";");
                 for (int i = 0; i < actions.length; i++) {
-                    act(actions[i].trim());
-                    settle(1000);
+                    try {
+                        act(actions[i].trim());
+                        settle(1000);
+                    } catch (Exit e) {
+                        // its screens are gone; a later start: starts the closed app again, as a push would
+                        System.out.println("== the app closed (System.exit)");
+                        close();
+                    }
                     show(i + 1, actions[i].trim());
                 }
-            } catch (Exit e) {
-                System.out.println("== the app closed (System.exit); the run ends");
             } finally {
                 System.setSecurityManager(null);
                 server.stop();
@@ -152,6 +157,21 @@ public class AppRunner {
 
         void open(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int running = stack.size() - 1;
+            while (running >= 0 && stack.get(running).get().getClass() != cls) running--;
+            if (running >= 0 && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // a singleTask screen already running: the screens above it close and it gets the intent (onNewIntent)
+                ActivityController<? extends Activity> task = stack.get(running);
+                if (task.get() != top()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    while (stack.size() > running + 1) stack.remove(stack.size() - 1).destroy();
+                    task.restart();
+                } else {
+                    task.pause();
+                }
+                task.newIntent(intent).resume();
+                return;
+            }
             if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
         }
@@ -163,6 +183,12 @@ public class AppRunner {
                 services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
             }
             services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+
+        /** The app's screens close (its data kept). */
+        void close() {
+            if (top() != null) stack.get(stack.size() - 1).pause().stop();
+            while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
         }
 
         Activity top() {
@@ -224,7 +250,9 @@ public class AppRunner {
         }
 
         void act(String action) throws Exception {
-            if (action.equals("back")) {
+            if (action.equals("back") && top() == null) {
+                return; // a closed app's key goes to the home screen
+            } else if (action.equals("back")) {
                 // A shown dialog gets the key first, as on a device.
                 Dialog dialog = null;
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -272,13 +300,19 @@ public class AppRunner {
                 open(view);
             } else if (action.equals("restart")) {
                 // the app is closed (its screens destroyed, its data kept) and started again from the launcher
-                if (top() != null) stack.get(stack.size() - 1).pause().stop();
-                while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
+                close();
                 open(launcher());
             } else if (action.startsWith("start:")) {
-                // a declared screen by name, as `am start -n package/.Activity` starts one
-                String name = action.substring(6);
+                // a declared screen by name, with extras (-e/--es KEY TEXT, --ei KEY NUMBER), as
+                // `am start -n package/.Activity` starts one (a push, say)
+                String[] p = action.substring(6).trim().split("\\s+");
+                String name = p[0];
                 Intent intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+                for (int j = 1; j < p.length; j += 3) {
+                    if (p[j].equals("--ei")) intent.putExtra(p[j + 1], Integer.parseInt(p[j + 2]));
+                    else if (p[j].equals("-e") || p[j].equals("--es")) intent.putExtra(p[j + 1], p[j + 2]);
+                    else throw new IllegalArgumentException("unknown start option " + p[j]);
+                }
                 if (app.getPackageManager().resolveActivity(intent, 0) == null) throw new IllegalArgumentException(name + " is not declared");
                 open(intent);
             } else {

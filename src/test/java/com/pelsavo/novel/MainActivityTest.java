@@ -3,7 +3,9 @@ package com.pelsavo.novel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +66,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPushWhileRunningOpensItsTabOnResume() {
+    public void aPushWhileRunningOpensItsTabOnResume() throws Exception {
+        // the system hands a push to the running screen's onNewIntent only as its launch mode says
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, rule.context.getPackageManager()
+                .getActivityInfo(new ComponentName(rule.context, MainActivity.class), 0).launchMode);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         controller.pause();
