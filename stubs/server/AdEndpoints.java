@@ -16,6 +16,7 @@ import server.LocalServer.ApiError;
 import server.LocalServer.Req;
 
 public class AdEndpoints {
+    private final LocalServer server;
     private final ServerState state;
     /** Coins granted by reward videos, per uid. */
     public final Map<String, Integer> coins = new HashMap<>();
@@ -23,6 +24,7 @@ public class AdEndpoints {
     private final Map<String, String> sessions = new HashMap<>();
 
     public AdEndpoints(LocalServer server) {
+        this.server = server;
         this.state = server.state;
     }
 
@@ -52,7 +54,11 @@ public class AdEndpoints {
         if (!"my".equals(req.param("ad_platform")) || !contents.has(req.param("ad_id"))) {
             throw new ApiError(1, "no ad for " + req.param("ad_id"));
         }
-        return contents.getAsJsonObject(req.param("ad_id"));
+        JsonObject out = contents.getAsJsonObject(req.param("ad_id")).deepCopy();
+        // an image data.json names by its path on this server gets the server's address
+        String img = out.get("ad_img").getAsString();
+        if (!img.isEmpty() && !img.contains("://")) out.addProperty("ad_img", server.getBaseUrl() + img);
+        return out;
     }
 
     /** A content's valid impressions: kept with the events, as event/log keeps them. */

@@ -270,7 +270,9 @@ public class AppRunner {
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             } else if (action.startsWith("scroll:")) {
-                find(action.substring(7));
+                // until the view shows whole, as far as its scrolling parent can
+                View view = find(action.substring(7));
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             } else if (action.startsWith("type:")) {
                 // into the view, or the field inside it, as a finger taps the box and types
                 String[] p = action.substring(5).split("=", 2);

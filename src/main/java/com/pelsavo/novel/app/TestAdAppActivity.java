@@ -166,7 +166,10 @@ public class TestAdAppActivity extends BaseAppActivity implements View.OnClickLi
     }
 
     private QqjAdConf conf(int position) {
-        return new QqjAdConf.Builder().setPosition("" + position).setAdSize(300, 200).build();
+        // a banner draws its texts and ground in the slot's colours
+        return new QqjAdConf.Builder().setPosition("" + position).setAdSize(300, 200)
+                .setColor(getResources().getColor(R.color.c2b3138), getResources().getColor(R.color.ffffff),
+                        getResources().getColor(R.color.c989fa6)).build();
     }
 
     /** Puts a loaded feed or banner view into its container; a failure shows in adid. */
