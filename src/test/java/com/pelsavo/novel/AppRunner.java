@@ -358,7 +358,7 @@ public class AppRunner {
             for (View list : lists) {
                 while (found == null && list.canScrollVertically(1)) {
                     list.scrollBy(0, list.getHeight() / 2);
-                    settle(50); // as a finger scrolls: answers (an ad's) arrive meanwhile
+                    settle(300); // as a finger scrolls: answers (an ad's) arrive meanwhile
                     found = shown(what);
                 }
             }
