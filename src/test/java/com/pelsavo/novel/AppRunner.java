@@ -20,6 +20,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.InputFilter;
+import android.text.SpannedString;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,6 +273,10 @@ public class AppRunner {
                 // as a finger does: the tap goes to the view, or to the first of its parents that takes taps
                 if (webView() != null && web.tap(webView(), action.substring(4))) return;
                 View view = find(action.substring(4));
+                Rect at = new Rect();
+                view.getGlobalVisibleRect(at);
+                View top = under(view.getRootView(), at.centerX(), at.centerY()); // a view drawn over it takes the tap
+                if (top != null) view = top;
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
             } else if (action.startsWith("scroll:")) {
@@ -286,8 +292,13 @@ public class AppRunner {
                 }
                 List<View> box = new ArrayList<>();
                 collect(find(p[0]), box);
-                View field = box.stream().filter(v -> v instanceof EditText).findFirst().get();
-                ((EditText) field).setText(p[1].equals("@sms") ? lastSms() : p[1]);
+                EditText field = (EditText) box.stream().filter(v -> v instanceof EditText).findFirst().get();
+                CharSequence text = p[1].equals("@sms") ? lastSms() : p[1];
+                if (field.getKeyListener() instanceof InputFilter) { // a keyboard for its input type (digits) types only what it takes
+                    CharSequence kept = ((InputFilter) field.getKeyListener()).filter(text, 0, text.length(), new SpannedString(""), 0, 0);
+                    if (kept != null) text = kept;
+                }
+                field.setText(text);
             } else if (action.startsWith("file:")) {
                 // another app (or a cable) puts a .txt file on the device's storage
                 String[] p = action.substring(5).split("=", 2);
@@ -393,6 +404,17 @@ public class AppRunner {
                 }
             }
             return null;
+        }
+
+        /** The view that a finger at (x, y) reaches: the last drawn shown one there that takes taps. */
+        View under(View v, int x, int y) {
+            Rect r = new Rect();
+            for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                View hit = child.isShown() && child.getGlobalVisibleRect(r) && r.contains(x, y) ? under(child, x, y) : null;
+                if (hit != null) return hit;
+            }
+            return v.isClickable() ? v : null;
         }
 
         void collect(View v, List<View> all) {
