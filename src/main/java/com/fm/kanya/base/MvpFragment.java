@@ -241,7 +241,8 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends Fragmen
 
     public void dismissLoadingDialog() { hideLoading(); }
 
-    public void hideProgress() { hideLoading(); }
+    /** Takes the state layer away (loading and error), as after a good answer. */
+    public void hideProgress() { showContent(); }
 
     public void showContentView() { showContent(); }
 

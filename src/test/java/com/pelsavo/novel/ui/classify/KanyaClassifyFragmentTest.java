@@ -54,6 +54,20 @@ public class KanyaClassifyFragmentTest {
     }
 
     @Test
+    public void aGoodRetryTakesTheErrorAwayAndShowsTheTabs() throws Exception {
+        int port = rule.server.getPort();
+        rule.server.stop();
+        final KanyaClassifyFragment fragment = new KanyaClassifyFragment();
+        host(fragment);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        LocalServerRule.await(() -> fragment.errorView.getVisibility() == View.VISIBLE);
+        rule.server.restart(port);
+        fragment.errorView.performClick();
+        LocalServerRule.await(() -> fragment.fragments.size() == 2);
+        assertEquals(View.GONE, fragment.errorView.getVisibility());
+    }
+
+    @Test
     public void choosingAFilterShowsOnlyMatchingBooks() throws Exception {
         final KanyaClassifyItemFragment fragment = KanyaClassifyItemFragment.newInstance("0", "男生", 2);
         host(fragment);
