@@ -118,6 +118,20 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void aCatalogueJumpShowsTheTitleAndProgressOfTheChapterShown() throws Exception {
+        ReadActivity activity = open(book("1001", 0)).get(); // chapter 0 is now stored
+        pickInCatalogue(activity, 2);
+        LocalServerRule.await(() -> "第三章 海边".contentEquals(activity.titleTv.getText()));
+        assertEquals("100%", activity.progressTv.getText().toString());
+        // a stored chapter is answered at once
+        pickInCatalogue(activity, 0);
+        LocalServerRule.await(() -> !activity.fragment.pages.isEmpty() && activity.fragment.pages.get(0).chapterPosition == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("第一章 出山", activity.titleTv.getText().toString());
+        assertEquals("33.333%", activity.progressTv.getText().toString());
+    }
+
+    @Test
     public void reopeningTheBookReturnsToTheSavedChapter() throws Exception {
         ActivityController<ReadActivity> controller = open(book("1002", 0));
         pickInCatalogue(controller.get(), 1);

@@ -459,7 +459,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
     public int getCurrentChapterPosition() {
         // currentChapter is the last chapter requested, not necessarily the one on screen, so it
         // is only the fallback when currentPageIndex is outside the list.
-        if (pages.size() == 0 || currentPageIndex + 1 > pages.size()) {
+        if (pages.size() == 0 || currentPageIndex < 0 || currentPageIndex + 1 > pages.size()) {
             return currentChapter;
         }
         if (pages.get(currentPageIndex).type == 0) {
@@ -755,9 +755,14 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         loadedChapters.clear();
         currentChapter = chapter;
         pagePosition = position;
+        // No page is first on screen until the chapter's pages are laid out; onScrolled then
+        // shows the chapter's title and progress.
+        currentPageIndex = -1;
         pages.clear();
         adapter.notifyDataSetChanged();
-        getPresenter().getChapter(book.get_id(), currentChapter);
+        // Posted: a stored chapter is answered at once, in the same layout pass as the cleared
+        // list, and onScrolled would not come.
+        recyclerView.post(() -> getPresenter().getChapter(book.get_id(), currentChapter));
     }
     @Override
     public void showError(String errorMsg) {
