@@ -3,6 +3,7 @@ package com.fm.kanya.adapter;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 public class VideoAdType extends BaseAdType<AdListener> {
     public PlayFinishAdView adView;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean rewarded;
 
     public VideoAdType(Activity activity, AdProvider.AdLoadListener adLoadListener) {
         super(activity, adLoadListener);
@@ -124,11 +126,21 @@ public class VideoAdType extends BaseAdType<AdListener> {
 
             @Override
             public void rePlay() {
+                if (adView != null) {
+                    play(info, adType);
+                }
             }
         });
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((AdListener) callback).onShow();
+        play(info, adType);
+    }
+
+    /** Plays for close_time seconds, then shows the close button; only the first play to end rewards. */
+    private void play(InnerAdContentApi.SmAdInfoBean info, final int adType) {
+        handler.removeCallbacksAndMessages(null);
+        adView.closeView.setVisibility(View.INVISIBLE);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +148,8 @@ public class VideoAdType extends BaseAdType<AdListener> {
                     return;
                 }
                 adView.showCloseView();
-                if (callback != null) {
+                if (!rewarded && callback != null) {
+                    rewarded = true;
                     ((AdListener) callback).onVideoComplete();
                     ((AdListener) callback).onReward(adType);
                 }
