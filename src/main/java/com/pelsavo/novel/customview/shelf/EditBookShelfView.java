@@ -49,11 +49,7 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
         delTv.setOnClickListener(this);
         findViewById(R.id.edit_shelf_all_tv).setOnClickListener(this);
         findViewById(R.id.edit_shelf_done_tv).setOnClickListener(this);
-        adapter.setOnSelectChangedListener(() -> {
-            int count = selected().size();
-            delTv.setText(count > 0 ? "删除(" + count + ")" : "删除");
-            delTv.setTextColor(getResources().getColor(count > 0 ? R.color.fe7033 : R.color.c989fa6));
-        });
+        adapter.setOnSelectChangedListener(this::showSelectedCount);
     }
 
     public void setButtomDialogView(ButtomDialogView dialog) {
@@ -67,6 +63,12 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
             book.setSelecttype(1);
         }
         adapter.setMode(2);
+    }
+
+    private void showSelectedCount() {
+        int count = selected().size();
+        delTv.setText(count > 0 ? "删除(" + count + ")" : "删除");
+        delTv.setTextColor(getResources().getColor(count > 0 ? R.color.fe7033 : R.color.c989fa6));
     }
 
     private ArrayList<CollBookBean> selected() {
@@ -86,7 +88,7 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
                 book.setSelecttype(2);
             }
             adapter.notifyDataSetChanged();
-            delTv.setText("删除(" + books.size() + ")");
+            showSelectedCount();
         } else if (v.getId() == R.id.edit_shelf_done_tv) {
             dialog.dismiss();
         } else if (v.getId() == R.id.edit_shelf_del_tv) {
