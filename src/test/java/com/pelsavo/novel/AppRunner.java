@@ -270,12 +270,13 @@ public class AppRunner {
             } else if (action.startsWith("wait:")) {
                 settle(Long.parseLong(action.substring(5)));
             } else if (action.startsWith("tap:")) {
-                // as a finger does: the tap goes to the view, or to the first of its parents that takes taps
+                // as a finger does: the tap goes to what a finger there reaches first (a view drawn over this one
+                // takes it), or to the first of its parents that takes taps
                 if (webView() != null && web.tap(webView(), action.substring(4))) return;
                 View view = find(action.substring(4));
                 Rect at = new Rect();
                 view.getGlobalVisibleRect(at);
-                View top = under(view.getRootView(), at.centerX(), at.centerY()); // a view drawn over it takes the tap
+                View top = under(view.getRootView(), at.centerX(), at.centerY());
                 if (top != null) view = top;
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
