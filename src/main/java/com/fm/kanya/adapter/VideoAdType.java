@@ -127,6 +127,9 @@ public class VideoAdType extends BaseAdType<AdListener> {
             @Override
             public void rePlay() {
                 if (adView != null) {
+                    // from the start again: the close button hides until close_time has passed
+                    handler.removeCallbacksAndMessages(null);
+                    adView.closeView.setVisibility(View.INVISIBLE);
                     play(info, adType);
                 }
             }
@@ -139,8 +142,6 @@ public class VideoAdType extends BaseAdType<AdListener> {
 
     /** Plays for close_time seconds, then shows the close button; only the first play to end rewards. */
     private void play(InnerAdContentApi.SmAdInfoBean info, final int adType) {
-        handler.removeCallbacksAndMessages(null);
-        adView.closeView.setVisibility(View.INVISIBLE);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
