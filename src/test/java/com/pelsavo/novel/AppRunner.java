@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -360,13 +361,21 @@ public class AppRunner {
         }
 
         /**
-         * The topmost shown view with that text, or with id name after "#". One below the screen is
-         * reached as a finger does: the lists on the screen are scrolled down until it shows.
+         * The topmost shown view with that text, or with id name after "#". One off the screen is
+         * reached as a finger does: the sideways rows, then the lists on the screen are scrolled
+         * until it shows.
          */
         View find(String what) throws Exception {
             View found = shown(what);
             List<View> lists = new ArrayList<>();
             if (found == null) collect(roots().get(roots().size() - 1), lists);
+            for (View row : lists) { // a sideways row on the screen first, as a finger swipes it
+                while (found == null && row instanceof HorizontalScrollView && row.canScrollHorizontally(1)) {
+                    row.scrollBy(row.getWidth() / 2, 0);
+                    settle(300);
+                    found = shown(what);
+                }
+            }
             for (View list : lists) {
                 while (found == null && list.canScrollVertically(1)) {
                     list.scrollBy(0, list.getHeight() / 2);
