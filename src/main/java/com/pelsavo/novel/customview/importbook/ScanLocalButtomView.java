@@ -31,12 +31,11 @@ public class ScanLocalButtomView extends LinearLayout {
         TextView tv = new TextView(getContext());
         tv.setText(text);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(0, 30, 0, 30);
         tv.setTextColor(Color.DKGRAY);
         tv.setOnClickListener(v -> {
             if (callBack != null) callBack.call(type);
         });
-        addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         return tv;
     }
 
