@@ -86,7 +86,9 @@ public class NativeAdView extends LinearLayout implements View.OnClickListener {
         findViewById(R.id.iv_bqt_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClose();
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
         });
 
