@@ -55,6 +55,7 @@ public class BannerView extends LinearLayout {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                AdShowCounter.getInstance().stopTimer(BannerView.this.adInfo.id + "");
                 if (getParent() instanceof ViewGroup) {
                     ((ViewGroup) getParent()).removeView(BannerView.this);
                 }
