@@ -107,7 +107,7 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
         cardView = findViewById(R.id.cardview_sm_nativewater);
         mantleView = findViewById(R.id.smad_maltle_sm_nativewater);
         // Read before the template binders run, because every binder sizes its image from adWidth.
-        adWidth = adConf.getWidth();
+        adWidth = adConf != null ? adConf.getWidth() : 0;
         coverImage = findViewById(R.id.iv_oother_sm_nativewater);
 
         mainImage = findViewById(R.id.iv_one_sm_nativewater);
@@ -124,7 +124,7 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
         // Default label. Only the big image template replaces it, and only when ad_btn_name is
         // non-empty.
         actionButton.setText("立即下载");
-        int template = adInfo.template;
+        int template = adInfo != null ? adInfo.template : 0;
 
         if (template == 1) {
             bindPortraitTemplate();
@@ -240,7 +240,10 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
     public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // The show timer is keyed by the ad id as a string. Each visible state starts it and any
-        // other state stops it, so adInfo must be non-null whenever visibility changes.
+        // other state stops it; a view built without an ad has no timer.
+        if (adInfo == null) {
+            return;
+        }
         if (visibility == View.VISIBLE) {
             if (adCallback != null && impressionSent) {
                 impressionSent = false;
