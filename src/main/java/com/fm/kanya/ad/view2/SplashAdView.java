@@ -134,9 +134,12 @@ public class SplashAdView extends LinearLayout {
                         });
                     }
                     if (countdown <= 0) {
-                        // This cancels this task only, which stops further ticks. It does not
-                        // cancel the Timer itself.
+                        // This cancels this task, which stops further ticks, and then the Timer
+                        // itself so its thread ends.
                         cancel();
+                        if (timer != null) {
+                            timer.cancel();
+                        }
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
