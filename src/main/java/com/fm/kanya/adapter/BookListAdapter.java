@@ -39,10 +39,11 @@ public class BookListAdapter extends BaseAdapter<ArrayList<HomeClassTypeBean>> {
         if (itemHeight > 0) {
             viewPager.getLayoutParams().height = itemHeight;
         }
-        if (builtFrom == list.get(position)) {
+        if (builtFrom == list.get(position) && viewPager.getTag(R.id.home_booklist_vp) == builtFrom) {
             return;
         }
         builtFrom = list.get(position);
+        viewPager.setTag(R.id.home_booklist_vp, builtFrom);
         int tab = fragment.getArguments() == null ? 0 : fragment.getArguments().getInt("index");
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
