@@ -98,6 +98,7 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
                         int i2 = smAdInfoBean.template;
                         // Templates 1 to 5 render as NativeWaterAdView and 6 to 8 as
                         // NativeTemplateView. Any other value builds no view here.
+                        NativeAdType.this.adView = null;
                         if (i2 == 1 || i2 == 2 || i2 == 3 || i2 == 4 || i2 == 5) {
                             NativeAdType.this.adView = new NativeWaterAdView(activity, smAdInfoBean, qqjAdConf, (NativeAdListener) NativeAdType.this.callback);
                         } else if (i2 == 6 || i2 == 7 || i2 == 8) {
