@@ -45,6 +45,7 @@ public class ShelfBookAdapter extends BaseAdapter<ShelBookBean> {
         adLay.setVisibility(View.GONE);
         cover.setVisibility(View.VISIBLE);
         tag.setVisibility(View.GONE);
+        Glide.with(context).clear(cover);
         cover.setImageResource(R.mipmap.ic_picture_load);
         if (book.getShow_type() == 4) {
             cover.setImageResource(R.mipmap.shelf_add_book);
