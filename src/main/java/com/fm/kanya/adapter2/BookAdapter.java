@@ -98,6 +98,12 @@ public class BookAdapter extends BaseListAdapter<BookItemBean, PageViewHolder> {
                 // Items with a null or empty name return here, before setIsvisiable, so they are
                 // never marked visible or given a click listener by this bind.
                 if (TextUtils.isEmpty(list.get(position).getName())) {
+                    viewHolder.coverView.setImageDrawable(null);
+                    viewHolder.nameView.setText("");
+                    viewHolder.introView.setText("");
+                    viewHolder.tagView.setText("");
+                    viewHolder.scoreView.setText("");
+                    viewHolder.itemView.setOnClickListener(null);
                     return;
                 }
                 list.get(position).setIsvisiable(true);
