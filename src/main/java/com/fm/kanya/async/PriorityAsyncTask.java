@@ -64,7 +64,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
         // The flag is set before the future is cancelled, so publishProgress stops posting even
         // while doInBackground is still running.
         cancelRequested.set(true);
-        return future.cancel(true);
+        return future.cancel(mayInterruptIfRunning);
     }
 
     /**
