@@ -179,6 +179,8 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends Fragmen
                     retry.onClick(v);
                 }
             });
+        } else {
+            errorView.setOnClickListener(null);
         }
         errorView.setVisibility(View.VISIBLE);
         errorView.bringToFront();
@@ -279,6 +281,9 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends Fragmen
 
     @Override
     public void onDestroy() {
+        if (loadDialog != null && loadDialog.isShowing()) {
+            loadDialog.dismiss();
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }
