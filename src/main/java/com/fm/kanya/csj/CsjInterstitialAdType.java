@@ -43,8 +43,7 @@ public class CsjInterstitialAdType extends BaseAdType<InterstitialAdCallback> {
 
     @Override
     public boolean requestAd(QqjAdItem adItem, QqjAdConf adConf) {
-        // With no valid activity nothing is requested, yet onRequest below still fires and true is
-        // returned.
+        // With no valid activity nothing is requested and false is returned.
         if(ActivityUtil2.isActivityValid(activityRef.get())) {
             int width = DisplayUtil.dip2px(context, adConf.getWidth());
             int height = DisplayUtil.dip2px(context,adConf.getHeight());
@@ -78,6 +77,8 @@ public class CsjInterstitialAdType extends BaseAdType<InterstitialAdCallback> {
                     expressAd.render();
                 }
             });
+        } else {
+            return false;
         }
         if(callback != null){
             ((InterstitialAdCallback)callback).onRequest();
@@ -127,8 +128,9 @@ public class CsjInterstitialAdType extends BaseAdType<InterstitialAdCallback> {
             // the activity held by activityRef.
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                if(activityRef != null){
-                    expressAd.showInteractionExpressAd((Activity) activityRef.get());
+                Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
+                if(ActivityUtil2.isActivityValid(activity)){
+                    expressAd.showInteractionExpressAd(activity);
                 }
             }
         });
