@@ -34,7 +34,7 @@ public class InitTask implements Callable {
         // only logged.
         VerifyCallback callback = new VerifyCallback<HashMap>() {
             @Override
-            public void onSuccess(HashMap data) {
+            public synchronized void onSuccess(HashMap data) {
                 if (latch.getCount() == 1){
                     ConfigManager.configReady = true;
                     result.setData(data);
@@ -45,7 +45,7 @@ public class InitTask implements Callable {
                 }
             }
             @Override
-            public void onFailure(VerifyException exception) {
+            public synchronized void onFailure(VerifyException exception) {
                 if (latch.getCount() == 1) {
                     ConfigManager.configReady = false;
                     result.setError(exception);
