@@ -403,6 +403,7 @@ public class VerifyFlowController {
 		// Same ordering rule as in verify: preVerifyTask must exist before doPreVerify runs, or
 		// innerCallback discards every outcome.
 		preVerifyTask = null;
+		preVerifying = false;
 		preVerifyTask = new VerifyTimer(innerCallback, com.mob.secverify.login.b.PRELOGIN);
 		doPreVerify(innerCallback);
 	}
