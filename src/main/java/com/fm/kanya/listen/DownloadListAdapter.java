@@ -118,6 +118,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
                     // directly instead of by a rebind.
                     bean.setDownstate(0);
                     DownListenFileSercive.sendAudioCommand(context, "TYPE_DOWN_CANNEL_ONE", bean);
+                    holder.progressText.setText("");
                     holder.progressView.setVisibility(View.GONE);
                     holder.iconView.setVisibility(View.VISIBLE);
                 } else {//没下载点击下载
