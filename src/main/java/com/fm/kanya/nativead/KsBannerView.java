@@ -108,7 +108,9 @@ public class KsBannerView extends FrameLayout implements View.OnClickListener {
         // The app icon takes precedence and gets a square card. The first list image is used only
         // without an icon URL, and only if valid, and gets a 16:9 card.
         if (!TextUtils.isEmpty(nativeAd.getAppIconUrl())) {
-            layoutByHeight();
+            if (adConf != null) {
+                layoutByHeight();
+            }
             ImageManager.loadImage(context, nativeAd.getAppIconUrl(), imageView, 0, 0);
         } else if (nativeAd.getImageList() != null && !nativeAd.getImageList().isEmpty()) {
             KsImage image = nativeAd.getImageList().get(0);
@@ -151,7 +153,9 @@ public class KsBannerView extends FrameLayout implements View.OnClickListener {
         findViewById(R.id.tv_close_ks_bannerview).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                getListener().onClose();
+                if (getListener() != null) {
+                    getListener().onClose();
+                }
             }
         });
     }
