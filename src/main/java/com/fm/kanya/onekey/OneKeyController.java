@@ -269,11 +269,12 @@ public class OneKeyController {
     new NamedTask("mob-verify") {
       @Override
       public void execute() {
-        // Cleared only at the end of run, once routing has started and before the carrier
-        // callbacks return. Every early return below leaves it true.
+        // Cleared at the end of run, once routing has started and before the carrier
+        // callbacks return. Every early return below clears it as well.
         verifying = true;
         InitResult initResult = fetchConfig(b.AUTHPAGE);
         if (initResult == null) {
+          verifying = false;
           cb.onFailure(new VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR));
           return;
         }
@@ -281,11 +282,13 @@ public class OneKeyController {
           ConfigParser.applyConfig(initResult.getConfig());
           Object[] results = ConfigParser.loginByOperator(initResult.getConfig());
           if (results[0] != null) {
+            verifying = false;
             cb.onFailure((VerifyException) results[0]);
             return;
           }
           if (results[1] == null) {
             String description = "Server did not send configuration";
+            verifying = false;
             cb.onFailure(new VerifyException(6119101, description));
             return;
           }
@@ -335,6 +338,7 @@ public class OneKeyController {
           }
         } else {
           if (initResult.getError() != null) {
+            verifying = false;
             cb.onFailure(initResult.getError());
             return;
           } else {
