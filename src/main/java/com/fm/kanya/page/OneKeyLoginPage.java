@@ -91,6 +91,9 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
                 @Override
                 public void onFailure(final VerifyException e) {
                     LoadingDialogs.dismiss();
+                    if (accessCodeCallback != this) {
+                        return;
+                    }
 
                     String msg = e.getMessage();
                     String buttonText = getContext().getResources().getString(FileUtils2.getStringResId(getContext(), "sec_verify_text_popup_dialog_confirm"));
