@@ -20,7 +20,7 @@ public class CountDownTimerHelper {
 
     public synchronized void startCountDown(final int seconds) {
         cancel();
-        timer = new Timer();
+        final Timer current = timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             int left = seconds;
 
@@ -30,7 +30,10 @@ public class CountDownTimerHelper {
                 if (left > 0) {
                     listener.onChange(left--);
                 } else {
-                    cancel();
+                    synchronized (CountDownTimerHelper.this) {
+                        if (timer == current) timer = null;
+                    }
+                    current.cancel();
                     listener.onFinish();
                 }
             }
