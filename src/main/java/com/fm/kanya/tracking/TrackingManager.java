@@ -63,7 +63,7 @@ public class TrackingManager {
         try {
             // The sequence is recorded only when the url and the current event list both pass
             // their checks. The event itself is appended either way.
-            if (Logger.checkText(url) && Logger.checkList(manager.getEvents())) {
+            if (Logger.checkText(url) && Logger.checkList(getManager().getEvents())) {
                 Uri parsedUrl = Uri.parse(url);
                 String sequenceNumber = parsedUrl.getQueryParameter("sequenceNumber");
                 String ret_url = parsedUrl.getQueryParameter("ret_url");
