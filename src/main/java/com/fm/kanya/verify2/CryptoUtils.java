@@ -74,6 +74,7 @@ public class CryptoUtils {
                 plain = new String(part);
             }
         } catch (Throwable ignored) {
+            return null;
         }
         return plain;
     }
