@@ -86,8 +86,9 @@ public class DeviceIdCache {
         try {
             if (file.exists() && file.isFile()) {
                 ObjectInputStream ois = null;
+                FileInputStream fis = null;
                 try {
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     ois = new ObjectInputStream(fis) {
                         @Override
                         protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -109,6 +110,12 @@ public class DeviceIdCache {
                     if (ois != null) {
                         try {
                             ois.close();
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                    if (fis != null) {
+                        try {
+                            fis.close();
                         } catch (Throwable ignored) {
                         }
                     }
