@@ -19,7 +19,7 @@ import com.mob.secverify.log.b;
  */
 public class VerifyTimings {
 
-    public static VerifyTimings instance;
+    public static volatile VerifyTimings instance;
     /**
      * reportCacheStats subtracts this from SystemClock.uptimeMillis(), so it must be stored from
      * that same clock, not from System.currentTimeMillis().
