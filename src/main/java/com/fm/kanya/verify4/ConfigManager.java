@@ -37,6 +37,7 @@ public class ConfigManager {
 
         public final VerifyCallback<HashMap> callback;
         public final ConfigManager configManager;
+        private volatile VerifyTimer timer;
 
         public class ConfigCallback implements VerifyCallback<HashMap> {
             @Override
@@ -48,12 +49,13 @@ public class ConfigManager {
                 // The failure reaches the callback only with no timer, an inactive timer, or an
                 // active timer whose remaining count is exactly 1. An active timer with any other
                 // count drops it.
-                if (getPendingRequest(configManager) != null) {
-                    if (getPendingRequest(configManager).isActive() && getPendingRequest(configManager).getRemainingCount() == 1) {
-                        getPendingRequest(configManager).release();
+                VerifyTimer t = timer;
+                if (t != null) {
+                    if (t.isActive() && t.getRemainingCount() == 1) {
+                        t.release();
                         handleFailure(configManager, callback, e);
-                    } else if (!getPendingRequest(configManager).isActive()) {
-                        getPendingRequest(configManager).release();
+                    } else if (!t.isActive()) {
+                        t.release();
                         handleFailure(configManager, callback, e);
                     }
                 } else {
@@ -63,10 +65,11 @@ public class ConfigManager {
 
             @Override
             public void onSuccess(HashMap map) {
-                getPendingRequest(configManager).release();
+                VerifyTimer t = timer;
+                t.release();
                 // If the timer is still active after release, the result is discarded: nothing is
                 // stored, applied or reported.
-                if (getPendingRequest(configManager) != null && getPendingRequest(configManager).isActive()) {
+                if (t != null && t.isActive()) {
                     configReady = false;
                     return;
                 }
@@ -89,7 +92,7 @@ public class ConfigManager {
             ConfigCallback timeoutCb = new ConfigCallback();
             // The timer is stored before initSdk so a callback that fires inside initSdk already
             // finds it.
-            setPendingRequest(configManager, new VerifyTimer(timeoutCb, com.mob.secverify.login.b.INIT));
+            timer = setPendingRequest(configManager, new VerifyTimer(timeoutCb, com.mob.secverify.login.b.INIT));
             new VerifyCore().initSdk(timeoutCb);
         }
     }
@@ -100,8 +103,8 @@ public class ConfigManager {
     public static volatile boolean configReady = false;
     public static ConfigManager instance = new ConfigManager();
 
-    public HashMap config;
-    public VerifyTimer pendingRequest;
+    public volatile HashMap config;
+    public volatile VerifyTimer pendingRequest;
     public ConfigExecutor executor = new ConfigExecutor(2, 5, 4L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory("FetchConfig"));
 
     /**
@@ -186,8 +189,8 @@ public class ConfigManager {
     }
 
     /**
-     * Each call queues a separate FetchTask. A later call replaces pendingRequest, and callbacks
-     * from earlier tasks then read the new one.
+     * Each call queues a separate FetchTask. A later call replaces pendingRequest, but each task's
+     * callbacks keep using the timer that task created.
      */
     public void fetchConfig(com.mob.secverify.log.b logger, VerifyCallback<HashMap> callback) {
         FetchTask task = new FetchTask(this, callback);
