@@ -39,7 +39,7 @@ public class InitWorker implements Callable<InitResult> {
         VerifyCallback<HashMap> callback = new VerifyCallback<HashMap>() {
 
             @Override
-            public void onSuccess(HashMap data) {
+            public synchronized void onSuccess(HashMap data) {
                 if (latch.getCount() != 1) {
                     Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{"init has timeout,ingore this request"});
                     return;
@@ -59,7 +59,7 @@ public class InitWorker implements Callable<InitResult> {
             }
 
             @Override
-            public void onFailure(VerifyException e) {
+            public synchronized void onFailure(VerifyException e) {
                 if (latch.getCount() != 1) {
                     Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{"init callback already handled"});
                     return;
