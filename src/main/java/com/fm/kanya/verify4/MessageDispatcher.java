@@ -49,7 +49,7 @@ public class MessageDispatcher {
 
     public VerifyCore currentTask;
 
-    public static MessageDispatcher getInstance() {
+    public static synchronized MessageDispatcher getInstance() {
         if (instance == null) {
             instance = new MessageDispatcher();
         }
