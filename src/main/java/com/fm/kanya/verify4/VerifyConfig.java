@@ -39,7 +39,7 @@ public class VerifyConfig {
     public String appId;
     public AccessCode accessCode;
     public boolean useWocucc;
-    public static VerifyConfig instance;
+    public static volatile VerifyConfig instance;
 
     /**
      * A non-positive value is replaced by 4000 and stored. For example, 0 or -1 becomes 4000 and
