@@ -26,7 +26,7 @@ public class VerifyCore {
      * Static, so it is shared by every instance in the process. It is set before a report starts
      * and cleared only when that report fails, so a later call retries.
      */
-    public static boolean pvReported = false;
+    public static volatile boolean pvReported = false;
     /**
      * Monitor that uploadLog waits on. Both upload callbacks call notifyAll on it.
      */
@@ -107,10 +107,12 @@ public class VerifyCore {
      * until a failure clears it.
      */
     private void reportPvIfNeeded() {
-        if(pvReported || RequestParams.getInstance().isPvSkipped()){
-            return;
+        synchronized (VerifyCore.class) {
+            if(pvReported || RequestParams.getInstance().isPvSkipped()){
+                return;
+            }
+            pvReported = true;
         }
-        pvReported = true;
         reportPv();
     }
 
@@ -152,6 +154,9 @@ public class VerifyCore {
         }
         final HashMap<String, Object> params = RequestParams.getInstance().buildLogParams(param);
         String url = ApiHost.getHost(1) + "api/log";
+        synchronized (lock) {
+            uploaded = false;
+        }
         HttpClient.getInstance(false).post(params, url, true, new HttpClient.JsonCallback<HashMap>() {
             @Override
             public void onSuccess(HashMap res) {
