@@ -289,7 +289,7 @@ public class VerifyImpl {
             VerifyTimings.getInstance().markPreVerifyStart();
             OneKeyController.getInstance().preVerify(callback2);
         } else {
-            Logger.getInstance().log("[SecVerify] ==>%s", "VerifyImpl", "prev preverify not finish ,so ignore this request");
+            Logger.getInstance().log("[SecVerify][%s] ==>%s", "VerifyImpl", "prev preverify not finish ,so ignore this request");
         }
     }
 
@@ -344,6 +344,7 @@ public class VerifyImpl {
         // back to 1.
         VerifyConfig.getInstance().getRequestCounter().set(0);
         if (listener == null) {
+            VerifyConfig.getInstance().getRequestCounter().set(1);
             return;
         }
 
