@@ -122,6 +122,9 @@ public class ConfigInitializer {
 	private void applyTimeouts(HashMap hashMap) {
 		if (hashMap != null) {
 			HashMap clientConfig = (HashMap) hashMap.get("clientConfig");
+			if (clientConfig == null) {
+				return;
+			}
 			// Missing timeouts fall back to 4000; applyClientConfig copies the same keys into
 			// VerifyConfig too.
 			long preTimeOut = FileUtils2.valueOrDefault(clientConfig.get("preTimeOut"), 4000).intValue();
