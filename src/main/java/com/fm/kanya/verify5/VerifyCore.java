@@ -42,7 +42,7 @@ public class VerifyCore {
 		});
 	}
 
-	public static VerifyCore getInstance() {
+	public static synchronized VerifyCore getInstance() {
 		if (instance == null) {
 			instance = new VerifyCore();
 		}
