@@ -89,11 +89,15 @@ public class HomeBookListAdapter extends BaseListAdapter<BookItemBean, PageViewH
             return;
         final BookItemViewHolder holder = (BookItemViewHolder) holderViewHolder;
 
-        // Rows with an empty name return before any view is set, so the holder keeps its previous
-        // contents.
+        // Rows with an empty name are hidden and lose their click listeners, so the holder shows
+        // none of its previous contents.
         if (TextUtils.isEmpty(list.get(position).getName())) {//如果书籍信息不完善
+            holder.itemView.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
+            holder.expandText.setOnClickListener(null);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         // mutate() keeps the alpha of 240 on this row's drawable instead of on state shared with
         // other drawables from the same resource.
         Drawable background = holder.rightLayout.getBackground().mutate();
