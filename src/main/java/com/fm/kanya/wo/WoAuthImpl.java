@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WoAuthImpl extends AbstractOneKey {
-    public static WoAuthImpl instance;
+    public static volatile WoAuthImpl instance;
     public int timeoutMillis = 10000;
     public boolean sdkInitialized = false;
     public static WoAuthImpl getInstance() {
