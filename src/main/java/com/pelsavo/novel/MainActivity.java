@@ -384,7 +384,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
         if (PlayAppHelper.get().getPlayService() != null && PlayAppHelper.get().getPlayService().isPlaying()) {
             if (floatHelper != null) floatHelper.loadType(currentTab);
         }
-        if (currentTab == 4) {
+        if (currentTab == 3) {
             EventBus.getDefault().post(new EventMessage("mine_refresh_ad"));
         }
         if (loggedIn) {
