@@ -71,7 +71,11 @@ public class TestAdAppActivity extends BaseAppActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(ed.getText().toString())) {
                     return;
                 }
-                int act = Integer.parseInt(ed.getText().toString());
+                try {
+                    int act = Integer.parseInt(ed.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         });
     }
