@@ -45,6 +45,7 @@ public class KanyaRankingItemView extends LinearLayout {
     public KanyaRankingItemView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public KanyaRankingItemView(Context context, @Nullable AttributeSet attrs) {
