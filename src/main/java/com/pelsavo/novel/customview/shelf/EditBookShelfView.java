@@ -14,6 +14,7 @@ import com.fm.kanya.event.MainEvent;
 import com.fm.kanya.net.ApiEndpoints;
 import com.google.gson.reflect.TypeToken;
 import com.pelsavo.novel.R;
+import com.pelsavo.novel.app.MyApplication;
 import com.pelsavo.novel.bean.base.ComBaseBean;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.customview.dialog.ButtomDialogView;
@@ -96,8 +97,11 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
             if (del.isEmpty()) {
                 return;
             }
+            // Imported books are not on the server, so they go at once.
             for (CollBookBean book : del) {
-                BookRepository.getInstance().delUserBookBean(book.get_id());
+                if (book.getIsLocal()) {
+                    BookRepository.getInstance().delUserBookBean(book.get_id());
+                }
             }
             String ids = AppEventHttpUtils.getBookItemIds2(del);
             HashMap<String, Object> params = new HashMap<>();
@@ -107,10 +111,14 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
                     }, new HttpCallLinster() {
                         @Override
                         public void success(ComBaseBean bean) {
+                            for (CollBookBean book : del) {
+                                BookRepository.getInstance().delUserBookBean(book.get_id());
+                            }
                         }
 
                         @Override
                         public void errorMsg(String msg) {
+                            MyApplication.getInstance().showToast(msg);
                         }
 
                         @Override
