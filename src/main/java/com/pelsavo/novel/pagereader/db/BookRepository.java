@@ -164,15 +164,15 @@ public class BookRepository {
             return true;
         } catch (Exception e) {
             LogUtils.log("db==updateCollBoo=" + e.toString());
-            // On failure the update is retried once through updateCollBook2, but this method still
-            // returns false, because the retry's result is not used.
-            updateCollBook2(bookBean);
+            // On failure the update is retried once through updateCollBook2, and the retry's
+            // result is returned.
+            boolean retried = updateCollBook2(bookBean);
             // Error events are sent only when the configured log level is 0.
             if (QqjInitInfoHelper.getInstance().getLogLevel(MyApplication.getInstance()) == 0) {
                 AppEventHttpUtils.eventErr("=====本地书本信息更新失败1===" + e.toString());
             }
+            return retried;
         }
-        return false;
     }
 
 
@@ -476,6 +476,7 @@ public class BookRepository {
             bw.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            chapterFile.delete();
         } finally {
             IOUtils.close(bw);
         }
@@ -517,13 +518,14 @@ public class BookRepository {
         StringBuilder chapterInfoBuffer = new StringBuilder();
 
         BufferedReader br = null;
-        String temp = null;
         try {
             FileReader fileReader = new FileReader(chapterFile);
             br = new BufferedReader(fileReader);
-            // readLine drops line breaks, so the body is all lines joined with no separator.
-            while ((temp = br.readLine()) != null) {
-                chapterInfoBuffer.append(temp);
+            // The file is read as is, so line breaks are kept in the body.
+            char[] buf = new char[4096];
+            int n;
+            while ((n = br.read(buf)) != -1) {
+                chapterInfoBuffer.append(buf, 0, n);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
