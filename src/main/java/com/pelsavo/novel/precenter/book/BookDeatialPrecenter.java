@@ -84,7 +84,7 @@ public class BookDeatialPrecenter extends BasePresenter<BookDetailContract.BookD
                                             .getBookChaptersInRx(book_id)
                                             .compose(RxUtils::toSimpleSingle)
                                             .subscribe((bookChapterBeans, throwable) -> {
-                                                if (bookChapterBeans.size() != 0) {
+                                                if (bookChapterBeans != null && bookChapterBeans.size() != 0) {
                                                     changeList(bookChapterBeans, book_id);
                                                 } else {
                                                     getCate(book_id);
