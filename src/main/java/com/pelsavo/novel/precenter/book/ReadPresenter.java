@@ -528,9 +528,11 @@ public class ReadPresenter extends BasePresenter<ReadContract.ReadContractView>
                 }, new HttpCallLinster() {
                     @Override
                     public void success(ComBaseBean bean) {
-                        mView.onJingpinTaskDone();
-                        // The list is reloaded so the finished task shows its new state.
-                        getReadTask(book_id, chapter_num);
+                        if (mView != null) {
+                            mView.onJingpinTaskDone();
+                            // The list is reloaded so the finished task shows its new state.
+                            getReadTask(book_id, chapter_num);
+                        }
                     }
 
                     @Override
