@@ -167,7 +167,9 @@ public class HomeHotPrecenter extends BasePresenter<BookContract.BookView> imple
                 // preference.
                 AppReadFiled.getInstance().saveInt(mContext, UserInfoHelper.getInstance().getUid(mContext) + "yukepianhao", attribution);
 
-                mView.showRefreshDone();
+                if (mView != null) {
+                    mView.showRefreshDone();
+                }
             }
 
             // On failure the user only sees a toast; showRefreshDone is not called.
@@ -178,7 +180,9 @@ public class HomeHotPrecenter extends BasePresenter<BookContract.BookView> imple
 
             @Override
             public void complete() {
-                mView.complete();
+                if (mView != null) {
+                    mView.complete();
+                }
             }
         });
     }
