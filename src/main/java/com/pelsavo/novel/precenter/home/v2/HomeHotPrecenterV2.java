@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Presenter for the home tab. Every callback checks mView except in setChannel.
+ * Presenter for the home tab. Every callback checks mView before using it.
  */
 public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> implements HomeHotContract.Presenter<HomeHotContract.View> {
 
@@ -187,7 +187,8 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
                 }, new HttpCallLinster() {
                     @Override
                     public void complete() {
-                        mView.complete();
+                        if (mView != null)
+                            mView.complete();
                     }
 
                     @Override
@@ -224,7 +225,9 @@ public class HomeHotPrecenterV2 extends BasePresenter<HomeHotContract.View> impl
                         // value.
                         AppReadFiled.getInstance().saveInt(mContext, UserInfoHelper.getInstance().getUid(mContext) + "yukepianhao", attribution);
 
-                        ((HomeHotContract.View) mView).onChannelSet();
+                        if (mView != null) {
+                            ((HomeHotContract.View) mView).onChannelSet();
+                        }
                     }
                 });
     }
