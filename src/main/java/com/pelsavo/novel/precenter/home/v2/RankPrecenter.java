@@ -32,8 +32,8 @@ public class RankPrecenter extends BasePresenter<RankContract.View> implements R
             String value0 = content[1];
             String[] values = value0.split("&");
             for (int i=0;i<values.length;i++){
-                String[] split = values[i].split("=");
-                map.put(split[0],split[1]);
+                String[] split = values[i].split("=", 2);
+                map.put(split[0],split.length > 1 ? split[1] : "");
             }
             url = content[0];
         }catch (Exception e){
@@ -59,7 +59,7 @@ public class RankPrecenter extends BasePresenter<RankContract.View> implements R
                     public void success(ComBaseBean data) {
                         // A null body or null list shows nothing; the view still receives
                         // complete.
-                        if (data!=null&&data.getData()!=null)
+                        if (mView != null&&data!=null&&data.getData()!=null)
                             mView.showRankBooks((ArrayList<BookItemBean>) data.getData());
                     }
                 });
