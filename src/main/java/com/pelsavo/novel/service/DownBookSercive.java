@@ -103,7 +103,11 @@ public class DownBookSercive extends Service {
         showProgress(index, chapters.size());
         TxtChapter chapter = ReadUtils.toTxtChapter(bookId, chapters.get(index));
         if (BookShelfSaveUtils.isLoaded(bookId, chapter)) {
-            download(bookId, chapters, index + 1, failed);
+            int next = index + 1;
+            while (next < chapters.size() && BookShelfSaveUtils.isLoaded(bookId, ReadUtils.toTxtChapter(bookId, chapters.get(next)))) {
+                next++;
+            }
+            download(bookId, chapters, next, failed);
             return;
         }
         ReadContentLoadOne.loadContent(bookId, chapter, new ChapterLoadCallback() {
