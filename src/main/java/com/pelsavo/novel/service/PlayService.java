@@ -163,6 +163,7 @@ public class PlayService extends Service {
         unregisterReceiver(audioReceiver);
         ListenNotificationUtils.get().cancelAll();
         PlayAppHelper.get().setPlayService(null);
+        chapterLoads.clear();
         ReadUtils.setArrayListNull(chapters);
         QuitTimer.getInstance().stop();
     }
@@ -175,8 +176,15 @@ public class PlayService extends Service {
         }
         String bookId = intent.getStringExtra("bookid");
         if (TextUtils.isEmpty(bookId)) {
+            if (null != collBook && null != chapters) {
+                handleIntentAction(intent);
+            }
             return super.onStartCommand(intent, i, i1);
         } else {
+            if (null != collBook && !bookId.equals(collBook.get_id())) {
+                stopPlayback();
+                chapters = null;
+            }
             collBook = BookRepository.getInstance().getCollBook(bookId);
             if (null == collBook) {
                 return super.onStartCommand(intent, i, i1);
@@ -189,7 +197,7 @@ public class PlayService extends Service {
             firstLaunch = false;
             ListenNotificationUtils.get().initFirst(collBook,"未知");
         }
-        // The chapter list is loaded once per service instance. Later intents dispatch their
+        // The chapter list is loaded once per book. Later intents for that book dispatch their
         // action immediately.
         if (null == chapters) {
             EventBus.getDefault().post(new ListenEvent(5));
@@ -428,6 +436,7 @@ public class PlayService extends Service {
                         if (tickCount >= listener_time) {
                             AppReadFiled.getInstance().saveLong(getApplicationContext(), "listener_time", -1);
                             stopPlayback();
+                            return;
                         }
                     }
                     onTick();
@@ -492,7 +501,8 @@ public class PlayService extends Service {
 
         @Override
         public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
-            return false;
+            stopPlayback();
+            return true;
         }
     };
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
@@ -525,6 +535,7 @@ public class PlayService extends Service {
         if (!isPreparing() && !isPaused()) {
             return;
         }
+        boolean resuming = isPaused();
         if (null == audioBean) {
             return;
         }
@@ -561,10 +572,10 @@ public class PlayService extends Service {
             started = true;
         }
         mediaSession.updatePlaybackState();
-        // The position saved by onTick is restored only after start, because seekTo is ignored
-        // unless the state is playing or paused.
+        // The position saved by onTick is restored only after starting a freshly prepared source,
+        // because seekTo is ignored unless the state is playing or paused.
         int seekPosition = loadSavedPosition();
-        if (seekPosition > 0) {
+        if (seekPosition > 0 && !resuming) {
             seekTo(seekPosition);
         }
     }
@@ -915,6 +926,8 @@ public class PlayService extends Service {
         playerListener = listener;
     }
 
+    private final CompositeDisposable chapterLoads = new CompositeDisposable();
+
     /**
      * When the chapter list arrives non-null, it is stored and the pending action is dispatched. A
      * null result leaves chapters null, so the next start command tries loading again.
@@ -926,9 +939,11 @@ public class PlayService extends Service {
                     if (null != voids) {
                         chapters = voids;
                         handleIntentAction(intent);
+                    } else if (null != throwable) {
+                        showError("");
                     }
                 });
-        new CompositeDisposable().add(disposable);
+        chapterLoads.add(disposable);
     }
 
     /**
@@ -989,6 +1004,7 @@ public class PlayService extends Service {
         } else {
             if (null == listenAudioBean) {
                 fetchAttempt = 1;
+                canRequestAudio = true;
                 requestAudio(collBook.get_id(), chapters.get(chapterIndex));
             } else {
                 playAudio(listenAudioBean);
@@ -1001,8 +1017,8 @@ public class PlayService extends Service {
     }
 
     /**
-     * This flag allows one audio request in flight at a time. Every outcome of the request sets it
-     * back to true.
+     * This flag allows one audio request in flight at a time, except that a chapter change in
+     * playChapter starts a new one. Every outcome of the request sets it back to true.
      */
     public boolean canRequestAudio = true;
     public int fetchAttempt = 1;
@@ -1020,6 +1036,10 @@ public class PlayService extends Service {
         }, new HttpCallLinster() {
             @Override
             public void success(ComBaseBean baseJson) {
+                if (!isCurrentChapter(chapterBean)) {
+                    canRequestAudio = true;
+                    return;
+                }
                 if (null != baseJson) {
                     ListenAudioBean audioBean = (ListenAudioBean) baseJson.getData();
                     if (null != audioBean) {
@@ -1075,6 +1095,9 @@ public class PlayService extends Service {
             @Override
             public void errorMsg(String errorMsg) {
                 canRequestAudio = true;
+                if (!isCurrentChapter(chapterBean)) {
+                    return;
+                }
                 ListenEvent event = new ListenEvent(4);
                 releaseHooks();
                 event.setMessage(errorMsg);
@@ -1098,6 +1121,10 @@ public class PlayService extends Service {
         // "abc", 12 and "7" give "abc127". Changing the timbre therefore changes which cached
         // audio is found.
         return collBook.get_id() + chapterBean.getChapter_num() + AppReadFiled.getInstance().getString(getApplicationContext(), "timbreid");
+    }
+
+    private boolean isCurrentChapter(BookChapterBean chapterBean) {
+        return null != chapters && chapterIndex >= 0 && chapterIndex < chapters.size() && chapters.get(chapterIndex) == chapterBean;
     }
 
     /**
