@@ -292,7 +292,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                 // canLoadPrev is false while a previous-chapter request is in flight;
                 // currentChapter 0 is the first chapter.
                 if (canLoadPrev) {
-                    if (currentChapter > 0) {
+                    if (currentChapter > 0 && findPrevChapterIndex() >= 0) {
                         currentChapter = findPrevChapterIndex();
                         canLoadPrev = false;
                         getPresenter().getPreChapter(book.get_id(), currentChapter);
@@ -314,7 +314,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
                     return;
                 }
                 if (canLoadNext) {
-                    if(currentChapter+1>chapterList.size()){
+                    if(currentChapter+2>chapterList.size()){
                         MyApplication.getInstance().showToast( "已经是最后一页了");
                         adRequest.finishLoadMore();
                     }else {
@@ -520,7 +520,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
         refreshLayout.setEnableLoadMore(true);
         if (nextPageSize != 0) {
             try {
-                adapter.notifyItemRangeChanged(pages.size() - nextPageSize, pages.size());
+                adapter.notifyItemRangeInserted(pages.size() - nextPageSize, nextPageSize);
                 if (waitingNextChapter && isRefresh + 1 < pages.size()) {
                     recyclerView.scrollToPosition(isRefresh);
                 }
@@ -535,7 +535,7 @@ public class ScrollPageFragment extends BaseReadFragment<ReadDataContract.ReadDa
 
     public void scrollToNextChapter() {
         int chapterPosition = getCurrentChapterPosition();
-        if (chapterPosition + 1 < chapterList.size() && chapterPosition != 0) {
+        if (chapterPosition + 1 < chapterList.size()) {
             int toChapter = chapterPosition + 1;
             int toPage = 0;
             boolean found = false;
