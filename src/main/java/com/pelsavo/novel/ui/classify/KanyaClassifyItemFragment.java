@@ -220,6 +220,9 @@ public class KanyaClassifyItemFragment extends MvpFragment<ComDataContract.ComDa
     public void onDestroy() {
         super.onDestroy();
         if (handler != null) {
+            if (handler.hasMessages(1)) {
+                KanyaClassifyItemFragment.setScrollLoadEnabled(true);
+            }
             handler.removeCallbacksAndMessages(null);
         }
     }
