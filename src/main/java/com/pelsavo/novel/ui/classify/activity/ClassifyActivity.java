@@ -290,5 +290,6 @@ public class ClassifyActivity extends BaseAppActivity<ComDataContract.ComDataVie
         if(handler != null){
             handler.removeCallbacksAndMessages(null);
         }
+        setScrollEnabled(true);
     }
 }
