@@ -129,7 +129,7 @@ public class ClassifyChannelFragment
       childFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
     } else {
       LogUtils.log("classs==============show2");
-      childFragmentManager.beginTransaction().add(R.id.lay_content_classify, fragment).commitAllowingStateLoss();
+      childFragmentManager.beginTransaction().add(R.id.lay_content_classify, fragment).commitNowAllowingStateLoss();
     }
   }
 
