@@ -138,7 +138,7 @@ public class ClassifyRankItemFragment extends MvpFragment<ClassifyRankContract.C
         bookAdapter = new ClassifyRankAdapter(getContext(), linearLayoutHelper, R.layout.book_classify_rank_item_layout, books, bookType, "" + channel, "" + type);
 
         //empty
-        emptyAdapter = new EmptyAdapter(getContext(), linearLayoutHelper, R.layout.nodata_item_layout, placeholders, emptyType);
+        emptyAdapter = new EmptyAdapter(getContext(), new LinearLayoutHelper(1), R.layout.nodata_item_layout, placeholders, emptyType);
 
         // The order of the adds is the order on screen: banner, then books, then footer.
         adapters.add(bannerAdapter);
