@@ -58,6 +58,7 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
     private int tagType = 3;
     private int bannerState = 1;
     private int channel = 0;
+    private int spanCount = 3;
     private OtherBannerView bannerView;
     private DelegateAdapter delegateAdapter;
     private List<DelegateAdapter.Adapter> adapters;
@@ -115,16 +116,12 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
 
         }
 
-        // Pads the list with empty beans up to a multiple of 3 so the last grid row is filled. For
-        // example, 7 covers leave remainder 1, so 2 are added, giving 9; 8 leave remainder 2, so 1
-        // is added. An empty list stays empty.
-        if (items.size() > 0 && items.size() % 3 != 0) {
-            if (items.size() % 3 == 1) {
-                items.add(new ClassifyListBean());
-                items.add(new ClassifyListBean());
-            } else if (items.size() % 3 == 2) {
-                items.add(new ClassifyListBean());
-            }
+        // Pads the list with empty beans up to a multiple of the grid's column count so the last
+        // grid row is filled. For example, with 3 columns, 7 covers leave remainder 1, so 2 are
+        // added, giving 9; 8 leave remainder 2, so 1 is added. An empty list stays empty.
+        spanCount = DeviceUtils.isSmallScreen(getApplicationContext()) ? 2 : 3;
+        while (items.size() > 0 && items.size() % spanCount != 0) {
+            items.add(new ClassifyListBean());
         }
 
         //banner
@@ -141,7 +138,6 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
         };
 
         //cover grid
-        int spanCount = DeviceUtils.isSmallScreen(getApplicationContext()) ? 2 : 3;
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(spanCount);
         gridLayoutHelper.setMargin(ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(16), ScreenUtils.dpToPx(16));
         gridLayoutHelper.setVGap(ScreenUtils.dpToPx(24));
@@ -196,13 +192,8 @@ public class ClassifyTagItemFragment extends MvpFragment<ClassifyContract.Classi
         if (bean != null && bean.getType().size() > 0)
             items.addAll(((ClassifyTypeBean) bean.getType().get(0)).getList());
 
-        if (items.size() > 0 && items.size() % 3 != 0) {
-            if (items.size() % 3 == 1) {
-                items.add(new ClassifyListBean());
-                items.add(new ClassifyListBean());
-            } else if (items.size() % 3 == 2) {
-                items.add(new ClassifyListBean());
-            }
+        while (items.size() > 0 && items.size() % spanCount != 0) {
+            items.add(new ClassifyListBean());
         }
         gridAdapter.notifyDataSetChanged();
     }
