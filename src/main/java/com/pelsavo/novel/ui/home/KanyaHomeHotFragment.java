@@ -377,6 +377,12 @@ public class KanyaHomeHotFragment extends MvpFragment<HomeHotView, HmHomeHotPrec
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
