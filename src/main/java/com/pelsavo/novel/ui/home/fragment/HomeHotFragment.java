@@ -587,9 +587,13 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
             loadAgainTv.setLayoutParams(params);
         }
 
-        recommendBooks.size();
+        int oldSize = recommendBooks.size();
         recommendBooks.addAll(bookItems);
-        recommendAdapter.notifyItemRangeChanged(0, recommendBooks.size());
+        if (page == 1) {
+            recommendAdapter.notifyDataSetChanged();
+        } else {
+            recommendAdapter.notifyItemRangeInserted(oldSize, bookItems.size());
+        }
     }
 
     @Override
@@ -666,7 +670,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
         super.complete();
         // Only a first-page load scrolls back to the top.
         if (page == 1) {
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
         }
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
@@ -730,6 +734,7 @@ public class HomeHotFragment extends MvpFragment<BookContract.BookView, HomeHotP
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         dismissLoading();
     }
 
