@@ -111,6 +111,9 @@ public class HomeOtherFragment extends MvpFragment<ComDataContract.ComDataView, 
     public void showError(String msg) {
         super.showError(msg);
         hideLoading();
+        if (page > 1) {
+            page--;
+        }
         if (books.size() == 0) {
             showErrorView(new NetWorkErrorView(getContext()), new View.OnClickListener() {
                 @Override
