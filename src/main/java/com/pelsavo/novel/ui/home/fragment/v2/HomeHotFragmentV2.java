@@ -120,7 +120,7 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
         // Only a first-page result scrolls back to the top. Load-more results keep the current
         // scroll position.
         if (page==1){
-            recyclerView.scrollTo(0,0);
+            recyclerView.scrollToPosition(0);
         }
         // refreshLayout is null after the view binding is cleared.
         if (refreshLayout != null) {
@@ -133,6 +133,9 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
 
     @Override
     public void showFeaturedError() {
+        if (page > 1) {
+            page--;
+        }
         if (loadTitleAdapter != null) {
             loadTitleAdapter.setLoadState(2);
         }
