@@ -118,22 +118,23 @@ public class IntelligenceFragment extends MvpFragment implements BottomViewCallB
         if (adapter == null)
             return;
         this.sortType = sortType;
+        final ArrayList<LocalFileItemBean> workList = new ArrayList<>(bookList);
         new AsyncTask<String, String, String>() {
             @Override
             public String doInBackground(String... strings) {
                 // The files are queried only when the list is empty. Otherwise the current entries
-                // are re-sorted in place, so reloads after a pause or a partial delete do not
+                // are re-sorted on a copy, so reloads after a pause or a partial delete do not
                 // rescan.
-                if (bookList.size() == 0) {
-                    bookList.clear();
-                    bookList.addAll(QueryFileListUtils.getFileList(getActivity(), IntelligenceFragment.this.sortType));
+                if (workList.size() == 0) {
+                    workList.clear();
+                    workList.addAll(QueryFileListUtils.getFileList(getActivity(), IntelligenceFragment.this.sortType));
                 }
                 if (IntelligenceFragment.this.sortType == 1) {
-                    QueryFileListUtils.sortList1(bookList);
+                    QueryFileListUtils.sortList1(workList);
                 } else if (IntelligenceFragment.this.sortType == 2) {
-                    QueryFileListUtils.filledData(characterParser, pinyinComparator, bookList); //按a_z字母排序
+                    QueryFileListUtils.filledData(characterParser, pinyinComparator, workList); //按a_z字母排序
                 } else if (IntelligenceFragment.this.sortType == 3) {
-                    QueryFileListUtils.sortList2(bookList);
+                    QueryFileListUtils.sortList2(workList);
                 }
                 return null;
             }
@@ -143,6 +144,8 @@ public class IntelligenceFragment extends MvpFragment implements BottomViewCallB
                 super.onPostExecute(s);
                 // Views can already be unbound when the task finishes, so each one is
                 // null-checked.
+                bookList.clear();
+                bookList.addAll(workList);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 if (loadingView != null)
