@@ -1,6 +1,8 @@
 package com.pelsavo.novel.ui.shelf;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -404,8 +406,8 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
         bookItems.addAll(books);
         selectedAdapter.notifyDataSetChanged();
         if(jingpingAdapter!=null) jingpingAdapter.setTitle("热门精选");
-        // Shelf books are reported again 1 s later on a separate thread, not the main thread. An
-        // interrupt only cuts the wait short.
+        // Shelf books are reported again 1 s later. The wait runs on a separate thread and the
+        // report is posted to the main thread. An interrupt only cuts the wait short.
         new Thread(){
             @Override
             public void run() {
@@ -415,7 +417,12 @@ public class KanyaItemShelfFragment extends MvpFragment<ShelfView, ShelfPrecente
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                reportShelfBooks();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reportShelfBooks();
+                    }
+                });
             }
         }.start();
     }
