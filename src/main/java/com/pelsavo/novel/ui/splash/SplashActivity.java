@@ -111,6 +111,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
                     requestSplashPermission();
                     return;
                 }
+                requestSplashPermission();
             }
 
             @Override
@@ -182,6 +183,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        stopCountdown();
         // "0" is the same ad position shown in showSplashAd and checked by isAdEnabled.
         QqjAdSdk.release("0");
     }
@@ -433,6 +435,7 @@ public class SplashActivity extends RxAppCompatActivity implements AgreementDial
         // With ads off no timer starts; the flow moves on at once.
         if (!AdConfigLoader.isAdOpen(MyApplication.getInstance(), "0")) {
             if (isFirst) {
+                stopCountdown();
                 requestSplashPermission();
             } else {
                 onCountdownFinished();
