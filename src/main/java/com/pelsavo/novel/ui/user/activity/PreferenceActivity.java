@@ -151,10 +151,10 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
 
                 int computeHorizontalScrollOffset = getManRecycler(PreferenceActivity.this).computeHorizontalScrollOffset();
                 int computeHorizontalScrollExtent = getManRecycler(PreferenceActivity.this).computeHorizontalScrollExtent();
-                // Fraction of the list scrolled, measured against maxScrollRange minus the visible
+                // Fraction of the list scrolled, measured against this list's range minus the visible
                 // extent. For example, range 2000, extent 800 and offset 600 give 0.5, so with a
                 // 300px track and a 60px bar the bar moves 120px.
-                float jindu = (float) (computeHorizontalScrollOffset * 1.0 / (maxScrollRange - computeHorizontalScrollExtent));
+                float jindu = computeHorizontalScrollRange > computeHorizontalScrollExtent ? (float) (computeHorizontalScrollOffset * 1.0 / (computeHorizontalScrollRange - computeHorizontalScrollExtent)) : 0f;
 
                 float maxmoveX = (float) (parentLayout.getWidth() - childline.getWidth());
                 childline.setTranslationX(maxmoveX * jindu);
@@ -178,8 +178,8 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
 
                 int computeHorizontalScrollOffset = getWomanRecycler(PreferenceActivity.this).computeHorizontalScrollOffset();
                 int computeHorizontalScrollExtent = getWomanRecycler(PreferenceActivity.this).computeHorizontalScrollExtent();
-                // Same ratio as the male list, computed with the shared maxScrollRange.
-                float jindu = (float) (computeHorizontalScrollOffset * 1.0 / (maxScrollRange - computeHorizontalScrollExtent));
+                // Same ratio as the male list, computed with this list's own scroll range.
+                float jindu = computeHorizontalScrollRange > computeHorizontalScrollExtent ? (float) (computeHorizontalScrollOffset * 1.0 / (computeHorizontalScrollRange - computeHorizontalScrollExtent)) : 0f;
 
                 float maxmoveX = (float) (parentLayout2.getWidth() - childline2.getWidth());
                 childline2.setTranslationX(maxmoveX * jindu);
@@ -509,8 +509,7 @@ public class PreferenceActivity extends BaseAppActivity implements View.OnClickL
     }
 
     /**
-     * Widest horizontal scroll range seen so far. It is shared by both tag lists' indicators and
-     * only ever grows, so the shorter list's ratio is computed against the larger list's range.
+     * Widest horizontal scroll range seen so far across both tag lists. It only ever grows.
      */
     public int maxScrollRange = 0;
 }
