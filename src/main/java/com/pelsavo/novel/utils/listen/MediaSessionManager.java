@@ -16,12 +16,12 @@ public class MediaSessionManager {
         session.setCallback(new MediaSession.Callback() {
             @Override
             public void onPlay() {
-                service.togglePlayPause();
+                if (!service.isPlaying() && !service.isPreparing()) service.togglePlayPause();
             }
 
             @Override
             public void onPause() {
-                service.togglePlayPause();
+                if (service.isPlaying() || service.isPreparing()) service.togglePlayPause();
             }
 
             @Override
