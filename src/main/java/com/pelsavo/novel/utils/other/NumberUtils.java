@@ -7,6 +7,6 @@ import java.math.RoundingMode;
 public class NumberUtils {
     /** The value with at most three decimals, e.g. 44.12345 gives "44.123". */
     public static String getThreeDouble(double value) {
-        return new BigDecimal(value).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(3, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 }
