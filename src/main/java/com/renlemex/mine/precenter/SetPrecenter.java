@@ -13,7 +13,9 @@ public class SetPrecenter extends BasePresenter<SetContract.View> implements Set
         new QqjAppStoreApi().request(mContext,null, new ResultCallback<QqjAppStoreApi.Results>() {
             @Override
             public void onSuccess(QqjAppStoreApi.Results data) {
-                mView.showAppStore(data.data);
+                if (mView != null) {
+                    mView.showAppStore(data.data);
+                }
             }
 
             // Failures are dropped, so the view gets no call at all.
