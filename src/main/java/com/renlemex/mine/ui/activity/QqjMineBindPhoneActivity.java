@@ -104,6 +104,7 @@ public class QqjMineBindPhoneActivity extends BaseAppActivity<BindPhoneContract.
 
             @Override
             public void onError(String errMsg) {
+                QqjMineBindPhoneActivity.this.dismissLoadDialog();
                 ToastUtils.getInstance().show(QqjMineBindPhoneActivity.this, errMsg);
             }
         });
