@@ -11,6 +11,7 @@ import com.fm.kanya.message.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.fm.kanya.model.InfoItem;
+import com.renlemex.base.util.ToastUtils;
 import com.renlemex.common.QqjApiHelper;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.app.BaseAppActivity;
@@ -69,6 +70,7 @@ public class QqjMineInfoActivity extends BaseAppActivity {
             @Override
             public void onError(String errMsg) {
                 dismissLoadDialog();
+                ToastUtils.getInstance().show(QqjMineInfoActivity.this, errMsg);
             }
         });
     }
