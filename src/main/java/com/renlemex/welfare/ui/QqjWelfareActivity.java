@@ -21,8 +21,10 @@ public class QqjWelfareActivity  extends BaseAppActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         StatusBarUtils.setStatusBarTransparent(this);
-        Fragment welfareFragment = RouteHelper.getWelfareFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.qqj_welfare_lay,welfareFragment).commit();
+        if (savedInstanceState == null) {
+            Fragment welfareFragment = RouteHelper.getWelfareFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.qqj_welfare_lay,welfareFragment).commit();
+        }
     }
 
     @Override
