@@ -74,6 +74,12 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public Class getFragmentClass() {
         return MineFragment.class;
     }

@@ -633,6 +633,12 @@ public class HomeHotFragmentV2 extends MvpFragment<HomeHotContract.View, HomeHot
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         hideLoading();
