@@ -82,6 +82,7 @@ public class QqjMineLogOutAgreementActivity extends BaseAppActivity {
 
                                             @Override
                                             public void onError(String errMsg) {
+                                                QqjMineLogOutAgreementActivity.this.dismissLoadDialog();
                                                 ToastUtils.getInstance().show(QqjMineLogOutAgreementActivity.this, errMsg);
                                             }
                                         });
