@@ -20,7 +20,7 @@ public class HttpManager {
 
     public MobCommunicator communicator;
     public JsonParser json;
-    public static HttpManager instance;
+    public static volatile HttpManager instance;
 
     public abstract static class ResultCallback<T> implements Listener {
         public abstract void onSuccess(T data);

@@ -20,7 +20,7 @@ public class HttpClient {
 
     public MobCommunicator communicator;
     public JsonParser jsonParser;
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
 
     public HttpClient(boolean inGlobal) {
         String appId;

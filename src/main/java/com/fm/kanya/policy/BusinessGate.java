@@ -8,7 +8,7 @@ import com.mob.commons.dialog.entity.InternalPolicyUi;
 
 public class BusinessGate {
 
-    public static BusinessGate instance = null;
+    public static volatile BusinessGate instance = null;
 
     public static BusinessGate getInstance() {
         if (null == instance) {

@@ -7,7 +7,7 @@ public class VerifySession {
     /**
      * Shared session, created on the first getInstance call.
      */
-    public static VerifySession instance;
+    public static volatile VerifySession instance;
 
     /**
      * getToken returns null until setToken has been called.

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public class DeviceIdCache {
     public String deviceId;
-    public static DeviceIdCache instance;
+    public static volatile DeviceIdCache instance;
 
     public static DeviceIdCache getInstance() {
         if (instance == null) {

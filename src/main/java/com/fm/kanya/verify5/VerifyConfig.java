@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class VerifyConfig {
 	public String appKey;
-	public static VerifyConfig instance;
+	public static volatile VerifyConfig instance;
 
 	public int preTimeOut;
 	public int openTimeOut;
