@@ -51,6 +51,7 @@ public class NativeTemplateView extends BaseSmNativeView {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                AdShowCounter.getInstance().stopTimer(NativeTemplateView.this.adInfo.id + "");
                 a(NativeTemplateView.this.listener);
             }
         });
