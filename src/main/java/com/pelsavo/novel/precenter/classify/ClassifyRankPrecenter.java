@@ -30,17 +30,16 @@ public class ClassifyRankPrecenter extends BasePresenter<ClassifyRankContract.Cl
         // 将url中的查询参数拆分到请求参数中，全部解析成功后才去掉url的查询部分
         try {
             // Example: "rank/list?sort=1&day=7" adds sort=1 and day=7 and requests "rank/list".
-            // With no '?', or a pair without '=', the index access throws and the full url is
-            // kept, but pairs read before the throw stay in params.
+            // With no '?' the index access throws and the full url is kept. A pair without '='
+            // gets an empty value.
             String[] urls = url.split("\\?");
             String str = urls[1];
             String[] ts = str.split("&");
             int size = ts.length;
             for (int i = 0; i < size; i++) {
-                String[] ss = ts[i].split("=");
-                // Url keys replace tab, page or size of the same name. A value containing '='
-                // keeps only its text before that '='.
-                params.put(ss[0], ss[1]);
+                String[] ss = ts[i].split("=", 2);
+                // Url keys replace tab, page or size of the same name.
+                params.put(ss[0], ss.length > 1 ? ss[1] : "");
             }
             url = urls[0];
         } catch (Exception e) {
