@@ -27,7 +27,11 @@ public class ReadContentLoads {
             return;
         }
         if (BookShelfSaveUtils.isLoaded(bookId, chapters.get(index))) {
-            next(bookId, chapters, index + 1, last, callback);
+            int next = index + 1;
+            while (next < chapters.size() && next < size && BookShelfSaveUtils.isLoaded(bookId, chapters.get(next))) {
+                next++;
+            }
+            next(bookId, chapters, next, last, callback);
             return;
         }
         ReadContentLoadOne.loadContent(bookId, chapters.get(index), new com.fm.kanya.reader.ChapterLoadCallback() {
