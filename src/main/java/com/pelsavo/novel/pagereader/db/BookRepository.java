@@ -505,6 +505,7 @@ public class BookRepository {
             bw.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            chapterFile.delete();
         } finally {
             IOUtils.close(bw);
         }
