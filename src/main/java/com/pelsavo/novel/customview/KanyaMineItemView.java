@@ -41,6 +41,7 @@ public class KanyaMineItemView extends LinearLayout {
     public KanyaMineItemView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public KanyaMineItemView(Context context, @Nullable AttributeSet attrs) {

@@ -24,6 +24,7 @@ public class KanyaRankingView extends LinearLayout {
     public KanyaRankingView(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public KanyaRankingView(Context context, @Nullable AttributeSet attrs) {

@@ -30,6 +30,7 @@ public class KanyaSlidTabLayout extends LinearLayout implements TabTextAdapter.O
     public KanyaSlidTabLayout(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public KanyaSlidTabLayout(Context context, @Nullable AttributeSet attrs) {
