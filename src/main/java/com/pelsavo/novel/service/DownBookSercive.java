@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Downloads a whole book (extra "bookid"): its chapter directory from the database (or the server
  * when none is stored), then every chapter not yet on disk into the chapter files BookRepository
@@ -39,6 +41,7 @@ import java.util.List;
 public class DownBookSercive extends Service {
     private static final String CHANNEL = "down_book";
     private static final int NOTIFY_ID = 1005;
+    private Disposable chaptersLoad;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -52,7 +55,7 @@ public class DownBookSercive extends Service {
             return START_NOT_STICKY;
         }
         ReadUtils.isdownbook = true;
-        BookRepository.getInstance().getBookChaptersInRx(bookId)
+        chaptersLoad = BookRepository.getInstance().getBookChaptersInRx(bookId)
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe((chapters, throwable) -> {
                     if (chapters != null && !chapters.isEmpty()) {
@@ -62,6 +65,14 @@ public class DownBookSercive extends Service {
                     }
                 });
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (chaptersLoad != null) {
+            chaptersLoad.dispose();
+        }
     }
 
     private void loadDirectory(String bookId, int page, List<BookChapterBean> all) {
