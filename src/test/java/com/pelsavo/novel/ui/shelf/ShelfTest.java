@@ -117,6 +117,21 @@ public class ShelfTest {
     }
 
     @Test
+    public void aDeletionTheServerDidNotTakeLeavesTheBookOnTheShelf() throws Exception {
+        rule.server.state.addToShelf(uid, "1001");
+        CountedShelf shelf = openShelf();
+        LocalServerRule.await(() -> BookRepository.getInstance().getForUidCollBooks().size() == 1);
+        rule.server.stop();
+        shelf.showEditDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_shelf_all_tv).performClick(); // 全选
+        int shown = shelf.shown;
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_shelf_del_tv).performClick();
+        LocalServerRule.await(() -> shelf.shown > shown); // the request failed, and the shelf reloaded
+        assertEquals(1, BookRepository.getInstance().getForUidCollBooks().size());
+        BookRepository.getInstance().delUserBookBean("1001"); // the database outlives the test
+    }
+
+    @Test
     public void anEmptyShelfShowsItsEmptyState() throws Exception {
         KanyaItemShelfFragment shelf = openShelf();
         RecyclerView list = shelf.recyclerView;
