@@ -94,6 +94,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedAdStartOnTheFirstStartStillOpensMain() throws Exception {
+        rule.server.state.data.remove("ad"); // ad/init answers an error
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        tap(ShadowDialog.getLatestDialog(), "同意");
+        LocalServerRule.await(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals("com.pelsavo.novel.MainActivity", Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void decliningShowsWhyAndBackToTheAgreement() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         tap(ShadowDialog.getLatestDialog(), "不同意");
