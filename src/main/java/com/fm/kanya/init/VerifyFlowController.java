@@ -115,20 +115,20 @@ public class VerifyFlowController {
 						Logger.getInstance().log("[SecVerify] ==>%s", "No cached access code, do pre verify");
 						fetchAccessToken(carrierAuth, callback);
 					} else {
-						// Only isCh() true with isDataSimAccessCode false reuses the cached code.
-						// isCh() true with a data-SIM match clears the cache and pre-verifies
+						// Only isCh() true with an unchanged SIM reuses the cached code. isCh()
+						// true with another or unknown SIM clears the cache and pre-verifies
 						// again. isCh() false goes to the operator token.
 						if (accessCode != null) {
 							boolean che = accessCode.isCh();
-							boolean chg = SimUtils.isDataSimAccessCode(accessCode);
-							Logger.getInstance().log("[SecVerify] ==>%s", "Has cached access code. che: " + che + ", chg: " + chg);
-							if (che && !chg) {
+							boolean simChanged = SimUtils.isSimChanged(accessCode);
+							Logger.getInstance().log("[SecVerify] ==>%s", "Has cached access code. che: " + che + ", chg: " + simChanged);
+							if (che && !simChanged) {
 								Logger.getInstance().log("[SecVerify] ==>%s", "to fk page");
 								VerifyResult res = new VerifyResult(accessCode.getSecurityPhone(), CarrierStrategy.getInstance().getOperatorToken(), VerifySession.getInstance().getToken());
 								attachToken(res, callback); // 拿token
 								return;
 							}
-							if (che && chg) {
+							if (che && simChanged) {
 								VerifyConfig.getInstance().setAccessCode(null);
 								VerifySession.getInstance().setPreVerifyResult(null);
 								fetchAccessToken(carrierAuth, callback); // 重新预取号

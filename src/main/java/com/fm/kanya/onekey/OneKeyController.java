@@ -314,17 +314,17 @@ public class OneKeyController {
               delegatePreVerifyForAuthPage(OneKeyController.this, controller, cb);
             } else {
               boolean che = ac.isCh();
-              boolean chg = SimUtils.isDataSimAccessCode(ac);
+              boolean simChanged = SimUtils.isSimChanged(ac);
               Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{
                   "Has cached access code. che: " + che + ", chg: "
-                      + chg});
+                      + simChanged});
 
-              // Only a code with isCh set and a false data-SIM check opens the fk page directly.
-              // With both true it is pre-verified again; without isCh it goes to the carrier.
-              if (che && !chg) {
+              // Only a code with isCh set and an unchanged SIM opens the fk page directly. With
+              // isCh and a changed SIM it is pre-verified again; without isCh it goes to the carrier.
+              if (che && !simChanged) {
                 Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{"use cache,open fk page"});
                 CarrierStrategy.getInstance().openFkPage(AppContext.getContext(), cb);
-              } else if (che && chg) {
+              } else if (che && simChanged) {
                 Logger.getInstance().log("[SecVerify] ==>%s", new Object[]{"use cache,open fk page"});
                 delegatePreVerifyForAuthPage(OneKeyController.this, controller, cb);
               } else {

@@ -131,18 +131,18 @@ public class SimUtils {
         return subscriberId;
     }
 
-    public static boolean isDataSimIccid(String iccid) {
-        boolean success = false;
+    public static boolean isSimChanged(String iccid) {
+        boolean changed = false;
         try {
             String dataSimIccid = getDataSimIccid();
             if (!TextUtils.isEmpty(dataSimIccid) && !TextUtils.isEmpty(iccid) && dataSimIccid.equals(iccid)) {
-                return success;
+                return changed;
             }
-            success = true;
+            changed = true;
         } catch (Throwable t) {
             Logger.getInstance().log(t, "[SecVerify] ==>%s");
         }
-        return success;
+        return changed;
     }
 
     /**
@@ -196,9 +196,9 @@ public class SimUtils {
     /**
      * A null access code yields true without checking the SIM.
      */
-    public static boolean isDataSimAccessCode(AccessCode accessCode) {
+    public static boolean isSimChanged(AccessCode accessCode) {
         if (accessCode != null) {
-            return isDataSimIccid(accessCode.getIccid());
+            return isSimChanged(accessCode.getIccid());
         }
         return true;
     }
