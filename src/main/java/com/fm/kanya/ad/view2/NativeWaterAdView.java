@@ -65,7 +65,7 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
      * True means onShow has not been reported yet. It is cleared on the first visible state, so
      * onShow fires once per view instance.
      */
-    public boolean impressionSent = true;
+    public boolean showPending = true;
 
     public float adWidth = 0;
 
@@ -248,8 +248,8 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
             return;
         }
         if (visibility == View.VISIBLE) {
-            if (adCallback != null && impressionSent) {
-                impressionSent = false;
+            if (adCallback != null && showPending) {
+                showPending = false;
                 adCallback.onShow();
             }
             AdShowCounter.getInstance().startTimer(activity.getApplicationContext(), adInfo.id + "", adInfo.contentId, 1);
