@@ -72,7 +72,7 @@ public class UserInfoHelper {
     /**
      * Full wipe, including the backup uid and the cached bean, so nothing is restored later.
      */
-    public void clear2(Context context) {
+    public void clearAll(Context context) {
         saveUid(context, "");
         saveToken(context, "");
         saveJsonBean(context, "");

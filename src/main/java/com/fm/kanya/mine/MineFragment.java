@@ -102,15 +102,15 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
         findView(R.id.qqj_mine_view_vip).setOnClickListener(this);
         // Check for new coupons at most once a day
         if (NetworkUtils2.canCheckCoupon(getContext())) {
-            long time = AppReadFiled.getInstance().getLong(getContext(), getUid2() + "postchectcoun");
+            long time = AppReadFiled.getInstance().getLong(getContext(), getUid() + "postchectcoun");
             if (time == -1 || (System.currentTimeMillis() - time) >= (24 * 60 * 60 * 1000)) {
                 getPresenter().loadCouponInfo();
-                AppReadFiled.getInstance().saveLong(getContext(), getUid2() + "postchectcoun", System.currentTimeMillis());
+                AppReadFiled.getInstance().saveLong(getContext(), getUid() + "postchectcoun", System.currentTimeMillis());
             }
         }
     }
 
-    private String getUid2() {
+    private String getUid() {
         return UserInfoHelper.getInstance().getUid(getApplicationContext());
     }
 

@@ -181,10 +181,10 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                     int title_color = 0;
                     int progress_color = 0;
 
-                    if (readActivity != null && readActivity.pageLoader != null && readActivity.pageLoader.getPageStyle2() != null) {
-                        bg_color = readActivity.pageLoader.getPageStyle2().getOtherColor();
-                        title_color = readActivity.pageLoader.getPageStyle2().getFontColor();
-                        progress_color = readActivity.pageLoader.getPageStyle2().getProssBarColor();
+                    if (readActivity != null && readActivity.pageLoader != null && readActivity.pageLoader.getPageStyle() != null) {
+                        bg_color = readActivity.pageLoader.getPageStyle().getOtherColor();
+                        title_color = readActivity.pageLoader.getPageStyle().getFontColor();
+                        progress_color = readActivity.pageLoader.getPageStyle().getProssBarColor();
                     }
                     int width = (int) UIUtils.getInstance(context).displayMetricsWidth - ScreenUtils.dpToPx(20);
                     int height = ReadUtils.computeAdHeight();

@@ -781,12 +781,12 @@ public class PlayService extends Service {
         return chapterIndex;
     }
 
-    public CollBookBean getCollBook3() {
+    public CollBookBean getCollBook() {
 
         return collBook;
     }
 
-    public int getDuration3() {
+    public int getDuration() {
         return duration;
     }
 

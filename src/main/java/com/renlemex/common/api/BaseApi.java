@@ -255,7 +255,7 @@ public abstract class BaseApi<P, R> implements Requester<P,R> {
                     }
                 } else if (code == -212) {
                     // clear the stored user and initialize the app again
-                    UserInfoHelper.getInstance().clear2(context);
+                    UserInfoHelper.getInstance().clearAll(context);
                     QqjApiHelper.getInstance().initApp(context, null);
                 }
                 LogUtils.log(msg);

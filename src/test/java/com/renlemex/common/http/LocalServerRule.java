@@ -30,7 +30,7 @@ public class LocalServerRule extends ExternalResource {
         context = RuntimeEnvironment.getApplication();
         System.setProperty(ServerSetting.PROPERTY, server.getBaseUrl());
         ServerSetting.init(context);
-        UserInfoHelper.getInstance().clear2(context);
+        UserInfoHelper.getInstance().clearAll(context);
     }
 
     /**

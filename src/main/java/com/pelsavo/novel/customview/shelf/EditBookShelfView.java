@@ -103,7 +103,7 @@ public class EditBookShelfView extends FrameLayout implements View.OnClickListen
                     BookRepository.getInstance().delUserBookBean(book.get_id());
                 }
             }
-            String ids = AppEventHttpUtils.getBookItemIds2(del);
+            String ids = AppEventHttpUtils.getCollBookIds(del);
             HashMap<String, Object> params = new HashMap<>();
             params.put("book_id", ids);
             HttpCall.create().get(params, HttpContents.BASE_URL, ApiEndpoints.bookrackDelPath,

@@ -164,9 +164,9 @@ public class BookRepository {
             return true;
         } catch (Exception e) {
             LogUtils.log("db==updateCollBoo=" + e.toString());
-            // On failure the update is retried once through updateCollBook2, and the retry's
+            // On failure the update is retried once through retryUpdateCollBook, and the retry's
             // result is returned.
-            boolean retried = updateCollBook2(bookBean);
+            boolean retried = retryUpdateCollBook(bookBean);
             // Error events are sent only when the configured log level is 0.
             if (QqjInitInfoHelper.getInstance().getLogLevel(MyApplication.getInstance()) == 0) {
                 AppEventHttpUtils.eventErr("=====本地书本信息更新失败1===" + e.toString());
@@ -176,7 +176,7 @@ public class BookRepository {
     }
 
 
-    public boolean updateCollBook2(CollBookBean bookBean) {
+    public boolean retryUpdateCollBook(CollBookBean bookBean) {
         try {
             mCollBookDao.update(bookBean);
             return true;

@@ -126,7 +126,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.ReadContractView>
         // The loader is sized by the number of chapters passed in.
         ReadContentLoads loads = new ReadContentLoads(bookChapterList.size());
         LogUtils.log("NOW===" + bookChapterList.size() + "======name=" + bookChapterList.get(0).getChapter_num() + "===" + bookChapterList.get(0).getTitle() + "==nowpage==" + nowPage);
-        loads.loadContent2(bookId, bookChapterList, new ChapterLoadCallback() {
+        loads.loadContent(bookId, bookChapterList, new ChapterLoadCallback() {
             @Override
             public void loadSuccess(File file) {
                 if (mView != null) {

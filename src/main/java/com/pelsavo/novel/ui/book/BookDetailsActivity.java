@@ -212,9 +212,9 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
         readCataView.setCataCallback(new ReadCataView.ReadCataCallback() {
             @Override
             public void itemClick(int position) {
-                getCollBook4(BookDetailsActivity.this).setRead_chapter(position);
+                getCollBook(BookDetailsActivity.this).setRead_chapter(position);
                 finish();
-                ReadActivity.startActivity(BookDetailsActivity.this, getCollBook4(BookDetailsActivity.this), getBookConfig(BookDetailsActivity.this));
+                ReadActivity.startActivity(BookDetailsActivity.this, getCollBook(BookDetailsActivity.this), getBookConfig(BookDetailsActivity.this));
             }
 
             @Override
@@ -247,9 +247,9 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
                     return false;
                 float eX = e1.getX() - e2.getX();
                 if (eX > SWIPE_DISTANCE) {
-                    if (getCollBook4(BookDetailsActivity.this) != null) {
+                    if (getCollBook(BookDetailsActivity.this) != null) {
                         finish();
-                        ReadActivity.startActivity(BookDetailsActivity.this, getCollBook4(BookDetailsActivity.this), getBookConfig(BookDetailsActivity.this));
+                        ReadActivity.startActivity(BookDetailsActivity.this, getCollBook(BookDetailsActivity.this), getBookConfig(BookDetailsActivity.this));
                     }
                     return true;
                 }
@@ -310,7 +310,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
         bgLay.setBackgroundColor(pageStyle.getBgColor());
     }
 
-    public static CollBookBean getCollBook4(final BookDetailsActivity xxx) {
+    public static CollBookBean getCollBook(final BookDetailsActivity xxx) {
         return xxx.collBook;
     }
 
@@ -347,8 +347,8 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
                 dialog.dismiss();
                 String sharePic = QqjInitInfoHelper.getInstance().getShareUrl(BookDetailsActivity.this);
                 String shareUrl = sharePic + "?from_uid=" + UserInfoHelper.getInstance().getUid(BookDetailsActivity.this) + "&book_id=" + getBookId(BookDetailsActivity.this) + "&chapter=&progress=&r=" + ChannelUtil.getChannel(BookDetailsActivity.this);
-                String shareTitle = getCollBook4(BookDetailsActivity.this).getName();
-                String shareDesc = getCollBook4(BookDetailsActivity.this).getIntro();
+                String shareTitle = getCollBook(BookDetailsActivity.this).getName();
+                String shareDesc = getCollBook(BookDetailsActivity.this).getIntro();
                 AdStatManager.getInstance().skipNextSplashAd();
                 ShareManager.getInstance().share(BookDetailsActivity.this, page, shareUrl, shareTitle, shareDesc);
             }
@@ -538,7 +538,7 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
                                 @Override
                                 public void call(int type) {
                                     HashMap<String, String> dataMap = new HashMap<>();
-                                    dataMap.put("book_id", getCollBook4(BookDetailsActivity.this).get_id());
+                                    dataMap.put("book_id", getCollBook(BookDetailsActivity.this).get_id());
                                     dataMap.putAll(AdConfigLoader.getAdParams("", ""));
                                     QqjAdSdk.showVideoAd(new QqjAdConf.Builder().setPosition("5").setDataMap(dataMap).build(), BookDetailsActivity.this, new AdListener() {
                                         @Override

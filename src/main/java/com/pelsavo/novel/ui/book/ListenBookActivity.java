@@ -182,11 +182,11 @@ public class ListenBookActivity extends BaseAppActivity<ListenContract.ListenVie
         loadRewards();
 
         PlayService running = PlayAppHelper.get().getPlayService();
-        if (running != null && running.getCollBook3() != null && bookId.equals(running.getCollBook3().get_id())) {
+        if (running != null && running.getCollBook() != null && bookId.equals(running.getCollBook().get_id())) {
             attach(running);
         } else {
-            if (running != null && running.getCollBook3() != null) {
-                running.finishListening(running.getCollBook3().get_id(), running.getChapterIndex());
+            if (running != null && running.getCollBook() != null) {
+                running.finishListening(running.getCollBook().get_id(), running.getChapterIndex());
             }
             startService();
         }
@@ -216,7 +216,7 @@ public class ListenBookActivity extends BaseAppActivity<ListenContract.ListenVie
         if (service.getChapterIndex() >= 0) {
             onChange(service.getChapterIndex());
         }
-        seekBar.setMax(service.getDuration3());
+        seekBar.setMax(service.getDuration());
         showPlayState();
     }
 

@@ -71,7 +71,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
 
     /** Supplies the page style the in-read ad pages are coloured with. */
     public class PageLoader {
-        public PageStyle getPageStyle2() {
+        public PageStyle getPageStyle() {
             return PageStyle.getInstance(ReadSettingManager.getInstance().getPageStyleIndex());
         }
     }
@@ -219,7 +219,7 @@ public class ReadActivity extends BaseAppActivity<ReadContract.ReadContractView,
     }
 
     private void applyPageStyle() {
-        PageStyle style = pageLoader.getPageStyle2();
+        PageStyle style = pageLoader.getPageStyle();
         findViewById(R.id.read_root_lay).setBackgroundColor(style.getBgColor());
         titleTv.setTextColor(style.getOtherColor());
         progressTv.setTextColor(style.getOtherColor());

@@ -127,9 +127,9 @@ public class KanyaHistoryFragment extends MvpFragment {
         // empty list sends no event.
         if (historyBooks.size() > 5) {
             //只取前四条
-            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getBookItemIds2(historyBooks.subList(0,4)));
+            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getCollBookIds(historyBooks.subList(0,4)));
         } else if(historyBooks.size()>0) {
-            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getBookItemIds2(historyBooks));
+            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getCollBookIds(historyBooks));
         }
         updateEmptyState();
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The import scan: walks the device storage for .txt files (posting each folder's name as a
- * ScanFileNameEvent for the scan view) and sorts what it found: sortList1 newest first, sortList2
+ * ScanFileNameEvent for the scan view) and sorts what it found: sortNewestFirst newest first, sortLargestFirst
  * largest first, filledData A–Z by the pinyin of the names.
  */
 public class QueryFileListUtils {
@@ -48,11 +48,11 @@ public class QueryFileListUtils {
         }
     }
 
-    public static void sortList1(List<LocalFileItemBean> list) {
+    public static void sortNewestFirst(List<LocalFileItemBean> list) {
         Collections.sort(list, (a, b) -> Long.compare(b.time, a.time));
     }
 
-    public static void sortList2(List<LocalFileItemBean> list) {
+    public static void sortLargestFirst(List<LocalFileItemBean> list) {
         Collections.sort(list, (a, b) -> Long.compare(b.size, a.size));
     }
 

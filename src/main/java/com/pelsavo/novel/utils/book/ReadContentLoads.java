@@ -17,7 +17,7 @@ public class ReadContentLoads {
         this.size = size;
     }
 
-    public void loadContent2(String bookId, List<TxtChapter> chapters, ChapterLoadCallback callback, String nowPage) {
+    public void loadContent(String bookId, List<TxtChapter> chapters, ChapterLoadCallback callback, String nowPage) {
         next(bookId, chapters, 0, null, callback);
     }
 

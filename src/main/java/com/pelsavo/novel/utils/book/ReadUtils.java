@@ -35,7 +35,7 @@ public class ReadUtils {
         for (int i = start; i < Math.min(all.size(), start + CACHE_AHEAD); i++) {
             chapters.add(toTxtChapter(book.get_id(), all.get(i)));
         }
-        new ReadContentLoads(chapters.size()).loadContent2(book.get_id(), chapters, listener, start + "");
+        new ReadContentLoads(chapters.size()).loadContent(book.get_id(), chapters, listener, start + "");
     }
 
     public static int computeAdHeight() {

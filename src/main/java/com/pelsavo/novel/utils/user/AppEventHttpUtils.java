@@ -59,7 +59,7 @@ public class AppEventHttpUtils {
     }
 
     /** The books' ids, comma-joined. */
-    public static String getBookItemIds2(List<CollBookBean> books) {
+    public static String getCollBookIds(List<CollBookBean> books) {
         StringBuilder ids = new StringBuilder();
         for (CollBookBean book : books) {
             ids.append(ids.length() == 0 ? "" : ",").append(book.get_id());

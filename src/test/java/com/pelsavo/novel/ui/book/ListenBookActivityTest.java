@@ -124,7 +124,7 @@ public class ListenBookActivityTest {
         assertTrue(service.audioBean.getAudio_url().startsWith(rule.server.getBaseUrl() + "audio/file?book_id=1001&chapter_num=1"));
         assertEquals("第一章 出山", text(activity, R.id.listen_chapter_tv));
         assertEquals("暂停", text(activity, R.id.listen_play_tv));
-        assertEquals(2000, service.getDuration3());
+        assertEquals(2000, service.getDuration());
 
         activity.findViewById(R.id.listen_next_tv).performClick();
         LocalServerRule.await(() -> service.isPlaying() && service.getChapterIndex() == 1);

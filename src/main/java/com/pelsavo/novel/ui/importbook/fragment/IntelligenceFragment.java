@@ -61,8 +61,8 @@ public class IntelligenceFragment extends MvpFragment implements BottomViewCallB
     public CharacterParser characterParser;
     public PinyinComparator pinyinComparator;
     /**
-     * 1 sorts with sortList1, 2 sorts A–Z by pinyin through filledData, and 3 sorts with
-     * sortList2.
+     * 1 sorts with sortNewestFirst, 2 sorts A–Z by pinyin through filledData, and 3 sorts with
+     * sortLargestFirst.
      */
     public int sortType = 1;
     public long createTimeMillis = 0L;
@@ -130,11 +130,11 @@ public class IntelligenceFragment extends MvpFragment implements BottomViewCallB
                     workList.addAll(QueryFileListUtils.getFileList(getActivity(), IntelligenceFragment.this.sortType));
                 }
                 if (IntelligenceFragment.this.sortType == 1) {
-                    QueryFileListUtils.sortList1(workList);
+                    QueryFileListUtils.sortNewestFirst(workList);
                 } else if (IntelligenceFragment.this.sortType == 2) {
                     QueryFileListUtils.filledData(characterParser, pinyinComparator, workList); //按a_z字母排序
                 } else if (IntelligenceFragment.this.sortType == 3) {
-                    QueryFileListUtils.sortList2(workList);
+                    QueryFileListUtils.sortLargestFirst(workList);
                 }
                 return null;
             }

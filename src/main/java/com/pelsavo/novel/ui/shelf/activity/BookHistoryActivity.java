@@ -172,9 +172,9 @@ public class BookHistoryActivity extends BaseAppActivity implements View.OnClick
         // More than five books reports only subList(0, 4), the first four. One to five books are
         // all reported, and zero reports nothing.
         if (books.size() > 5) {
-            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getBookItemIds2(books.subList(0, 4)));
+            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getCollBookIds(books.subList(0, 4)));
         } else if (books.size() > 0) {
-            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getBookItemIds2(books));
+            AppEventHttpUtils.eventBook(2, 3, AppEventHttpUtils.getCollBookIds(books));
         }
         refreshState();
     }
