@@ -310,28 +310,28 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
         bgLay.setBackgroundColor(pageStyle.getBgColor());
     }
 
-    public static CollBookBean getCollBook(final BookDetailsActivity xxx) {
-        return xxx.collBook;
+    public static CollBookBean getCollBook(final BookDetailsActivity activity) {
+        return activity.collBook;
     }
 
-    public static BookConfig getBookConfig(final BookDetailsActivity xxx) {
-        return xxx.bookConfig;
+    public static BookConfig getBookConfig(final BookDetailsActivity activity) {
+        return activity.bookConfig;
     }
 
-    public static PageStyle getPageStyle(final BookDetailsActivity xxx) {
-        return xxx.pageStyle;
+    public static PageStyle getPageStyle(final BookDetailsActivity activity) {
+        return activity.pageStyle;
     }
 
-    public static int getErrorCount(final BookDetailsActivity xxx) {
-        return xxx.errorCount;
+    public static int getErrorCount(final BookDetailsActivity activity) {
+        return activity.errorCount;
     }
 
-    public static int incrementErrorCount(final BookDetailsActivity xxx) {
-        return ++xxx.errorCount;
+    public static int incrementErrorCount(final BookDetailsActivity activity) {
+        return ++activity.errorCount;
     }
 
-    public static String getBookId(final BookDetailsActivity xxx) {
-        return xxx.bookId;
+    public static String getBookId(final BookDetailsActivity activity) {
+        return activity.bookId;
     }
 
     public BookConfig bookConfig;
@@ -616,8 +616,8 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
         }
     }
 
-    public static int setVideoState(final BookDetailsActivity xxx, int videoState) {
-        xxx.videoState = videoState;
+    public static int setVideoState(final BookDetailsActivity activity, int videoState) {
+        activity.videoState = videoState;
         return videoState;
     }
 
