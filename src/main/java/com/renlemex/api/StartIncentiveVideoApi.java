@@ -10,7 +10,7 @@ import com.renlemex.base.http.HttpCallback;
  */
 public class StartIncentiveVideoApi {
 
-    public void a(Params params, Context context, HttpCallback<Results> callback) {
+    public void request(Params params, Context context, HttpCallback<Results> callback) {
         AdHttp.post(AdConstants.ApiPaths.API_HOST, AdConstants.ApiPaths.INCENTIVE_START, params, Results.class, callback);
     }
 

@@ -51,7 +51,7 @@ public class IncentiveVideoManager {
         String str = AdRequestUtils.getRef(context);
         params.fullParams = ParamsBuilder.getInstance().buildFullParams(str, null, map, context);
 
-        new StartIncentiveVideoApi().a(params, context, new HttpCallback<StartIncentiveVideoApi.Results>() {
+        new StartIncentiveVideoApi().request(params, context, new HttpCallback<StartIncentiveVideoApi.Results>() {
             @Override
             public void onResponse(int code, String message, StartIncentiveVideoApi.Results results) {
                 // A code of 0 with null data ends the flow here without any listener call.
@@ -149,7 +149,7 @@ public class IncentiveVideoManager {
         String str = AdRequestUtils.getRef(context);
         params.fullParams = ParamsBuilder.getInstance().buildFullParams(str, null, map, context);
 
-        new EndIncentiveVideoApi().a(params, context, new HttpCallback<EndIncentiveVideoApi.Results>() {
+        new EndIncentiveVideoApi().request(params, context, new HttpCallback<EndIncentiveVideoApi.Results>() {
             @Override
             public void onResponse(int code, String message, EndIncentiveVideoApi.Results results) {
                 if (results != null && results.code == 0) {

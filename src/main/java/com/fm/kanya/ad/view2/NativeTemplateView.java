@@ -52,7 +52,7 @@ public class NativeTemplateView extends BaseSmNativeView {
             @Override
             public void onClick(View v) {
                 AdShowCounter.getInstance().stopTimer(NativeTemplateView.this.adInfo.id + "");
-                a(NativeTemplateView.this.listener);
+                close(NativeTemplateView.this.listener);
             }
         });
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.END));

@@ -235,7 +235,7 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
             if (adInfo != null) {
                 AdShowCounter.getInstance().stopTimer(adInfo.id + "");
             }
-            a(adCallback);
+            close(adCallback);
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class BaseSmNativeView extends FrameLayout {
     /**
      * Closes the ad: takes the view out of its parent and tells the listener.
      */
-    public void a(NativeAdListener listener) {
+    public void close(NativeAdListener listener) {
         release();
         if (listener != null) {
             listener.onClose();
