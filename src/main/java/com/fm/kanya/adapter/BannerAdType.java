@@ -2,6 +2,7 @@ package com.fm.kanya.adapter;
 
 import android.app.Activity;
 
+import com.fm.kanya.ad.config.AdConstants;
 import com.fm.kanya.ad.view2.BannerView;
 import com.fm.kanya.adcore.AdProvider;
 import com.fm.kanya.adcore.BaseAdType;
@@ -46,7 +47,7 @@ public class BannerAdType extends BaseAdType<BannerAdListener> {
     public boolean requestAd(final QqjAdItem qqjAdItem, final QqjAdConf qqjAdConf) {
         InnerAdContentApi.Params params = new InnerAdContentApi.Params();
         params.ad_id = qqjAdItem.codeId;
-        params.ad_platform = "my";
+        params.ad_platform = AdConstants.PLATFORM_MY;
         params.position = qqjAdConf.getPosition();
         params.fullParams = ParamsBuilder.getInstance().buildFullParams(AdRequestUtils.getBaseParams(this.context), null, qqjAdConf.getDataMap(), this.context);
         new InnerAdContentApi().request(params, this.context, new HttpCallback<InnerAdContentApi.Results>() {

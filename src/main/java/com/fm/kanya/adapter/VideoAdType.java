@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.fm.kanya.ad.config.AdConstants;
 import com.fm.kanya.ad.AdListener;
 import com.fm.kanya.ad.view2.PlayFinishAdView;
 import com.fm.kanya.adcore.AdProvider;
@@ -51,7 +52,7 @@ public class VideoAdType extends BaseAdType<AdListener> {
     public boolean requestAd(final QqjAdItem qqjAdItem, final QqjAdConf qqjAdConf) {
         InnerAdContentApi.Params params = new InnerAdContentApi.Params();
         params.ad_id = qqjAdItem.codeId;
-        params.ad_platform = "my";
+        params.ad_platform = AdConstants.PLATFORM_MY;
         params.position = qqjAdConf.getPosition();
         params.fullParams = ParamsBuilder.getInstance().buildFullParams(AdRequestUtils.getBaseParams(this.context), null, qqjAdConf.getDataMap(), this.context);
         new InnerAdContentApi().request(params, this.context, new HttpCallback<InnerAdContentApi.Results>() {

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
+import com.fm.kanya.ad.config.AdConstants;
 import com.fm.kanya.ad.AdManager;
 import com.fm.kanya.adcore.AdProvider;
 import com.fm.kanya.adcore.AdType;
@@ -150,7 +151,7 @@ public class CsjAdProvider extends AdProvider {
         // A null manager means initialisation failed. No ad item exists yet, so the failure is
         // reported with an item that carries the provider name "csj" and no activity.
         if(adManager == null){
-            QqjAdItem adItem = new QqjAdItem("csj", "", -1, "", -1);
+            QqjAdItem adItem = new QqjAdItem(AdConstants.PLATFORM_CSJ, "", -1, "", -1);
             AdManager.getInstance().reportError(null,adItem,"2000001", "广告 SDK 初始化失败~");
         }
     }

@@ -76,7 +76,7 @@ public class PlayService extends Service {
     private static final int STATE_PREPARE = 101;
     private static final int STATE_PLAY = 102;
     private static final int STATE_PAUSE = 103;
-    public int playState = 100;
+    public int playState = STATE_IDLE;
     public IjkMediaPlayer player;
     public AudioFocusManager audioFocus;
     public MediaSessionManager mediaSession;

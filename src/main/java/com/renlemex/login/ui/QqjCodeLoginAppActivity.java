@@ -333,7 +333,7 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginCodeContract.V
                public void afterTextChanged(Editable s) {
                     String verifyCode = s.toString();
                     // Submit is enabled only when exactly 4 characters are entered.
-                    boolean isCodeProvided = !TextUtils.isEmpty(verifyCode) && verifyCode.length() == 4;
+                    boolean isCodeProvided = !TextUtils.isEmpty(verifyCode) && verifyCode.length() == QqjLoginCodeEditText.CODE_LENGTH;
                     if (isCodeProvided) {
                          updateSubmitButton(true);
                     } else {
