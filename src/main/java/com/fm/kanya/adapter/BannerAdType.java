@@ -88,7 +88,7 @@ public class BannerAdType extends BaseAdType<BannerAdListener> {
                             // when no view is shown.
                             BannerAdType.this.adLoadListener.onAdLoad(jSONObject.toString());
                         }
-                        Activity activity = (Activity) BannerAdType.this.activityRef.get();
+                        Activity activity = BannerAdType.this.activityRef.get();
                         // If the activity is no longer valid, the listener gets neither onAdLoaded
                         // nor onError.
                         if (ActivityUtil2.isActivityValid(activity)) {

@@ -71,7 +71,7 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
                             }
                             return;
                         }
-                        Activity activity = (Activity) NativeAdType.this.activityRef.get();
+                        Activity activity = NativeAdType.this.activityRef.get();
                         // Checked before adLoadListener fires, unlike the banner. With the
                         // activity gone, no ad info is recorded and the listener hears nothing.
                         if (!ActivityUtil2.isActivityValid(activity)) {

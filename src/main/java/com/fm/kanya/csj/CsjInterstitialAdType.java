@@ -128,7 +128,7 @@ public class CsjInterstitialAdType extends BaseAdType<InterstitialAdCallback> {
             // the activity held by activityRef.
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
+                Activity activity = activityRef != null ? activityRef.get() : null;
                 if(ActivityUtil2.isActivityValid(activity)){
                     expressAd.showInteractionExpressAd(activity);
                 }
