@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class FastBlurUtil {
 
     /** A blurred copy of the bitmap; radius in px (values below 1 return a plain copy). */
-    public static Bitmap GetUrlBitmap(Bitmap source, int radius) {
+    public static Bitmap blur(Bitmap source, int radius) {
         if (source == null) {
             return null;
         }

@@ -140,7 +140,7 @@ public class AuthorActivity extends BaseAppActivity<AuthorContract.AuthorView, A
             public Bitmap doInBackground(String... strings) {
                 Bitmap mybitmap = BitmapFactory.decodeResource(
                         getResources(), R.mipmap.author_defalt_bg);
-                Bitmap bitmap = FastBlurUtil.GetUrlBitmap(mybitmap, 15);
+                Bitmap bitmap = FastBlurUtil.blur(mybitmap, 15);
                 return bitmap;
             }
 

@@ -15,7 +15,7 @@ public class CharacterParser {
     }
 
     /** The text in pinyin, lower case, without tone marks. */
-    public String getSelling(String text) {
+    public String toPinyin(String text) {
         return text == null ? "" : transliterator.transliterate(text);
     }
 }

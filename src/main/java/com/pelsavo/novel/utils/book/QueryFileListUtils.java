@@ -58,7 +58,7 @@ public class QueryFileListUtils {
 
     public static void filledData(CharacterParser parser, PinyinComparator comparator, List<LocalFileItemBean> list) {
         for (LocalFileItemBean item : list) {
-            String pinyin = parser.getSelling(item.name).toUpperCase();
+            String pinyin = parser.toPinyin(item.name).toUpperCase();
             String first = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
             item.sortLetters = first.matches("[A-Z]") ? pinyin : "#";
         }

@@ -30,7 +30,7 @@ public class FileUtils {
                 list.add(item);
             }
         }
-        Collections.sort(list, sort == 1 ? new FileComparator3() : sort == 2 ? new FileComparator2() : new FileComparator4());
+        Collections.sort(list, sort == 1 ? new FileTimeComparator() : sort == 2 ? new FileNameComparator() : new FileSizeComparator());
         return list;
     }
 }

@@ -21,9 +21,9 @@ import com.pelsavo.novel.customview.dialog.MessageDialog;
 import com.pelsavo.novel.customview.importbook.ScanLocalButtomView;
 import com.pelsavo.novel.customview.lfilepickerlibrary.adapter.PathAdapter;
 import com.pelsavo.novel.customview.lfilepickerlibrary.filter.LFileFilter;
-import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileComparator2;
-import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileComparator3;
-import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileComparator4;
+import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileNameComparator;
+import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileTimeComparator;
+import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileSizeComparator;
 import com.pelsavo.novel.customview.lfilepickerlibrary.utils.FileUtils;
 import com.pelsavo.novel.customview.lfilepickerlibrary.utils.StringUtils;
 import com.pelsavo.novel.customview.lfilepickerlibrary.widget.EmptyRecyclerView;
@@ -264,13 +264,13 @@ public class LocalFragment extends MvpFragment {
         if (pathAdapter == null || fileList == null)
             return;
         if (type == 1) {
-            // Mode 1 uses FileComparator3, mode 2 uses FileComparator2, and any other mode uses
-            // FileComparator4.
-            Collections.sort(fileList, new FileComparator3());
+            // Mode 1 uses FileTimeComparator, mode 2 uses FileNameComparator, and any other mode
+            // uses FileSizeComparator.
+            Collections.sort(fileList, new FileTimeComparator());
         } else if (type == 2) {
-            Collections.sort(fileList, new FileComparator2());
+            Collections.sort(fileList, new FileNameComparator());
         } else {
-            Collections.sort(fileList, new FileComparator4());
+            Collections.sort(fileList, new FileSizeComparator());
         }
         pathAdapter.notifyDataSetChanged();
     }

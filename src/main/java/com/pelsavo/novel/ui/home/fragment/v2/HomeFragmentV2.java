@@ -457,7 +457,7 @@ public class HomeFragmentV2 extends MvpFragment<HomeContract.HomeView, HomePrece
       public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // barStyle is reset so applyWhiteStyle does not skip and the newly blurred bitmap replaces
         // the old one.
-        topBitmap = FastBlurUtil.GetUrlBitmap(resource, 80);
+        topBitmap = FastBlurUtil.blur(resource, 80);
         barStyle = 0;
         if (topBitmap != null) {
           applyWhiteStyle();

@@ -5,7 +5,7 @@ import com.pelsavo.novel.bean.importbook.LocalFileItemBean;
 import java.util.Comparator;
 
 /** Folders first, then files newest first. */
-public class FileComparator3 implements Comparator<LocalFileItemBean> {
+public class FileTimeComparator implements Comparator<LocalFileItemBean> {
     @Override
     public int compare(LocalFileItemBean a, LocalFileItemBean b) {
         if (a.type != b.type) {

@@ -5,7 +5,7 @@ import com.pelsavo.novel.bean.importbook.LocalFileItemBean;
 import java.util.Comparator;
 
 /** Folders first, then files largest first. */
-public class FileComparator4 implements Comparator<LocalFileItemBean> {
+public class FileSizeComparator implements Comparator<LocalFileItemBean> {
     @Override
     public int compare(LocalFileItemBean a, LocalFileItemBean b) {
         if (a.type != b.type) {

@@ -5,7 +5,7 @@ import com.pelsavo.novel.bean.importbook.LocalFileItemBean;
 import java.util.Comparator;
 
 /** Folders first, then files by name. */
-public class FileComparator2 implements Comparator<LocalFileItemBean> {
+public class FileNameComparator implements Comparator<LocalFileItemBean> {
     @Override
     public int compare(LocalFileItemBean a, LocalFileItemBean b) {
         if (a.type != b.type) {
