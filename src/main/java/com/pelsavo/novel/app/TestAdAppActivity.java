@@ -99,22 +99,22 @@ public class TestAdAppActivity extends BaseAppActivity implements View.OnClickLi
                     return;
                 }
                 int act = Integer.parseInt(ed.getText().toString());
-                // Codes are routed as follows: the listed values go to group A, 0 shows a toast,
-                // 1, 2, 9 and 10 go to group B, and 15 and 14 each have their own handler. Any
-                // other number does nothing beyond clearing the containers.
+                // Codes are routed as follows: the listed values show a reward video, 0 shows a
+                // toast, 1, 2, 9 and 10 show a feed in the first container, 15 a banner and 14 a
+                // feed in the second. Any other number does nothing beyond clearing the containers.
                 if (act == 3 || act == 4 || act == 5 || act == 6 || act == 7 || act == 8
                         || act == 11 || act == 12 || act == 13 || act == 16
                         || act == 17 || act == 18 || act == 19) {
-                    dispatchAdGroupA(act);
+                    showRewardVideo(act);
                 } else if (act == 0) {
                     // Goes through the shared one-per-second toast throttle.
                     MyApplication.getInstance().showToast("不支持视频");
                 } else if (act == 1 || act == 2 || act == 9 || act == 10) {
-                    dispatchAdGroupB(act);
+                    showFeedInFirst(act);
                 } else if (act == 15) {
-                    dispatchAd15(act);
+                    showBannerInSecond(act);
                 } else if (act == 14) {
-                    dispatchAd14(act);
+                    showFeedInSecond(act);
                 }
                 break;
             case R.id.test_ad_btn7:
@@ -126,18 +126,15 @@ public class TestAdAppActivity extends BaseAppActivity implements View.OnClickLi
                 openActivity(intent);
                 break;
             case R.id.test_ad_btn9:
-                // This is a shortcut for code 2 in group B that needs no typed input.
-                dispatchAdGroupB(2);
+                // This is a shortcut for code 2 that needs no typed input.
+                showFeedInFirst(2);
                 break;
         }
     }
 
-    /**
-     * The parameter receives the typed code, not a size.
-     */
-    private void dispatchAdGroupA(int size) {
+    private void showRewardVideo(int position) {
         // Reward video at the typed position.
-        QqjAdSdk.showVideoAd(conf(size), this, new AdListener() {
+        QqjAdSdk.showVideoAd(conf(position), this, new AdListener() {
             public void onRequest() {}
             public void onShow() {}
             public void onSkip() {}
@@ -153,20 +150,20 @@ public class TestAdAppActivity extends BaseAppActivity implements View.OnClickLi
         });
     }
 
-    private void dispatchAd15(int size) {
+    private void showBannerInSecond(int position) {
         // Banner, in the second container.
-        QqjAdSdk.showBannerAd(conf(size), this, new ShowIn(frameLayout2));
+        QqjAdSdk.showBannerAd(conf(position), this, new ShowIn(frameLayout2));
     }
 
-    private void dispatchAd14(int size) {
+    private void showFeedInSecond(int position) {
         // Feed (the shelf's), in the second container.
-        QqjAdSdk.showNativeAd(conf(size), this, new ShowIn(frameLayout2));
+        QqjAdSdk.showNativeAd(conf(position), this, new ShowIn(frameLayout2));
     }
 
 
-    private void dispatchAdGroupB(int size) {
+    private void showFeedInFirst(int position) {
         // Feed, in the first container.
-        QqjAdSdk.showNativeAd(conf(size), this, new ShowIn(frameLayout));
+        QqjAdSdk.showNativeAd(conf(position), this, new ShowIn(frameLayout));
     }
 
     private QqjAdConf conf(int position) {
