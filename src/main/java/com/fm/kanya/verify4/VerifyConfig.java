@@ -45,7 +45,7 @@ public class VerifyConfig {
      * A non-positive value is replaced by 4000 and stored. For example, 0 or -1 becomes 4000 and
      * stays so until a setter changes it.
      */
-    public int getVerifyTimeOut() {     // VerifyConfig.getVerifyTimeOut()
+    public int getVerifyTimeOut() {
         if (this.verifyTimeOut <= 0) {
             this.verifyTimeOut = 4000;
         }
@@ -55,14 +55,14 @@ public class VerifyConfig {
     /**
      * Same rule as getVerifyTimeOut: values of 0 or below become 4000.
      */
-    public int getPreTimeOut() {        // VerifyConfig.getPreTimeOut()
+    public int getPreTimeOut() {
         if (this.preTimeOut <= 0) {
             this.preTimeOut = 4000;
         }
         return this.preTimeOut;
     }
 
-    public boolean isAutoLogin() {      // VerifyConfig.isAutoLogin()
+    public boolean isAutoLogin() {
         return this.autoLogin;
     }
 
@@ -95,51 +95,51 @@ public class VerifyConfig {
         this.useWocucc = false;
     }
 
-    public String getOperator() {           // VerifyConfig.getOperator()
+    public String getOperator() {
         return this.operator;
     }
 
-    public AccessCode getAccessCode() {     // VerifyConfig.getAccessCode()
+    public AccessCode getAccessCode() {
         return this.accessCode;
     }
 
-    public UiSettings getUiSettings() {     // VerifyConfig.getUiSettings()
+    public UiSettings getUiSettings() {
         return this.uiSettings;
     }
 
-    public LandUiSettings getLandUiSettings() {     // VerifyConfig.getLandUiSettings()
+    public LandUiSettings getLandUiSettings() {
         return this.landUiSettings;
     }
 
-    public String getAppId() {      // VerifyConfig.getAppId()
+    public String getAppId() {
         return this.appId;
     }
 
-    public Class<? extends ViewFactory> getActivityClass() {    // VerifyConfig.getActivityClass()
+    public Class<? extends ViewFactory> getActivityClass() {
         return this.activityClass;
     }
 
-    public boolean isEnabled() {        // VerifyConfig.isEnabled()
+    public boolean isEnabled() {
         return this.enabled;
     }
 
-    public int getOppoNet() {       // VerifyConfig.getOppoNet()
+    public int getOppoNet() {
         return this.oppoNet;
     }
 
-    public int getCmccClose() {     // VerifyConfig.getCmccClose()
+    public int getCmccClose() {
         return this.cmccClose;
     }
 
-    public int getCtccClose() {     // VerifyConfig.getCtccClose()
+    public int getCtccClose() {
         return this.ctccClose;
     }
 
-    public int getCuccClose() {     // VerifyConfig.getCuccClose()
+    public int getCuccClose() {
         return this.cuccClose;
     }
 
-    public int getIsClose() {           // VerifyConfig.getIsClose()
+    public int getIsClose() {
         return this.isClose;
     }
 
@@ -147,85 +147,85 @@ public class VerifyConfig {
      * Never returns null. A null list, as left by a config without notUpload, is replaced by an
      * empty list that is kept, so later additions persist.
      */
-    public List<String> getNotUpload() {        // VerifyConfig.getNotUpload()
+    public List<String> getNotUpload() {
         if (this.notUpload == null) {
             this.notUpload = new ArrayList();
         }
         return this.notUpload;
     }
 
-    public boolean isUseWocucc() {      // VerifyConfig.isUseWocucc()
+    public boolean isUseWocucc() {
         return this.useWocucc;
     }
 
     /**
      * Unlike preTimeOut and verifyTimeOut, timeOut gets no default and can be 0.
      */
-    public int getTimeOut() {       // VerifyConfig.getTimeOut()
+    public int getTimeOut() {
         return this.timeOut;
     }
 
-    public java.util.concurrent.atomic.AtomicInteger getRequestCounter() {      // VerifyConfig.getRequestCounter()
+    public java.util.concurrent.atomic.AtomicInteger getRequestCounter() {
         return this.requestCounter;
     }
 
-    public void setOperator(String s) {     // VerifyConfig.setOperator(String)
-        this.operator = s;
+    public void setOperator(String operator) {
+        this.operator = operator;
     }
 
-    public void setAppId(String s) {        // VerifyConfig.setAppId(String)
-        this.appId = s;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setPreTimeOut(int i) {      // VerifyConfig.setPreTimeOut(int)
-        this.preTimeOut = i;
+    public void setPreTimeOut(int preTimeOut) {
+        this.preTimeOut = preTimeOut;
     }
 
-    public void setVerifyTimeOut(int i) {       // VerifyConfig.setVerifyTimeOut(int)
-        this.verifyTimeOut = i;
+    public void setVerifyTimeOut(int verifyTimeOut) {
+        this.verifyTimeOut = verifyTimeOut;
     }
 
-    public void setCmccClose(int i) {       // VerifyConfig.setCmccClose(int)
-        this.cmccClose = i;
+    public void setCmccClose(int cmccClose) {
+        this.cmccClose = cmccClose;
     }
 
-    public void setCtccClose(int i) {       // VerifyConfig.setCtccClose(int)
-        this.ctccClose = i;
+    public void setCtccClose(int ctccClose) {
+        this.ctccClose = ctccClose;
     }
 
-    public void setCuccClose(int i) {       // VerifyConfig.setCuccClose(int)
-        this.cuccClose = i;
+    public void setCuccClose(int cuccClose) {
+        this.cuccClose = cuccClose;
     }
 
-    public void setIsClose(int i) {     // VerifyConfig.setIsClose(int)
-        this.isClose = i;
+    public void setIsClose(int isClose) {
+        this.isClose = isClose;
     }
 
-    public void setTimeOut(int i) {     // VerifyConfig.setTimeOut(int)
-        this.timeOut = i;
+    public void setTimeOut(int timeOut) {
+        this.timeOut = timeOut;
     }
 
-    public void setAccessCode(AccessCode accessCode) {      // VerifyConfig.setAccessCode(AccessCode)
+    public void setAccessCode(AccessCode accessCode) {
         this.accessCode = accessCode;
     }
 
-    public void setAutoLogin(boolean b) {       // VerifyConfig.setAutoLogin(boolean)
-        this.autoLogin = b;
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
     }
 
-    public void setUseWocucc(boolean z) {       // VerifyConfig.setUseWocucc(boolean)
-        this.useWocucc = z;
+    public void setUseWocucc(boolean useWocucc) {
+        this.useWocucc = useWocucc;
     }
 
-    public void setOpenTimeOut(int i) {     // VerifyConfig.setOpenTimeOut(int)
-        this.openTimeOut = i;
+    public void setOpenTimeOut(int openTimeOut) {
+        this.openTimeOut = openTimeOut;
     }
 
-    public void setUiSettings(UiSettings uiSettings) {      // VerifyConfig.setUiSettings(UiSettings)
+    public void setUiSettings(UiSettings uiSettings) {
         this.uiSettings = uiSettings;
     }
 
-    public void setLandUiSettings(LandUiSettings landUiSettings) {      // VerifyConfig.setLandUiSettings(LandUiSettings)
+    public void setLandUiSettings(LandUiSettings landUiSettings) {
         this.landUiSettings = landUiSettings;
     }
 
@@ -233,18 +233,18 @@ public class VerifyConfig {
         this.activityClass = activityClass;
     }
 
-    public void setEnabled(boolean enabled) {       // VerifyConfig.setEnabled(boolean)
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setOppoNet(int oppoNet) {       // VerifyConfig.setOppoNet(int)
+    public void setOppoNet(int oppoNet) {
         this.oppoNet = oppoNet;
     }
 
     /**
      * Accepts null; getNotUpload replaces it.
      */
-    public void setNotUpload(java.util.List<String> notUpload) {        // VerifyConfig.setNotUpload(List)
+    public void setNotUpload(java.util.List<String> notUpload) {
         this.notUpload = notUpload;
     }
 }
