@@ -1,6 +1,5 @@
 package com.fm.kanya.net3;
 
-import android.text.TextUtils;
 
 import com.fm.kanya.handler.FileUtils2;
 import com.fm.kanya.handler.JsonParser;
@@ -100,17 +99,13 @@ public class HttpClient {
         if (e instanceof MobCommunicator.NetworkError) {
             JsonParser jsonParser = new JsonParser();
             HashMap<String,Object> error=jsonParser.fromJson(e.getMessage());
-            int full = FileUtils2.castOrDefault(error.get("httpStatus"),-99);
+            int status = FileUtils2.castOrDefault(error.get("status"), VerifyErr.C_NETWORK_ERROR.getCode());
 
-            int code2 = FileUtils2.castOrDefault(error.get("status"), VerifyErr.C_NETWORK_ERROR.getCode());
+            String errorText = FileUtils2.castOrDefault(error.get("error"), "");
 
-            String errortmp2 = FileUtils2.castOrDefault(error.get("error"), "");
+            String message = NetworkUtils2.getErrorMessage(status, errorText);
 
-            String errorerr = FileUtils2.castOrDefault(error.get("error"), "");
-
-            String errorfull = NetworkUtils2.getErrorMessage(code2 ,  TextUtils.isEmpty(errortmp2) ? errorerr : errortmp2);
-
-            verifyException = new VerifyException(code2, errorfull, e);
+            verifyException = new VerifyException(status, message, e);
         } else {
             verifyException = new VerifyException(e);
         }
