@@ -52,19 +52,17 @@ public class BannerAdType extends BaseAdType<BannerAdListener> {
         params.fullParams = ParamsBuilder.getInstance().buildFullParams(AdRequestUtils.getBaseParams(this.context), null, qqjAdConf.getDataMap(), this.context);
         new InnerAdContentApi().request(params, this.context, new HttpCallback<InnerAdContentApi.Results>() {
             @Override
-            public void onResponse(int i, String str, InnerAdContentApi.Results results) {
-                // A non-zero status is reported as 2000010 with the text "[i] str". For example,
+            public void onResponse(int code, String msg, InnerAdContentApi.Results results) {
+                // A non-zero status is reported as 2000010 with the text "[code] msg". For example,
                 // status 5 with "busy" gives "[5] busy".
-                if (i == 0) {
-                    String str2 = "请求到的数据为空~";
-                    String str3 = "广告数据解析失败~";
+                if (code == 0) {
                     if (results != null) {
                         // With no listener the load is dropped: no view is built and
                         // adLoadListener is not told.
                         if (results.data == null || BannerAdType.this.callback == null) {
-                            AdCallback p = BannerAdType.this.callback;
-                            if (p != null) {
-                                ((BannerAdListener) p).onError(1000006, str2);
+                            AdCallback listener = BannerAdType.this.callback;
+                            if (listener != null) {
+                                ((BannerAdListener) listener).onError(1000006, "请求到的数据为空~");
                             }
                             return;
                         }
@@ -96,15 +94,15 @@ public class BannerAdType extends BaseAdType<BannerAdListener> {
                             ((BannerAdListener) BannerAdType.this.callback).onAdLoaded(BannerAdType.this.bannerView);
                         }
                     } else {
-                        AdCallback p2 = BannerAdType.this.callback;
-                        if (p2 != null) {
-                            ((BannerAdListener) p2).onError(2000010, str3);
+                        AdCallback listener = BannerAdType.this.callback;
+                        if (listener != null) {
+                            ((BannerAdListener) listener).onError(2000010, "广告数据解析失败~");
                         }
                     }
                 } else {
-                    AdCallback p3 = BannerAdType.this.callback;
-                    if (p3 != null) {
-                        ((BannerAdListener) p3).onError(2000010, "[" + i + "] " + str);
+                    AdCallback listener = BannerAdType.this.callback;
+                    if (listener != null) {
+                        ((BannerAdListener) listener).onError(2000010, "[" + code + "] " + msg);
                     }
                 }
             }
@@ -114,25 +112,25 @@ public class BannerAdType extends BaseAdType<BannerAdListener> {
                 // A network exception is reported as 1000005, and any other failure as 1000004
                 // with the exception text.
                 SmLog.error("", exc);
-                AdCallback p = BannerAdType.this.callback;
-                if (p != null) {
-                    ((BannerAdListener) p).onError(1000005, "网络异常~");
+                AdCallback listener = BannerAdType.this.callback;
+                if (listener != null) {
+                    ((BannerAdListener) listener).onError(1000005, "网络异常~");
                 }
             }
 
             @Override
             public void onFail(Exception exc) {
-                AdCallback p = BannerAdType.this.callback;
-                if (p != null) {
-                    ((BannerAdListener) p).onError(1000004, exc.toString());
+                AdCallback listener = BannerAdType.this.callback;
+                if (listener != null) {
+                    ((BannerAdListener) listener).onError(1000004, exc.toString());
                 }
                 SmLog.error("", exc);
             }
         });
         // Reported as soon as the request has been started, before the response is handled.
-        AdCallback p = this.callback;
-        if (p != null) {
-            ((BannerAdListener) p).onRequest();
+        AdCallback listener = this.callback;
+        if (listener != null) {
+            ((BannerAdListener) listener).onRequest();
         }
         return true;
     }

@@ -56,17 +56,15 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
         params.fullParams = ParamsBuilder.getInstance().buildFullParams(AdRequestUtils.getBaseParams(this.context), null, qqjAdConf.getDataMap(), this.context);
         new InnerAdContentApi().request(params, this.context, new HttpCallback<InnerAdContentApi.Results>() {
             @Override
-            public void onResponse(int i, String str, InnerAdContentApi.Results results) {
-                if (i == 0) {
-                    String str2 = "找不到该广告模板~";
-                    String str3 = "广告数据解析失败~";
+            public void onResponse(int code, String msg, InnerAdContentApi.Results results) {
+                if (code == 0) {
                     if (results != null) {
                         // With no listener the load is dropped silently: no onError, no view, and
                         // no ad info recorded.
                         if (results.data == null || NativeAdType.this.callback == null) {
-                            AdCallback p = NativeAdType.this.callback;
-                            if (p != null) {
-                                ((NativeAdListener) p).onError(1000006, "请求到的数据为空~");
+                            AdCallback listener = NativeAdType.this.callback;
+                            if (listener != null) {
+                                ((NativeAdListener) listener).onError(1000006, "请求到的数据为空~");
                                 return;
                             }
                             return;
@@ -96,19 +94,19 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
                             NativeAdType.this.adLoadListener.onAdLoad(jSONObject.toString());
                         }
                         // the template id decides which view renders the ad
-                        int i2 = smAdInfoBean.template;
+                        int template = smAdInfoBean.template;
                         // Templates 1 to 5 render as NativeWaterAdView and 6 to 8 as
                         // NativeTemplateView. Any other value builds no view here.
                         NativeAdType.this.adView = null;
-                        if (i2 == 1 || i2 == 2 || i2 == 3 || i2 == 4 || i2 == 5) {
+                        if (template == 1 || template == 2 || template == 3 || template == 4 || template == 5) {
                             NativeAdType.this.adView = new NativeWaterAdView(activity, smAdInfoBean, qqjAdConf, (NativeAdListener) NativeAdType.this.callback);
-                        } else if (i2 == 6 || i2 == 7 || i2 == 8) {
+                        } else if (template == 6 || template == 7 || template == 8) {
                             NativeAdType.this.adView = new NativeTemplateView(activity, smAdInfoBean, qqjAdConf, (NativeAdListener) NativeAdType.this.callback);
                         }
                         // When no view was built, the load is reported as 2000007.
                         if (NativeAdType.this.adView == null) {
                             if (NativeAdType.this.callback != null) {
-                                ((NativeAdListener) NativeAdType.this.callback).onError(2000007, str2);
+                                ((NativeAdListener) NativeAdType.this.callback).onError(2000007, "找不到该广告模板~");
                             }
                             return;
                         }
@@ -116,17 +114,17 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
                             ((NativeAdListener) NativeAdType.this.callback).onAdLoaded(NativeAdType.this.adView);
                         }
                     } else {
-                        AdCallback p2 = NativeAdType.this.callback;
-                        if (p2 != null) {
-                            ((NativeAdListener) p2).onError(2000010, str3);
+                        AdCallback listener = NativeAdType.this.callback;
+                        if (listener != null) {
+                            ((NativeAdListener) listener).onError(2000010, "广告数据解析失败~");
                         }
                     }
                 } else {
-                    // A non-zero status is reported as 2000010 with the text "[i] str", for
+                    // A non-zero status is reported as 2000010 with the text "[code] msg", for
                     // example "[5] busy".
-                    AdCallback p3 = NativeAdType.this.callback;
-                    if (p3 != null) {
-                        ((NativeAdListener) p3).onError(2000010, "[" + i + "] " + str);
+                    AdCallback listener = NativeAdType.this.callback;
+                    if (listener != null) {
+                        ((NativeAdListener) listener).onError(2000010, "[" + code + "] " + msg);
                     }
                 }
             }
@@ -135,9 +133,9 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
             public void onNetworkException(Exception exc) {
                 // A network exception is reported as 1000005.
                 SmLog.error("", exc);
-                AdCallback p = NativeAdType.this.callback;
-                if (p != null) {
-                    ((NativeAdListener) p).onError(1000005, "网络异常~");
+                AdCallback listener = NativeAdType.this.callback;
+                if (listener != null) {
+                    ((NativeAdListener) listener).onError(1000005, "网络异常~");
                 }
             }
 
@@ -145,18 +143,18 @@ public class NativeAdType extends BaseAdType<NativeAdListener> {
             public void onFail(Exception exc) {
                 // Any other failure is reported as 1000004, with the exception's toString as the
                 // message.
-                AdCallback p = NativeAdType.this.callback;
-                if (p != null) {
-                    ((NativeAdListener) p).onError(1000004, exc.toString());
+                AdCallback listener = NativeAdType.this.callback;
+                if (listener != null) {
+                    ((NativeAdListener) listener).onError(1000004, exc.toString());
                 }
                 SmLog.error("", exc);
             }
         });
         // Reported as soon as the request has been started. The method always returns true, so
         // failures arrive only through onError.
-        AdCallback p = this.callback;
-        if (p != null) {
-            ((NativeAdListener) p).onRequest();
+        AdCallback listener = this.callback;
+        if (listener != null) {
+            ((NativeAdListener) listener).onRequest();
         }
         return true;
     }
