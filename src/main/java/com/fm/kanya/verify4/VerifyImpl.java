@@ -335,7 +335,7 @@ public class VerifyImpl {
         loginInternal(null, listener);
     }
 
-    public void loginInternal(AuthPageListener param, final VerifyListener listener) {
+    public void loginInternal(AuthPageListener authPageListener, final VerifyListener listener) {
         // The request counter acts as a guard: 1 means no login request is running
         if (VerifyConfig.getInstance().getRequestCounter().get() != 1) {
             return;
@@ -363,21 +363,20 @@ public class VerifyImpl {
             return;
         }
 
-        VerifyException sm = VerifyPrecheck.checkSimState();
-        if (sm != null) {
-            final VerifyException simMessage = sm;
+        VerifyException simError = VerifyPrecheck.checkSimState();
+        if (simError != null) {
             MessageDispatcher.postWhat(0, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     VerifyConfig.getInstance().getRequestCounter().set(1);
-                    listener.onFailure(simMessage);
+                    listener.onFailure(simError);
                     return false;
                 }
             });
             return;
         }
 
-        if (param != null) {
+        if (authPageListener != null) {
             if (!NetworkUtils2.isNetworkAvailable(AppContext.getContext())) {
                 // With an auth page listener, network and privacy failures go to its onError with
                 // code 6119142, not to the listener. Both use the same code and text.
@@ -385,7 +384,7 @@ public class VerifyImpl {
                 MessageDispatcher.postWhat(0, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        param.onError(6119142, NetworkUtils2.getString("network_unexist", "network unopend"));
+                        authPageListener.onError(6119142, NetworkUtils2.getString("network_unexist", "network unopend"));
                         return false;
                     }
                 });
@@ -397,14 +396,14 @@ public class VerifyImpl {
                 MessageDispatcher.postWhat(0, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        param.onError(6119142, NetworkUtils2.getString("network_unexist", "network unopend"));
+                        authPageListener.onError(6119142, NetworkUtils2.getString("network_unexist", "network unopend"));
                         return false;
                     }
                 });
                 return;
             }
             // The listener is stored so finishAuthPage can report to it later.
-            AuthSession.getInstance().setAuthPageListener(param);
+            AuthSession.getInstance().setAuthPageListener(authPageListener);
         } else {
             int check = PolicyUtils.checkPrivacyStatus();
             if (check != 0) {
@@ -445,9 +444,6 @@ public class VerifyImpl {
             return;
         }
 
-        // The auth page listener is captured for the failure path, which reports through both
-        // listeners.
-        final AuthPageListener loginCallback = param;
         VerifyCallback<VerifyResult> callback = new VerifyCallback<VerifyResult>() {
             @Override
             public void onSuccess(final VerifyResult result) {
@@ -490,7 +486,7 @@ public class VerifyImpl {
                 // is reported only if loginTask is still set, and it is nulled right there, so it
                 // is reported at most once.
                 if (!OneKeyController.getInstance().getPageEnabled()) {
-                    notifyLoginFailure(loginCallback, listener, e);
+                    notifyLoginFailure(authPageListener, listener, e);
                     if (loginTask != null) {
                         loginTask.release();
                         loginTask = null;
@@ -499,7 +495,7 @@ public class VerifyImpl {
                     if (loginTask != null) {
                         loginTask.release();
                         loginTask = null;
-                        notifyLoginFailure(loginCallback, listener, e);
+                        notifyLoginFailure(authPageListener, listener, e);
                     }
                 }
             }
@@ -514,13 +510,11 @@ public class VerifyImpl {
     /**
      * Posts the failure to handleLoginError with both listeners. The last argument is always null.
      */
-    private void notifyLoginFailure(AuthPageListener param, VerifyListener listener, final VerifyException error) {
-        final AuthPageListener finalParam = param;
-        final VerifyListener listener2 = listener;
+    private void notifyLoginFailure(AuthPageListener authPageListener, VerifyListener listener, final VerifyException error) {
         MessageDispatcher.postWhat(0, new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                PreVerifyErrorHandler.handleLoginError(finalParam, listener2, error, null);
+                PreVerifyErrorHandler.handleLoginError(authPageListener, listener, error, null);
                 return false;
             }
         });
@@ -538,10 +532,10 @@ public class VerifyImpl {
 
     public void finishAuthPage() {
         OneKeyController.getInstance().finishOAuthPage();
-        AuthPageListener param = AuthSession.getInstance().getAuthPageListener();
-        if (param != null) {
+        AuthPageListener authPageListener = AuthSession.getInstance().getAuthPageListener();
+        if (authPageListener != null) {
             // An auth page listener is told of a manual finish with code 6119151.
-            param.onError(6119151, NetworkUtils2.getString("call_finish_method", " call finish method"));
+            authPageListener.onError(6119151, NetworkUtils2.getString("call_finish_method", " call finish method"));
         }
     }
 
