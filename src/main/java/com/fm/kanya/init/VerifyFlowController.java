@@ -109,7 +109,7 @@ public class VerifyFlowController {
 						 // A null pre-verify result counts as expired. Otherwise the code is
 						 // treated as expired 30 s early: with expireAt = now + 20000, 20000 -
 						 // 30000 < now, so it is re-fetched. With now + 45000 it is still used.
-						 accessCodeExpired = p.getExpireAt() - 30000 > System.currentTimeMillis() ? false: true;
+						 accessCodeExpired = p.getExpireAt() - 30000 <= System.currentTimeMillis();
 					}
 					if (accessCodeExpired) { // 缓存不可用，进行预取号
 						Logger.getInstance().log("[SecVerify] ==>%s", "No cached access code, do pre verify");
@@ -173,11 +173,10 @@ public class VerifyFlowController {
 		}
 		VerifyException simError = VerifyPrecheck.checkSimState();
 		if (simError != null) {
-			final VerifyException finalSimError = simError;
 			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
-					callback.onFailure(finalSimError);
+					callback.onFailure(simError);
 					return false;
 				}
 			});
@@ -321,11 +320,10 @@ public class VerifyFlowController {
 		}
 		VerifyException simError = VerifyPrecheck.checkSimState();
 		if (simError != null) {
-			final VerifyException finalSimError = simError;
 			MessageDispatcher.postWhat(0, new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
-					callback.onFailure(finalSimError);
+					callback.onFailure(simError);
 					return false;
 				}
 			});
