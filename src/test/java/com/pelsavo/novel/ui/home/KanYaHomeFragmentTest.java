@@ -71,9 +71,12 @@ public class KanYaHomeFragmentTest {
         assertEquals(Arrays.asList("1001", "1007", "2001", "1009", "2002"), ids(ranking.itemView4.list));
         // several guess-you-like books show side by side
         RecyclerView[] guess = {null};
-        page(home, 0).recyclerView.scrollToPosition(3);
-        await(() -> (guess[0] = page(home, 0).recyclerView.findViewById(R.id.chese_vhlayout_lv)) != null
-                && page(home, 0).guessBooks.size() > 3 && guess[0].getChildCount() > 0);
+        await(() -> {
+            // scrolled to again until it shows: a scroll before the rows below the ranking are in is lost
+            page(home, 0).recyclerView.scrollToPosition(3);
+            return (guess[0] = page(home, 0).recyclerView.findViewById(R.id.chese_vhlayout_lv)) != null
+                    && page(home, 0).guessBooks.size() > 3 && guess[0].getChildCount() > 0;
+        });
         assertTrue(guess[0].getChildCount() > 2);
     }
 
