@@ -549,7 +549,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
                 }
             } else if ("mine_click_top_list".equals(event.type)) { //我的界面-顶部列表
                 if ("应用中心".equals(event.value)) {
-                    RouteHelper.jumpWeb(this, 10);
+                    RouteHelper.jumpWeb(this, RouteHelper.WebPageType.GAME_CENTER);
                     AppEventHttpUtils.eventClickBtn(2);
                 } else if ("我的福利".equals(event.value)) {
                     if (UserInfoHelper.getInstance().isLogin(this)) {
@@ -562,7 +562,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
                 }
             } else if ("mine_click_button_list".equals(event.type)) { //我的界面-底部list
                 if ("消息".equals(event.value)) {
-                    RouteHelper.jumpWeb(this, 6);
+                    RouteHelper.jumpWeb(this, RouteHelper.WebPageType.MESSAGE);
                 } else if ("偏好设置".equals(event.value)) {
                     startActivity(new Intent(this, PreferenceActivity.class));
                 } else if ("联系客服".equals(event.value)) {

@@ -82,7 +82,7 @@ public class RouteHelper {
     public static void jumpWebCustomerService(Context context) {
         // Builds the H5 base URL plus the service page path plus the query, and opens it with type
         // 3.
-        jumpWebPage(WebPageType.TYPE_3, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.servicePagePath + "?" + BaseRequestParams.getEntityStr(context, getWebMap(context)));
+        jumpWebPage(3, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.servicePagePath + "?" + BaseRequestParams.getEntityStr(context, getWebMap(context)));
     }
 
     public static void gotoWebPage(Context context, String url) {
@@ -101,25 +101,25 @@ public class RouteHelper {
      * path; the web page itself always receives type 5 through gotoWebPage.
      */
     public static void jumpWeb(Context context, int type) {
-        if (type == WebPageType.TYPE_1) {
+        if (type == WebPageType.SEARCH) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.searchPagePath);
-        } else if (type == WebPageType.TYPE_2) {
+        } else if (type == WebPageType.AUTHENTICATION) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.authenticationPagePath);
-        } else if (type == WebPageType.TYPE_3) {
+        } else if (type == WebPageType.BIND_MOBILE) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.bindingMobilePagePath);
-        } else if (type == WebPageType.TYPE_4) {
+        } else if (type == WebPageType.FEEDBACK) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.feedbackPagePath);
-        } else if (type == WebPageType.TYPE_5) {
+        } else if (type == WebPageType.MEMBERS) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.membersPagePath);
-        } else if (type == WebPageType.TYPE_6) {
+        } else if (type == WebPageType.MESSAGE) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.messagePagePath);
-        } else if (type == WebPageType.TYPE_7) {
+        } else if (type == WebPageType.CANCEL_ACCOUNT) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.cancelAccountPagePath);
-        } else if (type == WebPageType.TYPE_8) {
+        } else if (type == WebPageType.MY_INCOME) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.myIncomePagePath);
-        } else if (type == WebPageType.TYPE_9) {
+        } else if (type == WebPageType.LUCKY_DRAW) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.luckyDrawPagePath);
-        } else if (type == WebPageType.TYPE_10) {
+        } else if (type == WebPageType.GAME_CENTER) {
             gotoWebPage(context, QqjInitInfoHelper.getInstance().getH5BaseUrl(context) + ApiEndpoints.gameCenterPagePath);
         }
     }
@@ -172,16 +172,16 @@ public class RouteHelper {
      * The numbers compared in jumpWeb; changing a value changes which page opens.
      */
     public static class WebPageType {
-        public static final int TYPE_1 = 1;
-        public static final int TYPE_2 = 2;
-        public static final int TYPE_3 = 3;
-        public static final int TYPE_4 = 4;
-        public static final int TYPE_5 = 5;
-        public static final int TYPE_6 = 6;
-        public static final int TYPE_7 = 7;
-        public static final int TYPE_8 = 8;
-        public static final int TYPE_9 = 9;
-        public static final int TYPE_10 = 10;
+        public static final int SEARCH = 1;
+        public static final int AUTHENTICATION = 2;
+        public static final int BIND_MOBILE = 3;
+        public static final int FEEDBACK = 4;
+        public static final int MEMBERS = 5;
+        public static final int MESSAGE = 6;
+        public static final int CANCEL_ACCOUNT = 7;
+        public static final int MY_INCOME = 8;
+        public static final int LUCKY_DRAW = 9;
+        public static final int GAME_CENTER = 10;
     }
 
     public static class PageType {

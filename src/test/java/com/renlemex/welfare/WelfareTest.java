@@ -90,7 +90,7 @@ public class WelfareTest {
         assertEquals(QqjInitInfoHelper.getInstance().getUserAgreementUrl(rule.context),
                 Shadows.shadowOf(agreement.webView).getLastLoadedUrl());
 
-        RouteHelper.jumpWeb(rule.context, RouteHelper.WebPageType.TYPE_8);
+        RouteHelper.jumpWeb(rule.context, RouteHelper.WebPageType.MY_INCOME);
         QqjWelfareWebViewAppActivity income = Robolectric.buildActivity(QqjWelfareWebViewAppActivity.class, next()).setup().get();
         assertEquals(View.GONE, income.titleView.getVisibility());
         String url = Shadows.shadowOf(income.webView).getLastLoadedUrl();

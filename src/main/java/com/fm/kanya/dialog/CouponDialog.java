@@ -33,7 +33,7 @@ public class CouponDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                RouteHelper.jumpWeb(activity, 5);
+                RouteHelper.jumpWeb(activity, RouteHelper.WebPageType.MEMBERS);
             }
         });
         root.addView(titleView);

@@ -135,12 +135,12 @@ public class MineFragment extends MvpFragment<MineContract.View2, UserPrecenter>
     public void onClick(View v) {
         if (v.getId() == R.id.qqj_mine_view_price) {
             if (checkLoginOrJump()) {
-                RouteHelper.jumpWeb(getContext(), 8);
+                RouteHelper.jumpWeb(getContext(), RouteHelper.WebPageType.MY_INCOME);
             }
         } else if (v.getId() == R.id.qqj_mine_view_vip) {
             //会员中心
             if (checkLoginOrJump()) {
-                RouteHelper.jumpWeb(getContext(), 5);
+                RouteHelper.jumpWeb(getContext(), RouteHelper.WebPageType.MEMBERS);
             }
         } else if (v.getId() == R.id.qqj_mine_tv_login || v.getId() == R.id.qqj_mine_lay_info) {
             if (checkLoginOrJump()) {

@@ -152,7 +152,7 @@ public class WxBindHelper {
                 DialogHelper.getInstance().dismiss();
                 ToastUtils.getInstance().show(context, "绑定成功");
                 if (data.is_bind_phone != 1) {
-                    RouteHelper.jumpWeb(context, 3);
+                    RouteHelper.jumpWeb(context, RouteHelper.WebPageType.BIND_MOBILE);
                 } else {
                     //刷新福利数据
                     EventBus.getDefault().post(new EventMessage("welfare_refresh"));

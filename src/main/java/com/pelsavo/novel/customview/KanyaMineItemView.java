@@ -73,7 +73,7 @@ public class KanyaMineItemView extends LinearLayout {
                 // nothing.
                 KanyaMineItem mineItem = list.get(position);
                 if (mineItem.name.equals("消息")) {
-                    RouteHelper.jumpWeb(context, 6);
+                    RouteHelper.jumpWeb(context, RouteHelper.WebPageType.MESSAGE);
                 } else if (mineItem.name.equals("阅读历史")) {
                     Intent intent = new Intent(KanyaMineItemView.this.context, BookHistoryActivity.class);
                     KanyaMineItemView.this.context.startActivity(intent);

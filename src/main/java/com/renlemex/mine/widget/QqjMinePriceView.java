@@ -72,7 +72,7 @@ public class QqjMinePriceView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (ensureLoggedIn()) {
-                    RouteHelper.jumpWeb(context,8);
+                    RouteHelper.jumpWeb(context, RouteHelper.WebPageType.MY_INCOME);
                 }
             }
         });
