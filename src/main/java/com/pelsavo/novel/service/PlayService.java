@@ -169,17 +169,17 @@ public class PlayService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         ListenNotificationUtils.get().initFirst(collBook,"未知");
         if (null == intent) {
-            return super.onStartCommand(intent, i, i1);
+            return super.onStartCommand(intent, flags, startId);
         }
         String bookId = intent.getStringExtra("bookid");
         if (TextUtils.isEmpty(bookId)) {
             if (null != collBook && null != chapters) {
                 handleIntentAction(intent);
             }
-            return super.onStartCommand(intent, i, i1);
+            return super.onStartCommand(intent, flags, startId);
         } else {
             if (null != collBook && !bookId.equals(collBook.get_id())) {
                 stopPlayback();
@@ -187,7 +187,7 @@ public class PlayService extends Service {
             }
             collBook = BookRepository.getInstance().getCollBook(bookId);
             if (null == collBook) {
-                return super.onStartCommand(intent, i, i1);
+                return super.onStartCommand(intent, flags, startId);
             }
             ListenProgressHelper.getInstance().setBookId(bookId);
             ListenProgressHelper.getInstance().setCover(collBook.getCover());
@@ -500,7 +500,7 @@ public class PlayService extends Service {
     public IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
 
         @Override
-        public boolean onError(IMediaPlayer arg0, int arg1, int arg2) {
+        public boolean onError(IMediaPlayer mp, int what, int extra) {
             stopPlayback();
             return true;
         }
