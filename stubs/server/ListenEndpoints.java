@@ -97,24 +97,24 @@ public class ListenEndpoints {
         int n = RATE * rules().get("audio_seconds").getAsInt();
         ByteArrayOutputStream out = new ByteArrayOutputStream(44 + n);
         out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
-        le(out, 36 + n, 4);
+        writeLittleEndian(out, 36 + n, 4);
         out.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        le(out, 16, 4);
-        le(out, 1, 2);
-        le(out, 1, 2);
-        le(out, RATE, 4);
-        le(out, RATE, 4);
-        le(out, 1, 2);
-        le(out, 8, 2);
+        writeLittleEndian(out, 16, 4);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, RATE, 4);
+        writeLittleEndian(out, RATE, 4);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, 8, 2);
         out.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
-        le(out, n, 4);
+        writeLittleEndian(out, n, 4);
         for (int i = 0; i < n; i++) {
             out.write((int) (128 + 60 * Math.sin(2 * Math.PI * hz * i / RATE)));
         }
         return out.toByteArray();
     }
 
-    private static void le(ByteArrayOutputStream out, int value, int bytes) {
+    private static void writeLittleEndian(ByteArrayOutputStream out, int value, int bytes) {
         for (int i = 0; i < bytes; i++) out.write(value >> (8 * i) & 0xff);
     }
 

@@ -230,7 +230,7 @@ public class MainActivity extends BaseAppActivity implements PushMsgCallBack {
 
         BookTimeSaveUtils.getInstance().checkDay();
         // Uses lastLay, which has been bound by the time this delayed step runs.
-        ShowLastTimeReadUtils.getInstance().sowLastTimeRead(this, lastLay); //显示上次或正在阅读状态
+        ShowLastTimeReadUtils.getInstance().showLastTimeRead(this, lastLay); //显示上次或正在阅读状态
 
         if (AppReadFiled.getInstance().getFloat(this, "speaking_num") == -0.1f) {
             AppReadFiled.getInstance().savFloat(this, "speaking_num", 1.0f);

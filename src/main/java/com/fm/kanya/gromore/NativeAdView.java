@@ -42,7 +42,7 @@ public class NativeAdView extends LinearLayout {
      * The dislike callback is bound before the ad listener is set. Binding is skipped when the
      * activity is not alive.
      */
-    private void setLister(TTNativeAd ad) {
+    private void setAdListener(TTNativeAd ad) {
         bindDislike(ad);
         ad.setTTNativeAdListener(new TTNativeExpressAdListener() {
             @Override
@@ -122,7 +122,7 @@ public class NativeAdView extends LinearLayout {
      */
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.qqj_sdk_gromore_native_layout, this);
-        setLister(ad);
+        setAdListener(ad);
 
     }
 

@@ -80,7 +80,7 @@ public class KanyaShelfFragment extends MvpFragment implements View.OnClickListe
             // The import event is reported before the permission prompt, so denied attempts are
             // counted too. The scanner opens only when the write permission passes.
             AppEventHttpUtils.importBook(1);
-            com.pelsavo.novel.utils.other.PermissionsUtils.requestWrite1(getActivity(), new PermissionsUtils.PressionCallBack() {
+            com.pelsavo.novel.utils.other.PermissionsUtils.requestStorage(getActivity(), new PermissionsUtils.PressionCallBack() {
                 @Override
                 public void call(boolean isPass) {
                     if (isPass) {

@@ -19,7 +19,7 @@ public class ShowLastTimeReadUtils {
         return INSTANCE;
     }
 
-    public void sowLastTimeRead(final Activity activity, FrameLayout lastLay) {
+    public void showLastTimeRead(final Activity activity, FrameLayout lastLay) {
         List<CollBookBean> history = BookRepository.getInstance().getHistoryBooks();
         lastLay.removeAllViews();
         if (history.isEmpty()) {

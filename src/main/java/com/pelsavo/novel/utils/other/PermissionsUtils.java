@@ -23,7 +23,7 @@ public class PermissionsUtils {
     /**
      * Storage write, asked before scanning for books to import.
      */
-    public static void requestWrite1(Activity activity, PressionCallBack callBack) {
+    public static void requestStorage(Activity activity, PressionCallBack callBack) {
         request(activity, callBack, Permissions.Group.STORAGE);
     }
 
