@@ -183,6 +183,7 @@ public class PlayService extends Service {
         } else {
             if (null != collBook && !bookId.equals(collBook.get_id())) {
                 stopPlayback();
+                chapterLoads.clear();
                 chapters = null;
             }
             collBook = BookRepository.getInstance().getCollBook(bookId);
