@@ -51,7 +51,6 @@ public class NativeTemplateView extends BaseSmNativeView {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdShowCounter.getInstance().stopTimer(NativeTemplateView.this.adInfo.id + "");
                 close(NativeTemplateView.this.listener);
             }
         });

@@ -232,9 +232,6 @@ public class NativeWaterAdView extends BaseSmNativeView implements View.OnClickL
                 AdClickHandler.getInstance().handleClick(activity, AdItemFactory.buildAdItem(adInfo));
             }
         } else if (v.getId() == R.id.sm_nativewater_closeiv) {
-            if (adInfo != null) {
-                AdShowCounter.getInstance().stopTimer(adInfo.id + "");
-            }
             close(adCallback);
         }
     }

@@ -36,7 +36,9 @@ public abstract class BaseSmNativeView extends FrameLayout {
         }
     }
 
+    /** Hidden first, so that the view's onVisibilityChanged stops its show timer, then taken out. */
     public void release() {
+        setVisibility(GONE);
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
