@@ -51,7 +51,13 @@ public class BookListAdapter extends BaseAdapter<ArrayList<HomeClassTypeBean>> {
             fragments.add(HomeBookListFragment.newInstance(builtFrom.get(i).getId(), i, tab));
             titles.add(builtFrom.get(i).getName());
         }
-        viewPager.setAdapter(new HomePagerAdapter(fragment.getChildFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new HomePagerAdapter(fragment.getChildFragmentManager(), fragments, titles) {
+            @Override
+            public long getItemId(int position) {
+                // keyed by the page's own fragment, so a rebuilt pager does not take the old sets' pages back
+                return System.identityHashCode(fragments.get(position));
+            }
+        });
         viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setTitles(titles);
         tabLayout.setViewPager(viewPager);

@@ -11,6 +11,7 @@ import com.pelsavo.novel.ui.home.fragment.v2.HomeHotFragmentV2;
 import com.renlemex.common.http.LocalServerRule;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,5 +87,21 @@ public class HomeFragmentV2Test {
         home.mTabLayout_1.titleViews.get(1).performClick();
         await(() -> page(home, 1).selecteds.size() == 3);
         assertEquals(Arrays.asList("2001", "2002", "2003"), ids(page(home, 1).selecteds));
+    }
+
+    @Test
+    public void pullingDownBuildsTheBookSetPagesAgain() throws Exception {
+        HomeFragmentV2 home = showHome();
+        await(() -> home.fragments.size() == 2 && page(home, 0).bookListAdapter.builtFrom != null);
+        await(() -> first(page(home, 0)) != null);
+        HomeBookListFragment old = first(page(home, 0));
+        Object built = page(home, 0).bookListAdapter.builtFrom;
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(page(home, 0).refreshLayout)).onRefresh(page(home, 0).refreshLayout);
+        await(() -> page(home, 0).bookListAdapter.builtFrom != built && first(page(home, 0)) != old);
+        HomeBookListFragment first = first(page(home, 0));
+        await(() -> first.dataLoaded);
+        assertEquals("11", first.id);
     }
 }
