@@ -168,7 +168,11 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                 params1.width = (int) UIUtils.getInstance(context).displayMetricsWidth;
                 textViewHolder.getAdContainer().setLayoutParams(params1);
-                if (pages.get(position).view == null) {
+                final TxtPage adPage = pages.get(position);
+                if (adPage.view != null) {
+                    AdViewUtils.removeAllViews(adPage.view);
+                    textViewHolder.getAdContainer().addView(adPage.view);
+                } else {
 
                     String position_id = "";
                     if (pages.get(position).isHeadAd) {
@@ -217,7 +221,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                                         e.printStackTrace();
                                     }
 
-                                    pages.get(position).view = nativeView;
+                                    adPage.view = nativeView;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -245,13 +249,13 @@ public class PageAdapter extends RecyclerView.Adapter<PageViewHolder> {
                                 myLoginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        pages.remove(position);
+                                        pages.remove(adPage);
                                         clickEnabled = true;
                                         notifyDataSetChanged();
                                     }
                                 });
                             } else {
-                                pages.remove(position);
+                                pages.remove(adPage);
                                 clickEnabled = true;
                                 notifyDataSetChanged();
                             }
