@@ -500,7 +500,9 @@ public class BookDetailsActivity extends BaseAppActivity<BookDetailContract.Book
         if (view.getId() == R.id.book_deatial_return_iv) {
             finish();
         } else if (view.getId() == R.id.book_deatial_more_iv) {
-            share();
+            if (collBook != null) {
+                share();
+            }
             AppEventHttpUtils.eventShelf(14, bookId);
         } else if (view.getId() == R.id.bookdeatial_zuohua_lay) {
             if (collBook != null) {
