@@ -76,8 +76,8 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginCodeContract.V
      public String verifyCode;
 
      public CountdownHandler countdownHandler;
-     public boolean countingDown = true;
-     public int secondsLeft = 60;
+     public volatile boolean countingDown = true;
+     public volatile int secondsLeft = 60;
 
     /**
      * Holds the activity only through a WeakReference, so queued messages do not keep a finished
@@ -94,9 +94,10 @@ public class QqjCodeLoginAppActivity extends BaseAppActivity<LoginCodeContract.V
         public void handleMessage(Message message) {
             super.handleMessage(message);
             QqjCodeLoginAppActivity activity = activityRef.get(); // 取出Activity引用
-            // Reaching zero clears countingDown, which ends the CountdownThread loop and brings
-            // the button back to its clickable state.
-            if (activity.secondsLeft == 0) {
+            // Reaching zero (or below, when the thread counted on before this message was read)
+            // clears countingDown, which ends the CountdownThread loop and brings the button back
+            // to its clickable state.
+            if (activity.secondsLeft <= 0) {
                 activity.countingDown = false;
                 // 倒计时结束，恢复获取验证码按钮
                 activity.getCodeButton.setBackgroundResource(R.drawable.qqj_gradients_yellow_btn_shape_22);
