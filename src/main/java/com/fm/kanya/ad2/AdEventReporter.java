@@ -196,7 +196,7 @@ public class AdEventReporter {
                 params.put("position", "app_center");
             } else if (item.getType() == AdItem.TYPE_AD) {
                 params.put("position", "");
-                params.put("", item.getAdId());
+                params.put("ad_id", item.getAdId());
                 params.put("content_id", item.getContentId());
                 params.put("plan_id", item.getPlanId());
                 params.put("advertiser_id", item.getAdvertiserId());
