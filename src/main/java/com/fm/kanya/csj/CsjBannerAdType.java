@@ -104,7 +104,7 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
                 // Only the first ad is used, which matches setAdCount(1).
                 expressAd = ads.get(0);
                 //渲染模板广告
-                bindExpressListener(adConf.getWidth(),adConf.getHeight());
+                bindExpressListener(width, height);
                 expressAd.render();
             }
         });
