@@ -44,8 +44,9 @@ public class TTNativeExpressAd {
                 if (listener instanceof AdInteractionListener) {
                     ((AdInteractionListener) listener).onAdDismiss();
                 } else if (dislike != null) {
+                    // the mark opens the dislike dialog and picks its first reason
                     dislike.onShow();
-                    dislike.onCancel();
+                    dislike.onSelected(0, "不感兴趣", false);
                 }
                 if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
             }

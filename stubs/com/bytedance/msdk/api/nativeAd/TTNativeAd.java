@@ -41,9 +41,10 @@ public class TTNativeAd {
         view.onClose = new Runnable() {
             @Override
             public void run() {
+                // the mark opens the dislike dialog and picks its first reason
                 if (dislike != null) {
                     dislike.onShow();
-                    dislike.onCancel();
+                    dislike.onSelected(0, "不感兴趣");
                 }
             }
         };

@@ -173,8 +173,8 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
     }
 
     /**
-     * The dislike dialog is attached only if the activity is valid at this moment. Cancelling it
-     * is reported to the caller as a close.
+     * The dislike dialog is attached only if the activity is valid at this moment. Picking a reason
+     * in it is reported to the caller as a close; cancelling it keeps the banner.
      */
     private void bindDislikeListener(boolean customStyle) {
         Activity curActivity = activityRef.get();
@@ -187,14 +187,14 @@ public class CsjBannerAdType extends BaseAdType<BannerAdListener> {
 
                 @Override
                 public void onSelected(int position, String value,boolean enforce) {
-
+                    if(callback != null){
+                        ((BannerAdListener)callback).onClose();
+                    }
                 }
 
                 @Override
                 public void onCancel() {
-                    if(callback != null){
-                        ((BannerAdListener)callback).onClose();
-                    }
+
                 }
             });
         }

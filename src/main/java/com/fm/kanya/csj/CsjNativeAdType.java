@@ -131,13 +131,13 @@ public class CsjNativeAdType extends BaseAdType<NativeAdListener> {
 
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
+                    if (callback != null) {
+                        ((NativeAdListener) callback).onClose();
+                    }
                 }
 
                 @Override
                 public void onCancel() {
-                    if (callback != null) {
-                        ((NativeAdListener) callback).onClose();
-                    }
                 }
             });
         }

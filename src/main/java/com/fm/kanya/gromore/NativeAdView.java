@@ -141,15 +141,15 @@ public class NativeAdView extends LinearLayout {
 
             @Override
             public void onSelected(int position, String value) {
-
+                // Only a picked reason is forwarded, as onClose. The other dislike events are ignored.
+                if(listener!=null){
+                    listener.onClose();
+                }
             }
 
             @Override
             public void onCancel() {
-                // Only cancel is forwarded, as onClose. The other dislike events are ignored.
-                if(listener!=null){
-                    listener.onClose();
-                }
+
             }
 
             @Override
