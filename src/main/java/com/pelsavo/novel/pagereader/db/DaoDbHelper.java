@@ -4,6 +4,8 @@ import com.pelsavo.novel.app.MyApplication;
 import com.pelsavo.novel.bean.book.greendao.DaoMaster;
 import com.pelsavo.novel.bean.book.greendao.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Opens the book database (greenDAO over SQLiteOpenHelper) once per process and hands out its session.
  */
@@ -13,7 +15,13 @@ public class DaoDbHelper {
     private final DaoSession mSession;
 
     private DaoDbHelper() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getInstance(), DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(MyApplication.getInstance(), DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // a newer schema keeps the stored books and progress; only the tables it adds are made
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         mSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsavo.novel.R;
 import com.pelsavo.novel.bean.book.CollBookBean;
 import com.pelsavo.novel.bean.book.ShelBookBean;
+import com.pelsavo.novel.bean.book.greendao.DaoMaster;
 import com.pelsavo.novel.pagereader.db.BookRepository;
+import com.pelsavo.novel.pagereader.db.DaoDbHelper;
 import com.pelsavo.novel.ui.book.ReadActivity;
 import com.renlemex.common.UserInfoHelper;
 import com.renlemex.common.http.LocalServerRule;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,6 +135,29 @@ public class ShelfTest {
         LocalServerRule.await(() -> shelf.shown > shown); // the request failed, and the shelf reloaded
         assertEquals(1, BookRepository.getInstance().getForUidCollBooks().size());
         BookRepository.getInstance().delUserBookBean("1001"); // the database outlives the test
+    }
+
+    @Test
+    public void aBookStoredBeforeAnUpdateOfTheDatabaseIsKept() throws Exception {
+        // the book database of an earlier version of the app, holding a shelved book
+        SQLiteDatabase earlier = new SQLiteOpenHelper(rule.context, "book_db", null, DaoMaster.SCHEMA_VERSION - 1) {
+            public void onCreate(SQLiteDatabase db) {
+                DaoMaster.createAllTables(new StandardDatabase(db), false);
+            }
+
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        }.getWritableDatabase();
+        CollBookBean book = new CollBookBean();
+        book.set_id("1001");
+        book.setName("山海行");
+        book.setShelfstate(1);
+        new DaoMaster(new StandardDatabase(earlier)).newSession().getCollBookBeanDao().insert(book);
+        earlier.close();
+        ReflectionHelpers.setStaticField(DaoDbHelper.class, "sInstance", null); // the app starts after its update
+        ReflectionHelpers.setStaticField(BookRepository.class, "sInstance", null);
+        assertEquals("山海行", BookRepository.getInstance().getCollBook("1001").getName());
+        BookRepository.getInstance().deleteCollBook(BookRepository.getInstance().getCollBook("1001"));
     }
 
     @Test
