@@ -131,6 +131,8 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
 
     private void cacheAccessCode(AccessCode accessCode) {
         this.accessCode = accessCode;
+        // the page was built before the code came; built again, it shows the code's masked number
+        initPageView();
     }
 
 
