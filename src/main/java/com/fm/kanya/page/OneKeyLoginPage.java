@@ -131,8 +131,8 @@ public class OneKeyLoginPage extends BaseLoginPage implements VerifyPageHandler 
 
     private void cacheAccessCode(AccessCode accessCode) {
         this.accessCode = accessCode;
-        // the page was built before the code came; built again, it shows the code's masked number
-        initPageView();
+        // the page was built before the code came; its label now shows the code's masked number
+        pageView.number.setText(getOperator());
     }
 
 

@@ -14,11 +14,12 @@ import com.fm.kanya.verify2.NetworkUtils2;
  * requests the login token) and an "other way" button (the handler reports 6119152).
  */
 public class OperatorPageView extends LinearLayout {
+    public final TextView number;
 
     public OperatorPageView(Context context, final VerifyPageHandler handler) {
         super(context);
         setOrientation(VERTICAL);
-        TextView number = new TextView(context);
+        number = new TextView(context);
         number.setText(handler.getOperator());
         addView(number);
         Button login = new Button(context);
