@@ -157,7 +157,7 @@ public class ShelfTest {
         ReflectionHelpers.setStaticField(DaoDbHelper.class, "sInstance", null); // the app starts after its update
         ReflectionHelpers.setStaticField(BookRepository.class, "sInstance", null);
         assertEquals("山海行", BookRepository.getInstance().getCollBook("1001").getName());
-        BookRepository.getInstance().deleteCollBook(BookRepository.getInstance().getCollBook("1001"));
+        BookRepository.getInstance().deleteCollBook(book);
     }
 
     @Test
